@@ -1,0 +1,153 @@
+package app.cosmic.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import app.dialog.RequestCodeType.HARD_UPDATE
+import app.extras.ExtraRoutes
+import app.locals.LocalSnackbarHostKey
+import app.navigation.AccountRoutes
+import app.navigation.ComposableRoutes
+import app.navigation.DialogRoutes
+import app.navigation.LogOutRoute
+import app.navigation.MultiRoutes
+import app.navigation.NavGraphInstaller
+import app.navigation.PlaceholderRoutes
+import app.navigation.SecondaryRoutes
+import app.navigation.SettingsRoutes
+import app.navigation.addCampaignDeepLinkRoutes
+import app.navigation.addCampaignDetailsGraph
+import app.navigation.addCampaignListGraph
+import app.navigation.addCampaignStoreRoute
+import app.navigation.addCampaignsRoute
+import app.navigation.addFtueDialog
+import app.navigation.addFtueRoute
+import app.navigation.addProgressRoute
+import app.navigation2.CampaignDetailsRoute
+import app.navigation2.CosmicRoute
+import app.navigation2.navigateToRoute
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.RequestCode
+
+@Composable
+fun CosmicNavHost(
+    startDestination: CosmicRoute,
+    modifier: Modifier = Modifier,
+    onEvent: (UiEvent) -> Unit,
+) {
+    // The local must hold a NavHostController, or this cast throws ClassCastException.
+    val navController = LocalSnackbarHostKey.current as NavHostController
+    // Callbacks registered in the graph builder and the effect below read this, so they always
+    // reach the latest onEvent.
+    val currentOnEvent by rememberUpdatedState(onEvent)
+
+    // Starts as null before any entry is emitted; the effect skips null, so no event fires for it.
+    val currentNavController by navController.currentBackStackEntryFlow.collectAsStateWithLifecycle(
+        initialValue = null,
+    )
+    // Keyed on the entry, so this reruns and reports the destination on every back stack change.
+    LaunchedEffect(currentNavController) {
+        currentNavController
+            ?.destination
+            ?.let { destination ->
+                currentOnEvent.invoke(
+                    UiEvent.CurrentBackStackEntryChanged(destination),
+                )
+            }
+    }
+    NavHost(
+        navController = navController,
+        startDestination = startDestination,
+        modifier = modifier,
+    ) {
+        addCampaignDeepLinkRoutes()
+        addFtueRoute()
+        addFtueDialog(
+            navigateToCampaign = { campaignId, packageName, isFtueFlow ->
+                navController.popBackStack()
+                navigateToRoute(
+                    navController,
+                    CampaignDetailsRoute(campaignId, packageName, isFtueFlow = isFtueFlow),
+                )
+            },
+            onPrimaryButtonClick = {
+                currentOnEvent.invoke(UiEvent.OnFtueDismiss)
+            },
+            onSecondaryButtonClick = {
+                currentOnEvent.invoke(UiEvent.OnFtueErrorToLaunchStore)
+            },
+        )
+        addCampaignsRoute()
+        addProgressRoute()
+        addCampaignDetailsGraph(
+            setIsToolbarVisible = {
+                currentOnEvent.invoke(
+                    UiEvent.SetToolbarVisibility(
+                        isVisible = it,
+                    ),
+                )
+            },
+        )
+        addCampaignListGraph()
+        addCampaignStoreRoute()
+        // Play Store launch is reported as a primary click with the fixed HARD_UPDATE code, so one
+        // handler serves both dialog kinds.
+        DialogRoutes.addHardUpdateRoute(
+            navGraphBuilder = this,
+            launchPlayStore = {
+                currentOnEvent.invoke(
+                    UiEvent.DialogButtonClick.OnPrimaryButtonClick(
+                        requestCode = RequestCode(
+                            HARD_UPDATE.code,
+                        ),
+                    ),
+                )
+            },
+        )
+        DialogRoutes.addRequestCodeDialog(
+            navGraphBuilder = this,
+            onPositiveClick = { requestCode ->
+                currentOnEvent.invoke(
+                    UiEvent.DialogButtonClick.OnPrimaryButtonClick(
+                        requestCode = requestCode,
+                    ),
+                )
+            },
+            onNegativeClick = { requestCode ->
+                currentOnEvent.invoke(
+                    UiEvent.DialogButtonClick.OnSecondaryButtonClick(
+                        requestCode = requestCode,
+                    ),
+                )
+            },
+            onDismiss = { requestCode ->
+                navController.popBackStack()
+            },
+        )
+        PlaceholderRoutes.addPlaceholderRoute(this)
+        AccountRoutes.addAccountRoute(this)
+        ComposableRoutes.addComposableRoute(this)
+        MultiRoutes.addProfileRoute(this)
+        MultiRoutes.addSettingsRoutes(this)
+        MultiRoutes.addProfileRoutes(this)
+        SecondaryRoutes.addSupportRoute(this)
+        SecondaryRoutes.addHomeRoute(this)
+        SecondaryRoutes.addSecondaryRoutes(this)
+        // Settings and the logout route send the same LogOut event.
+        SettingsRoutes.addSettingsRoute(this) {
+            currentOnEvent.invoke(UiEvent.LogOut)
+        }
+        LogOutRoute.addLogOutRoute(this) {
+            currentOnEvent.invoke(UiEvent.LogOut)
+        }
+        NavGraphInstaller.installNavGraph(
+            builder = this,
+        )
+        ExtraRoutes.addExtraRoutes(this)
+        ExtraRoutes.addExtraDestinations(this)
+    }
+}

@@ -1,0 +1,12 @@
+package app.cosmic.compose
+
+import toolbar.ToolbarButtonType
+import ui.R
+
+/**
+ * By default the title is the empty string resource and the button is HAMBURGER.
+ */
+data class ToolbarConfig(
+    val title: Int = R.string.empty,
+    val buttonType: ToolbarButtonType = ToolbarButtonType.HAMBURGER,
+)

@@ -1,0 +1,8 @@
+package app.earning
+
+/**
+ * Models a screenshot url.
+ */
+data class Screenshot(
+    val url: String?,
+)

@@ -1,0 +1,13 @@
+package app.featureflag
+
+import com.devcycle.sdk.android.api.DevCycleClient
+import com.devcycle.sdk.android.model.Variable
+
+/**
+ * With a null client the variable is null, so resolveValue returns false.
+ */
+class CredentialManagerFlag(
+    private val client: DevCycleClient?,
+    override val defaultValue: Boolean = false,
+    override val variable: Variable<Boolean>? = client?.variable("credential-manager-android", false),
+) : RemoteFlag()

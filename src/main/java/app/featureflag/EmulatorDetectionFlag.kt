@@ -1,0 +1,13 @@
+package app.featureflag
+
+import com.devcycle.sdk.android.api.DevCycleClient
+import com.devcycle.sdk.android.model.Variable
+
+/**
+ * Defaults to true, so detection stays on when client is null.
+ */
+class EmulatorDetectionFlag(
+    private val client: DevCycleClient?,
+    override val defaultValue: Boolean = true,
+    override val variable: Variable<Boolean>? = client?.variable("emulator-detection-enabled", true),
+) : RemoteFlag()

@@ -1,0 +1,60 @@
+package app.mvi
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
+
+abstract class StatefulViewModel(private val savedState: SavedStateHandle) : ViewModel() {
+    /**
+     * Lazy so that subclass fields read by createInitialState are set before it runs.
+     */
+    private val stateFlowLazy by lazy { MutableStateFlow(createInitialState()) }
+    /**
+     * Single effect slot: a new effect replaces an unconsumed one, and re-emitting an equal value
+     * doesn't notify collectors.
+     */
+    private val pendingEffect = MutableStateFlow<PhoneVerificationAction?>(null)
+    val effects = pendingEffect.asStateFlow()
+    abstract fun createInitialState(): UiState
+    fun getSavedValue(key: String): Any? {
+        return savedState[key]
+    }
+    protected val state: UiState
+        get() = stateFlow.value
+    open val stateFlow: StateFlow<UiState>
+        get() = stateFlowLazy.asStateFlow()
+    protected val mutableState: MutableStateFlow<UiState>
+        get() = stateFlowLazy
+    fun clearEffect() {
+        pendingEffect.value = null
+    }
+    fun saveValue(key: String, value: Any?) {
+        savedState[key] = value
+    }
+    protected fun PhoneVerificationAction.sendEffect() {
+        emitEffect(this)
+    }
+    protected fun emitEffect(effect: PhoneVerificationAction) {
+        pendingEffect.value = effect
+    }
+    protected fun updateState(reducer: (UiState) -> UiState) {
+        val stateFlow = mutableState
+        // Retries until no concurrent update intervened, so the reducer may run several times and
+        // should have no side effects.
+        while (true) {
+            val currentState = stateFlow.value
+            val newState = reducer(currentState)
+            if (stateFlow.compareAndSet(currentState, newState)) break
+        }
+    }
+    fun Flow<UiState>.stateIn(started: SharingStarted): StateFlow<UiState> {
+        // Seeds with a fresh initial state, not the current one.
+        return stateIn(viewModelScope, started, createInitialState())
+    }
+}

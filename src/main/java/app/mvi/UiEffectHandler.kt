@@ -1,0 +1,25 @@
+package app.mvi
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.StateFlow
+
+object UiEffectHandler {
+@Composable
+fun handleUiEffects(
+    effectFlow: StateFlow<PhoneVerificationAction?>,
+    onEffect: suspend (PhoneVerificationAction) -> Unit,
+    onEffectConsumed: () -> Unit
+) {
+    val pendingEffect = effectFlow.collectAsStateWithLifecycle()
+    // Keyed on the effect, so a new effect cancels handling of the previous one, and consume is
+    // skipped if onEffect is cancelled.
+    LaunchedEffect(pendingEffect.value) {
+        pendingEffect.value?.let { effect ->
+            onEffect(effect)
+            onEffectConsumed()
+        }
+    }
+}
+}

@@ -1,0 +1,16 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import earnings.UserEarningsRoute
+import scope.ComposableScope
+
+/**
+ * Member extension on ComposableScope, reachable only inside with(ProfileLambda3).
+ */
+internal object ProfileLambda3 {
+    @Composable
+    operator fun ComposableScope.invoke(entry: NavBackStackEntry) {
+        UserEarningsRoute()
+    }
+}

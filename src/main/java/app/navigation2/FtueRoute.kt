@@ -1,0 +1,9 @@
+package app.navigation2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * First-time-user experience flow.
+ */
+@Serializable
+data class FtueRoute(val isNewUser: Boolean = false) : CosmicRoute

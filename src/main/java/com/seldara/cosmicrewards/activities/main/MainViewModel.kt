@@ -1,0 +1,175 @@
+package com.seldara.cosmicrewards.activities.main
+
+import analytics.EventTracker
+import android.app.Application
+import android.provider.Settings
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.LoginRepository
+import app.auth.ProfileRepository
+import app.designsystem.utils.ThemeMode
+import app.designsystem.utils.applyTheme
+import app.featureflag.FeatureFlagManager
+import app.featureflag.model.PlaytimeMode
+import app.permissions2.PermissionChecker
+import app.permissions2.PermissionStateManager
+import app.prefs2.PreferencesStore
+import app.ui.util.canPostNotifications
+import app.util.DispatcherProvider
+import com.seldara.cosmicrewards.workManager.UpdateSuppressedCampaignsWorker
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import models.BuildConfigInfo
+import session.TokenDao
+
+internal class MainViewModel(
+  private val app: Application,
+  private val loginRepository: LoginRepository,
+  private val profileRepository: ProfileRepository,
+  private val tokenDao: TokenDao,
+  private val dispatcherProvider: DispatcherProvider,
+  private val featureFlagManager: FeatureFlagManager,
+  private val eventTracker: EventTracker,
+  private val buildConfigInfo: BuildConfigInfo,
+) : AndroidViewModel(app) {
+  //region State
+  private val trackingCommandFlow = MutableStateFlow<TrackingServiceCommand?>(null)
+  /**
+   * StateFlow drops a value equal to the current one, so a repeated command is not re-emitted
+   * until clearTrackingCommand resets it to null.
+   */
+  val trackingCommands: StateFlow<TrackingServiceCommand?> = trackingCommandFlow.asStateFlow()
+  var firstLaunch = true
+    private set
+  //endregion
+
+  //region Init
+  init {
+    applyStoredTheme()
+    identifyUser()
+    viewModelScope.launch { trackAppOpen() }
+
+    // This is checked once, when the ViewModel is created; logging in later does not schedule the
+    // worker from here.
+    if (featureFlagManager.getPlaytimeMode() == PlaytimeMode.PlaytimeOptional && isLoggedIn()) {
+      UpdateSuppressedCampaignsWorker.schedule(app)
+    }
+  }
+  //endregion
+
+  //region Setup / Screen Method
+  private fun isLoggedIn(): Boolean = loginRepository.isLoggedIn()
+  private fun applyStoredTheme() =
+    viewModelScope.launch(dispatcherProvider.io) {
+      // Only the first boot gets the default dark theme and has it saved; later launches leave the
+      // theme alone here.
+      if (PreferencesStore.isFirstBoot(app)) {
+        val defaultMode = ThemeMode.DARK
+
+        withContext(dispatcherProvider.main) {
+          applyTheme(themeMode = defaultMode, context = app)
+        }
+
+        // The theme is stored by ordinal, so reordering ThemeMode changes what stored values mean.
+        PreferencesStore.setDvcThemeMode(app, defaultMode.ordinal)
+      }
+    }
+
+  private suspend fun trackAppOpen() {
+    withContext(dispatcherProvider.io) {
+      val profile = profileRepository.getProfile()
+
+      val attributes =
+        mutableMapOf<String, Any>("stardust_balance" to (profile?.stardustLifetimeEarnings ?: "-"))
+      val flagMap = featureFlagManager.fetchAllVariables()
+      // Flag entries go in after the balance, so a flag named "stardust_balance" would replace it.
+      attributes.putAll(flagMap)
+
+      eventTracker.apply {
+        trackEvent("app_open", attributes)
+        trackFlags(flagMap, eventNamePrefix = "ff")
+        trackEvent(mapOf("version_code" to buildConfigInfo.versionCode))
+      }
+    }
+  }
+  //endregion
+
+  //region Public Methods
+  fun clearTrackingCommand() {
+    trackingCommandFlow.value = null
+  }
+
+  fun markNotFirstLaunch() {
+    firstLaunch = false
+  }
+
+  fun isOnboardingComplete(): Boolean = loginRepository.isOnboardingComplete()
+
+  fun identifyUser() {
+    loginRepository.getTrackerInfo().run {
+      // A null id leaves the tracker's current value unchanged.
+      userId?.let { eventTracker.setUserId(it) }
+      deviceId?.let { eventTracker.setDeviceId(it) }
+    }
+  }
+
+  fun setTrackingEnabled(enabled: Boolean) {
+    val cmd =
+      if (enabled) TrackingServiceCommand.StartTrackingService
+      else TrackingServiceCommand.StopTrackingService
+
+    trackingCommandFlow.value = cmd
+  }
+
+  fun requestPermissionChecks() =
+    viewModelScope.launch {
+      // Without a stored token, none of the three permission states is synced.
+      if (!tokenDao.hasToken()) return@launch
+
+      PermissionStateManager.syncUsagePermission(
+        granted = PermissionChecker.hasUsageStatsAccess(app),
+        context = app,
+        eventTracker = eventTracker,
+      )
+      PermissionStateManager.syncOverlayPermission(
+        granted = Settings.canDrawOverlays(app),
+        context = app,
+        eventTracker = eventTracker,
+      )
+      PermissionStateManager.syncNotificationPermission(
+        granted = app.canPostNotifications(),
+        context = app,
+        eventTracker = eventTracker,
+      )
+    }
+  //endregion
+
+  //region Nested Classes
+  sealed class TrackingServiceCommand {
+    data object StartTrackingService : TrackingServiceCommand()
+
+    data object StopTrackingService : TrackingServiceCommand()
+  }
+
+  /**
+   * The strings are the tracked event names; renaming a constant leaves them unchanged.
+   */
+  enum class NavClickEvent(val eventName: String) {
+    MAIN_DISCOVERY_PRESSED("click_nav_app"),
+    SHOP_PRESSED("click_nav_shop"),
+    PROFILE_PRESSED("click_nav_profile"),
+    MY_REWARDS_PRESSED("click_nav_my_rewards"),
+    NOTIFICATIONS_PRESSED("click_nav_notifications"),
+    SETTINGS_PRESSED("click_nav_settings"),
+    TERMS_PRESSED("click_nav_terms"),
+    DEBUG_PRESSED("click_nav_debug"),
+    TUTORIAL_PRESSED("click_nav_ftue"),
+    SUPPORT_PRESSED("click_nav_support"),
+    PRIVACY_POLICY_PRESSED("click_nav_privacy_policy"),
+  }
+  //endregion
+  companion object
+}

@@ -1,0 +1,16 @@
+package com.seldara.cosmicrewards.core.data.games.dto
+
+import Zc.g_2
+
+@g_2(generateAdapter = true)
+internal data class GroupDTO(
+    val id: String,
+    val name: String,
+    val template: String,
+    val campaigns: List<CampaignDTO>
+) {
+        /**
+         * Empty companion exists so GroupDTO.mock can be declared as an extension.
+         */
+        companion object
+}

@@ -1,0 +1,78 @@
+package earnings.ui
+
+import Ve.a_2
+import Ye.i_2
+import analytics.EventTracker
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import api.result.ApiResult
+import app.auth.EarningsRepository
+import app.mvi.StatefulViewModel
+import app.navigation2.CampaignDetailsRoute
+
+class EarningsViewModel(
+    savedStateHandler: SavedStateHandle,
+    eventTracker: EventTracker,
+    private val earningsRepository: EarningsRepository
+) : StatefulViewModel<EarningsUiState, CampaignsEvent, EarningsEffect>(savedStateHandler) {
+
+    companion object;
+
+    /**
+     * Loading starts as soon as the view model is created, and the screen event is tracked once
+     * per instance.
+     */
+    init {
+        loadEarnings()
+        eventTracker.trackEvent("See All Earnings", "UserEarningsFragment")
+    }
+
+    override fun createInitialState(): EarningsUiState = EarningsUiState()
+
+    fun onEvent(event: CampaignsEvent) {
+        // Refresh navigates to the campaign details for event.id; CampaignClicked only clears the
+        // current effect.
+        when (event) {
+
+            is CampaignsEvent.Refresh -> postEffect(EarningsEffect.Navigate(CampaignDetailsRoute(event.id.toString())))
+            CampaignsEvent.Retry -> {
+                // Flags are reset first so the error view gives way to loading while the retry
+                // runs.
+                updateState { withLoading(it) }
+                loadEarnings()
+            }
+            CampaignsEvent.CampaignClicked -> clearEffect()
+        }
+    }
+
+    private fun withLoading(state: EarningsUiState): EarningsUiState =
+        state.copy(isLoading = true, isError = false)
+
+    private fun loadEarnings() = i_2.d(viewModelScope) {
+        when (val result = earningsRepository.getUserEarnings()) {
+            is ApiResult.Success -> {
+                val analyticsEarnings = a_2.d(
+                    result.value,
+                )
+
+                // Both flags are cleared, so a successful retry leaves the error state.
+                updateState {
+                    it.copy(
+                        userEarnings = analyticsEarnings,
+                        isLoading = false,
+                        isError = false
+                    )
+                }
+            }
+
+            is ApiResult.ApiError -> {
+                // The earnings already shown are kept; only the flags change, and a one-off
+                // ShowLoadError follows.
+                updateState {
+                    it.copy(isLoading = false, isError = true)
+                }
+                sendEffect(EarningsEffect.ShowLoadError)
+            }
+        }
+    }
+}
