@@ -100,7 +100,7 @@ class SessionStorage(private val prefs: SharedPreferences) : TokenDao {
      * Returns null rather than "Bearer null" when no token is stored. For example, token "abc"
      * yields "Bearer abc".
      */
-    override fun getBearerToken(): String? = "Bearer ${getAccessToken() ?: return null}"
+    override fun getBearerToken(): String? = getAccessToken()?.let { "Bearer $it" }
 
     override fun setAccessToken(accessToken: String?) {
         prefs.edit().putString(ACCESS_TOKEN_KEY, accessToken).apply()
