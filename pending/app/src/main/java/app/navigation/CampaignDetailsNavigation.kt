@@ -10,9 +10,9 @@ import app.installprogress.appInstallProgressDialog
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.DebugCampaignDetailsRoute
 import app.navigation2.InstallProgressDialogRoute
-import app.navigation2.enterBackTransition
-import app.navigation2.forwardEnterTransition
-import app.navigation2.forwardExitTransition
+import app.navigation2.slideInFromStart
+import app.navigation2.slideInFromEnd
+import app.navigation2.slideOutToStart
 import com.seldara.cosmicrewards.core.models.campaign.Store
 import kotlin.reflect.typeOf
 
@@ -30,9 +30,9 @@ internal fun NavGraphBuilder.addCampaignDetailsGraph(
             navDeepLink<CampaignDetailsRoute>(basePath = "sampleapp://campaigns"),
             navDeepLink<CampaignDetailsRoute>(basePath = "https://app.sampleapp.example/campaigns")
         ),
-        enterTransition = { forwardEnterTransition() },
-        popEnterTransition = { enterBackTransition() },
-        popExitTransition = { forwardExitTransition() }
+        enterTransition = { slideInFromEnd() },
+        popEnterTransition = { slideInFromStart() },
+        popExitTransition = { slideOutToStart() }
     ) {
         showCampaignDetails(setToolbarVisibility = setToolbarVisibility)
     }
@@ -44,8 +44,8 @@ internal fun NavGraphBuilder.addCampaignListGraph(
     // DebugCampaignDetailsRoute in code.
     composable<DebugCampaignDetailsRoute>(
         deepLinks = emptyList(),
-        enterTransition = { forwardEnterTransition() },
-        popExitTransition = { forwardExitTransition() },
+        enterTransition = { slideInFromEnd() },
+        popExitTransition = { slideOutToStart() },
         content = { debugCampaignDetailsScreen() }
     )
 }

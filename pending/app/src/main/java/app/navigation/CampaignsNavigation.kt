@@ -10,18 +10,17 @@ import app.navigation2.CampaignsRoute
 import app.navigation2.DebugCampaignsMainDiscoveryRoute
 import app.navigation2.FtueRoute
 import app.navigation2.MyGamesRoute
-import app.navigation2.enterBackTransition
-import app.navigation2.exitBackTransition
-import app.navigation2.forwardEnterTransition
-import app.navigation2.forwardExitTransition
-import app.navigation2.returnEnterTransition
+import app.navigation2.slideInFromStart
+import app.navigation2.slideOutToEnd
+import app.navigation2.slideInFromEnd
+import app.navigation2.slideOutToStart
 import ftue.FtueScreen
 
 internal fun NavGraphBuilder.addFtueRoute() {
     composable<CampaignsRoute>(
-        enterTransition = { forwardEnterTransition() },
-        popEnterTransition = { returnEnterTransition() },
-        popExitTransition = { forwardExitTransition() }
+        enterTransition = { slideInFromEnd() },
+        popEnterTransition = { slideInFromStart() },
+        popExitTransition = { slideOutToStart() }
     ) {}
 }
 
@@ -33,8 +32,8 @@ internal fun NavGraphBuilder.addCampaignDeepLinkRoutes() {
             navDeepLink<CampaignsMainDiscoveryRoute>(basePath = "sampleapp://campaigns"),
             navDeepLink<CampaignsMainDiscoveryRoute>(basePath = "https://app.sampleapp.example/campaigns")
         ),
-        enterTransition = { enterBackTransition() },
-        popExitTransition = { exitBackTransition() },
+        enterTransition = { slideInFromStart() },
+        popExitTransition = { slideOutToEnd() },
         content = { CampaignsComposables.CampaignsMainDiscoveryScreen() }
     )
 }
@@ -42,8 +41,8 @@ internal fun NavGraphBuilder.addCampaignDeepLinkRoutes() {
 internal fun NavGraphBuilder.addCampaignsRoute() {
     composable<DebugCampaignsMainDiscoveryRoute>(
         deepLinks = emptyList(),
-        enterTransition = { forwardEnterTransition() },
-        popExitTransition = { forwardExitTransition() },
+        enterTransition = { slideInFromEnd() },
+        popExitTransition = { slideOutToStart() },
         content = { CampaignsComposables.DebugCampaignsMainDiscoveryScreen() }
     )
 }
@@ -73,8 +72,8 @@ internal fun NavGraphBuilder.addFtueDialog(
 internal fun NavGraphBuilder.addProgressRoute() {
     composable<MyGamesRoute>(
         deepLinks = emptyList(),
-        enterTransition = { forwardEnterTransition() },
-        popExitTransition = { forwardExitTransition() },
+        enterTransition = { slideInFromEnd() },
+        popExitTransition = { slideOutToStart() },
         content = { CampaignsComposables.MyGamesRouteScreen() }
     )
 }

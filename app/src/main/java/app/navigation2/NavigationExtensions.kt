@@ -1,13 +1,13 @@
 package app.navigation2
 
-import a2.m_2
-import a2.q_2
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.Navigator
+import androidx.navigation.PopUpToBuilder
 import logging.Logger
 import kotlin.reflect.KClass
 
@@ -23,7 +23,7 @@ fun NavDestination.hasAnyRoute(vararg routes: KClass<*>): Boolean =
 fun NavDestination.hasNoRoute(vararg routes: KClass<*>): Boolean =
     routes.none { this.hasRoute(it) }
 
-fun m_2.navigateSafely(
+fun NavController.navigateSafely(
     route: CosmicRoute,
     navOptions: NavOptions? = null,
     extras: Navigator.Extras? = null
@@ -31,24 +31,24 @@ fun m_2.navigateSafely(
     // Any Exception from navigating is logged and swallowed, so callers never see a failed
     // navigation.
     try {
-        this.T(route, navOptions, extras)
+        this.navigate(route, navOptions, extras)
     } catch (e: Exception) {
-        Logger.log.d(e, "NavigationExtensions safeNavigate (navOptions null = ${navOptions == null}) ")
+        Logger.d(e, "NavigationExtensions safeNavigate (navOptions null = ${navOptions == null}) ")
     }
 }
 
 /**
  * Same swallow-and-log rule as navigateSafely, but the options come from a builder.
  */
-fun m_2.navigateSafelyWith(route: CosmicRoute, builder: NavOptionsBuilder.() -> Unit) {
+fun NavController.navigateSafelyWith(route: CosmicRoute, builder: NavOptionsBuilder.() -> Unit) {
     try {
-        this.U(route, builder)
+        this.navigate(route, builder)
     } catch (e: Exception) {
-        Logger.log.d(e, "NavigationExtensions safeNavigate with builder: ")
+        Logger.d(e, "NavigationExtensions safeNavigate with builder: ")
     }
 }
 
-fun m_2.navigateWithStartPopUp(
+fun NavController.navigateWithStartPopUp(
     route: CosmicRoute,
     startDestination: CosmicRoute
 ) {
@@ -62,21 +62,21 @@ fun m_2.navigateWithStartPopUp(
 }
 
 // Pops the back stack up to the graph's start destination before navigating.
-fun m_2.navigateAndPopUpTo(
+fun NavController.navigateAndPopUpTo(
     route: CosmicRoute,
     inclusive: Boolean
 ) {
     navigateSafelyWith(route) { buildStartPopUpOptions(this@navigateAndPopUpTo, inclusive) }
 }
 
-private fun NavOptionsBuilder.buildStartPopUpOptions(navController: m_2, inclusive: Boolean) {
-    popUpTo(navController.H().findStartDestination().id) {
+private fun NavOptionsBuilder.buildStartPopUpOptions(navController: NavController, inclusive: Boolean) {
+    popUpTo(navController.graph.findStartDestination().id) {
         this.setPopUpInclusive(inclusive)
     }
-    d(true)
-    g(true)
+    launchSingleTop = true
+    restoreState = true
 }
 
-private fun q_2.setPopUpInclusive(inclusive: Boolean) {
-    c(inclusive)
+private fun PopUpToBuilder.setPopUpInclusive(inclusive: Boolean) {
+    this.inclusive = inclusive
 }
