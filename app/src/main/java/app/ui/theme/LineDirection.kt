@@ -1,6 +1,6 @@
 package app.ui.theme
 
-import j0.g_2
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Either an angled line with optional end offsets, or horizontal.
@@ -8,8 +8,8 @@ import j0.g_2
 sealed class LineDirection {
     data class Angled(
         val angleDegrees: Double = 106.38,
-        val offsetStart: g_2? = null,
-        val offsetEnd: g_2? = null
+        val offsetStart: Offset? = null,
+        val offsetEnd: Offset? = null
     ) : LineDirection()
     data object Horizontal : LineDirection()
 }

@@ -56,7 +56,6 @@ fun CosmicTheme(
 
     MaterialTheme(
         colorScheme = if (darkTheme) darkScheme else lightScheme,
-        typography = TypographyDefaults.getTypography(),
         shapes = Shapes(
             small = RoundedCornerShape(8.dp),
             medium = RoundedCornerShape(16.dp),
@@ -67,8 +66,10 @@ fun CosmicTheme(
         // picks its color.
         CompositionLocalProvider(
             LocalRippleConfiguration provides getRippleConfiguration(darkTheme),
-            content = content
-        )
+        ) {
+            // The screens' text styles (h1..caption) come from the Material typography.
+            androidx.compose.material.MaterialTheme(typography = typography, content = content)
+        }
     }
 }
 
