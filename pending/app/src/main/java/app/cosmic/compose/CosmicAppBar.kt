@@ -20,8 +20,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import common.ErrorResources
-import common.NavigationIconType
+import com.seldara.cosmicrewards.R
+import toolbar.ToolbarButtonType
 
 /**
  * Top bar row, left to right: navigation icon, title, stardust amount, stardust image. The 6, 4
@@ -35,7 +35,7 @@ fun CosmicAppBar(
     navigateBack: () -> Unit,
 ) {
     TopAppBar(
-        backgroundColor = MaterialTheme.colors.n(),
+        backgroundColor = MaterialTheme.colors.surface,
         elevation = 0.dp,
     ) {
         NavigationIcon(toolbarConfig.buttonType, openDrawer, navigateBack)
@@ -45,18 +45,18 @@ fun CosmicAppBar(
         Text(
             text = stringResource(toolbarConfig.title),
             modifier = Modifier.weight(1f,),
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = MaterialTheme.typography.h().copy(color = MaterialTheme.colors.i()),
+            style = MaterialTheme.typography.h6.copy(color = MaterialTheme.colors.onSurface),
         )
         Spacer(modifier = Modifier.width(6.dp))
         Text(
             text = stardustAmount,
-            style = MaterialTheme.typography.i().copy(color = MaterialTheme.colors.i()),
+            style = MaterialTheme.typography.subtitle1.copy(color = MaterialTheme.colors.onSurface),
         )
         Spacer(modifier = Modifier.width(4.dp))
         Image(
-            painter = painterResource(ErrorResources.stardustIcon),
+            painter = painterResource(R.drawable.stardust_icon),
             contentDescription = null,
         )
         Spacer(modifier = Modifier.width(14.dp))
@@ -65,17 +65,17 @@ fun CosmicAppBar(
 
 @Composable
 private fun NavigationIcon(
-    type: NavigationIconType,
+    type: ToolbarButtonType,
     openDrawer: () -> Unit,
     navigateBack: () -> Unit
 ) {
     // Keyed on type, so the icon is only rebuilt when the type changes. This `when` is an
-    // expression, so adding a NavigationIconType value won't compile until it is mapped here.
+    // expression, so adding a ToolbarButtonType value won't compile until it is mapped here.
     val icon = remember(type) {
         mutableStateOf(
             when (type) {
-                NavigationIconType.HAMBURGER -> Icons.Default.Menu
-                NavigationIconType.BACK_BUTTON -> Icons.AutoMirrored.Filled.ArrowBack
+                ToolbarButtonType.HAMBURGER -> Icons.Default.Menu
+                ToolbarButtonType.BACK_BUTTON -> Icons.AutoMirrored.Filled.ArrowBack
             }
         )
     }
@@ -84,14 +84,14 @@ private fun NavigationIcon(
     IconButton(
         onClick = trackedClick(
             "Toolbar Button Clicked",
-            mapOf("isBackButton" to (type == NavigationIconType.BACK_BUTTON)),
+            mapOf("isBackButton" to (type == ToolbarButtonType.BACK_BUTTON)),
             onClick = { onNavigationIconClick(type, openDrawer, navigateBack) },
         ),
     ) {
         Icon(
             imageVector = icon.value,
             contentDescription = "",
-            tint = MaterialTheme.colors.i(),
+            tint = MaterialTheme.colors.onSurface,
         )
     }
 }
@@ -100,12 +100,12 @@ private fun NavigationIcon(
  * Exactly one callback runs per click: the drawer for HAMBURGER, back navigation for BACK_BUTTON.
  */
 private fun onNavigationIconClick(
-    type: NavigationIconType,
+    type: ToolbarButtonType,
     openDrawer: () -> Unit,
     navigateBack: () -> Unit
 ) {
     when (type) {
-        NavigationIconType.HAMBURGER -> openDrawer()
-        NavigationIconType.BACK_BUTTON -> navigateBack()
+        ToolbarButtonType.HAMBURGER -> openDrawer()
+        ToolbarButtonType.BACK_BUTTON -> navigateBack()
     }
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation2.CosmicRoute
-import theme.onErrorColor
-import theme.smallLabel
+import app.ui.theme.onErrorColor
+import app.ui.theme.smallLabel
 
 @Suppress("LongMethod")
 @Composable
@@ -25,7 +25,7 @@ fun CosmicBottomNav(
 ) {
     BottomNavigation(
         modifier = modifier,
-        backgroundColor = MaterialTheme.colors.n(),
+        backgroundColor = MaterialTheme.colors.surface,
         elevation = 0.dp,
     ) {
         // Items appear in list order. The uppercased localized title is both the label and the
@@ -33,8 +33,8 @@ fun CosmicBottomNav(
         // uppercase() is locale-independent.
         bottomNavItems.forEach { bottomNavItem ->
             val routeName = stringResource(bottomNavItem.title).uppercase()
-            val selectedColor = MaterialTheme.colors.j()
-            val unselectedColor = onErrorColor(MaterialTheme.colors)
+            val selectedColor = MaterialTheme.colors.primary
+            val unselectedColor = androidx.compose.material3.MaterialTheme.colorScheme.onErrorColor()
             val onClick = trackedClick(
                 "Bottom Nav Item Clicked",
                 mapOf("route" to routeName),
@@ -55,7 +55,7 @@ fun CosmicBottomNav(
                 label = {
                     Text(
                         text = routeName,
-                        style = smallLabel(MaterialTheme.typography),
+                        style = MaterialTheme.typography.smallLabel,
                     )
                 },
                 selectedContentColor = selectedColor,

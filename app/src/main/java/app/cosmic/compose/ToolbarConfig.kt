@@ -1,7 +1,7 @@
 package app.cosmic.compose
 
 import toolbar.ToolbarButtonType
-import ui.R
+import com.seldara.cosmicrewards.R
 
 /**
  * By default the title is the empty string resource and the button is HAMBURGER.

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 object UiEffectHandler {
 @Composable
-fun handleUiEffects(
-    effectFlow: StateFlow<PhoneVerificationAction?>,
-    onEffect: suspend (PhoneVerificationAction) -> Unit,
+fun <E : Any> handleUiEffects(
+    effectFlow: StateFlow<E?>,
+    onEffect: suspend (E) -> Unit,
     onEffectConsumed: () -> Unit
 ) {
     val pendingEffect = effectFlow.collectAsStateWithLifecycle()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 
-abstract class StatefulViewModel(private val savedState: SavedStateHandle) : ViewModel() {
+abstract class StatefulViewModel<S : Any, E : Any>(private val savedState: SavedStateHandle) : ViewModel() {
     /**
      * Lazy so that subclass fields read by createInitialState are set before it runs.
      */
@@ -19,17 +19,19 @@ abstract class StatefulViewModel(private val savedState: SavedStateHandle) : Vie
      * Single effect slot: a new effect replaces an unconsumed one, and re-emitting an equal value
      * doesn't notify collectors.
      */
-    private val pendingEffect = MutableStateFlow<PhoneVerificationAction?>(null)
+    private val pendingEffect = MutableStateFlow<E?>(null)
     val effects = pendingEffect.asStateFlow()
-    abstract fun createInitialState(): UiState
+    abstract fun createInitialState(): S
     fun getSavedValue(key: String): Any? {
         return savedState[key]
     }
-    protected val state: UiState
+    protected val state: S
         get() = stateFlow.value
-    open val stateFlow: StateFlow<UiState>
+    protected val currentState: S
+        get() = state
+    open val stateFlow: StateFlow<S>
         get() = stateFlowLazy.asStateFlow()
-    protected val mutableState: MutableStateFlow<UiState>
+    protected val mutableState: MutableStateFlow<S>
         get() = stateFlowLazy
     fun clearEffect() {
         pendingEffect.value = null
@@ -37,13 +39,16 @@ abstract class StatefulViewModel(private val savedState: SavedStateHandle) : Vie
     fun saveValue(key: String, value: Any?) {
         savedState[key] = value
     }
-    protected fun PhoneVerificationAction.sendEffect() {
+    protected fun E.sendEffect() {
         emitEffect(this)
     }
-    protected fun emitEffect(effect: PhoneVerificationAction) {
+    protected fun emitEffect(effect: E) {
         pendingEffect.value = effect
     }
-    protected fun updateState(reducer: (UiState) -> UiState) {
+    protected fun postEffect(effect: E) = emitEffect(effect)
+    fun consumeEffect() = clearEffect()
+    protected fun setState(reducer: S.() -> S) = updateState(reducer)
+    protected fun updateState(reducer: (S) -> S) {
         val stateFlow = mutableState
         // Retries until no concurrent update intervened, so the reducer may run several times and
         // should have no side effects.
@@ -53,7 +58,7 @@ abstract class StatefulViewModel(private val savedState: SavedStateHandle) : Vie
             if (stateFlow.compareAndSet(currentState, newState)) break
         }
     }
-    fun Flow<UiState>.stateIn(started: SharingStarted): StateFlow<UiState> {
+    fun Flow<S>.stateIn(started: SharingStarted): StateFlow<S> {
         // Seeds with a fresh initial state, not the current one.
         return stateIn(viewModelScope, started, createInitialState())
     }

@@ -1,0 +1,7 @@
+package toolbar
+
+/** The button at the start of the app bar. */
+enum class ToolbarButtonType {
+    HAMBURGER,
+    BACK_BUTTON,
+}
