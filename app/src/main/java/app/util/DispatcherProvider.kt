@@ -1,14 +1,10 @@
 package app.util
 
-import javax.inject.Inject
-import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 
-/** The coroutine dispatchers the app's classes run their work on. */
-@Singleton
-open class DispatcherProvider @Inject constructor() {
-    open val io: CoroutineDispatcher = Dispatchers.IO
-    open val main: CoroutineDispatcher = Dispatchers.Main
-    open val default: CoroutineDispatcher = Dispatchers.Default
+/** The coroutine dispatchers the app's classes run their work on (DefaultStorage in the app). */
+interface DispatcherProvider {
+    val io: CoroutineDispatcher
+    val main: CoroutineDispatcher
+    val default: CoroutineDispatcher
 }
