@@ -1,12 +1,12 @@
 package com.seldara.cosmicrewards.core.featureflag.models
 
-import Zc.JsonAdapter
-import Zc.JsonReader
-import Zc.JsonWriter
-import Zc.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import ad.Util.missingProperty
-import ad.Util.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 public class CampaignConfig_CategoryViewAllLimitsJsonAdapter(moshi: Moshi) :
     JsonAdapter<CampaignConfig.CategoryViewAllLimits>() {

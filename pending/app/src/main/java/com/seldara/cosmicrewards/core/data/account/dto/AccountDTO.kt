@@ -1,31 +1,31 @@
 package com.seldara.cosmicrewards.core.data.account.dto
 
-import json.JsonAdapter
-import json.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
  * Every field but isTermsAccepted has a default. The "phone_number" key is read only as a Boolean
  * flag; the digits come from "phone_number_last_digits".
  */
-@JsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AccountDTO(
-    @JsonName(name = "username")
+    @Json(name = "username")
     val username: String? = "",
-    @JsonName(name = "birthday")
+    @Json(name = "birthday")
     val birthday: String? = "",
-    @JsonName(name = "gender")
+    @Json(name = "gender")
     val gender: String? = "",
-    @JsonName(name = "email")
+    @Json(name = "email")
     val email: String? = "",
-    @JsonName(name = "google")
+    @Json(name = "google")
     val google: String? = "",
-    @JsonName(name = "accepted_terms")
+    @Json(name = "accepted_terms")
     val isTermsAccepted: Boolean,
-    @JsonName(name = "avatar")
+    @Json(name = "avatar")
     val avatarDTO: AvatarDTO? = null,
-    @JsonName(name = "phone_number")
+    @Json(name = "phone_number")
     val hasPhoneNumber: Boolean = false,
-    @JsonName(name = "phone_number_last_digits")
+    @Json(name = "phone_number_last_digits")
     val phoneNumberLastDigits: String? = null,
 ) {
     companion object

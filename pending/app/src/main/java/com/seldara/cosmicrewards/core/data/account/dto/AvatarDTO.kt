@@ -1,17 +1,17 @@
 package com.seldara.cosmicrewards.core.data.account.dto
 
-import json.JsonAdapter
-import json.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
-@JsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AvatarDTO(
-    @JsonName(name = "id")
+    @Json(name = "id")
     val id: Int,
-    @JsonName(name = "order")
+    @Json(name = "order")
     val order: Any?,
-    @JsonName(name = "name")
+    @Json(name = "name")
     val name: String,
-    @JsonName(name = "imgSet")
+    @Json(name = "imgSet")
     val imgSetDTO: ImgSetDTO?,
 ) {
     companion object

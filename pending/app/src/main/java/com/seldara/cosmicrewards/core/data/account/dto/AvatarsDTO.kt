@@ -1,15 +1,15 @@
 package com.seldara.cosmicrewards.core.data.account.dto
 
-import json.JsonAdapter
-import json.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 import com.seldara.cosmicrewards.core.data.common.dto.BaseResponse
 
 /**
  * Overrides the BaseResponse success flag and holds the avatar list under "avatars".
  */
-@JsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AvatarsDTO(
     override var success: Boolean,
-    @JsonName(name = "avatars")
+    @Json(name = "avatars")
     val avatars: List<AvatarDTO>,
 ) : BaseResponse()

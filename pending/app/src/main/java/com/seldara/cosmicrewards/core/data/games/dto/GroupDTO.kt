@@ -1,8 +1,8 @@
 package com.seldara.cosmicrewards.core.data.games.dto
 
-import Zc.g_2
+import com.squareup.moshi.JsonClass
 
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class GroupDTO(
     val id: String,
     val name: String,

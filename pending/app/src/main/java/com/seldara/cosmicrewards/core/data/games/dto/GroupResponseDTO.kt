@@ -1,11 +1,11 @@
 package com.seldara.cosmicrewards.core.data.games.dto
 
-import Zc.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Unlike groups in HomeGroupDTO, group here is non-nullable.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class GroupResponseDTO(
     val success: Boolean,
     val group: GroupDTO

@@ -1,11 +1,11 @@
 package com.seldara.cosmicrewards.core.data.games.dto
 
-import Zc.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * groups is nullable, so callers must handle null apart from an empty list.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class HomeGroupDTO(
     val groups: List<GroupDTO>?
 )

@@ -1,18 +1,18 @@
 package com.seldara.cosmicrewards.core.data.rewards.dto
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 data class RedemptionDTO(
     val id : String,
     val value : String,
     val status : String,
-    @JsonName(name = "brand_name")
+    @Json(name = "brand_name")
     val brandName : String,
-    @JsonName(name = "amount_in_stardust")
+    @Json(name = "amount_in_stardust")
     val amountInStardust : Int,
-    @JsonName(name = "gift_card_image")
+    @Json(name = "gift_card_image")
     val giftCardImage : String,
-    @JsonName(name = "read_at")
+    @Json(name = "read_at")
     val readAt : String? = null
 ) {
     companion object

@@ -1,15 +1,15 @@
 package com.seldara.cosmicrewards.core.data.games.dto
 
-import Zc.e_2
+import com.squareup.moshi.Json
 
 internal class GoalDTO(
-    @e_2(name = "id")
+    @Json(name = "id")
     val id: Int,
-    @e_2(name = "copy")
+    @Json(name = "copy")
     val copy: String,
-    @e_2(name = "stardust")
+    @Json(name = "stardust")
     val stardust: Int,
-    @e_2(name = "achieved")
+    @Json(name = "achieved")
     val achieved: Boolean
 ) {
         /**

@@ -1,6 +1,6 @@
 package com.seldara.cosmicrewards.core.data.rewards.dto
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Both cap flags are non-nullable; the cap texts and header may be null, and redemption has no
@@ -8,19 +8,19 @@ import json.JsonName
  */
 data class RewardsCatalogResponseDTO(
     val catalog: List<RewardCatalogItemDTO>,
-    @JsonName(
+    @Json(
         name = "pending_capped",
     ) val isPendingCapReached: Boolean,
-    @JsonName(
+    @Json(
         name = "pending_capped_text",
     ) val pendingCapText: String?,
-    @JsonName(
+    @Json(
         name = "pending_capped_header",
     ) val pendingCapHeader: String?,
-    @JsonName(
+    @Json(
         name = "redemption_capped",
     ) val isRedemptionCapReached: Boolean,
-    @JsonName(
+    @Json(
         name = "redemption_capped_text",
     ) val redemptionCapText: String?,
     val success: Boolean,

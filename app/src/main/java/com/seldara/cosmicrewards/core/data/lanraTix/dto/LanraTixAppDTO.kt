@@ -1,18 +1,18 @@
 package com.seldara.cosmicrewards.core.data.lanraTix.dto
 
-import json.JsonAdapter
-import json.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
-@JsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class LanraTixAppDTO(
-    @JsonName(name = "id") val id: Int,
-    @JsonName(name = "bundle_id") val bundleId: String,
-    @JsonName(name = "name") val name: String,
-    @JsonName(name = "description") val description: String?,
-    @JsonName(name = "icon") val icon: String?,
-    @JsonName(name = "header_image") val headerImage: String?,
-    @JsonName(name = "category") val category: LanraTixCategoryDTO,
-    @JsonName(name = "screenshots") val screenshotList: List<LanraTixScreenshotDTO>?
+    @Json(name = "id") val id: Int,
+    @Json(name = "bundle_id") val bundleId: String,
+    @Json(name = "name") val name: String,
+    @Json(name = "description") val description: String?,
+    @Json(name = "icon") val icon: String?,
+    @Json(name = "header_image") val headerImage: String?,
+    @Json(name = "category") val category: LanraTixCategoryDTO,
+    @Json(name = "screenshots") val screenshotList: List<LanraTixScreenshotDTO>?
 ) {
     /**
      * Empty companion exists so test helpers such as mock() can be declared as extensions on

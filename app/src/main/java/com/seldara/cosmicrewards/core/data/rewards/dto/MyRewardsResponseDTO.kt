@@ -1,6 +1,6 @@
 package com.seldara.cosmicrewards.core.data.rewards.dto
 
-import Zc.e_2
+import com.squareup.moshi.Json
 
 /**
  * howItWorks, contactSupport and termsAndConditions are non-nullable, so each must always be
@@ -9,11 +9,11 @@ import Zc.e_2
 data class MyRewardsResponseDTO(
     val success: Boolean,
     val redemptions: List<RedemptionDTO>,
-    @e_2(name = "how_it_works")
+    @Json(name = "how_it_works")
     val howItWorks: HowItWorksDTO,
-    @e_2(name = "contact_support")
+    @Json(name = "contact_support")
     val contactSupport: ContactSupportDTO,
-    @e_2(name = "terms_and_conditions")
+    @Json(name = "terms_and_conditions")
     val termsAndConditions: TermsAndConditionsDTO
 
 ) {

@@ -1,13 +1,13 @@
 package com.seldara.cosmicrewards.core.data.games.dto
 
-import json.JsonAdapter
-import json.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 import android.os.Parcel
 import android.os.Parcelable
 
-@JsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ScreenshotDTO(
-  @JsonName(name = "url") val url: String?
+  @Json(name = "url") val url: String?
 ) : Parcelable {
 
   companion object {

@@ -1,7 +1,7 @@
 package com.seldara.cosmicrewards.core.featureflag.models
 
-import Zc.Json
-import Zc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties are required: a missing key or a JSON null fails parsing.

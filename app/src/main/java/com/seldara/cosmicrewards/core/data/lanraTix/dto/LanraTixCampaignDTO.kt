@@ -1,29 +1,29 @@
 package com.seldara.cosmicrewards.core.data.lanraTix.dto
 
-import json.JsonAdapter
-import json.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
  * Only repeatableGoals, hasTileFlag, subHeaderGoals, description, revenue and lengthInDays have
  * defaults; other properties must always be passed when constructing.
  */
-@JsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class LanraTixCampaignDTO(
-    @JsonName(name = "id") val id: String,
-    @JsonName(name = "tracking_link") val trackingLink: String?,
-    @JsonName(name = "prepare_blastoff") val prepareBlastoff: String?,
-    @JsonName(name = "app") val app: LanraTixAppDTO,
-    @JsonName(name = "gate_flow") val gateFlow: LanraTixGateFlowDTO?,
-    @JsonName(name = "install") val install: LanraTixInstallDTO?,
-    @JsonName(name = "goals") val goals: List<LanraTixGoalDTO>?,
-    @JsonName(name = "repeatable_goals") val repeatableGoals: List<LanraTixRepeatableGoalDTO>? = null,
-    @JsonName(name = "goals_value_plus") val goalsValuePlus: String?,
-    @JsonName(name = "store") val store: String?,
-    @JsonName(name = "tile_flag") val hasTileFlag: Boolean? = null,
-    @JsonName(name = "subheader_goals_copy") val subHeaderGoals: String? = null,
-    @JsonName(name = "description") val description: String? = null,
-    @JsonName(name = "revenue") val revenue: Long = 0L,
-    @JsonName(name = "length_in_days") val lengthInDays: Int? = null,
+    @Json(name = "id") val id: String,
+    @Json(name = "tracking_link") val trackingLink: String?,
+    @Json(name = "prepare_blastoff") val prepareBlastoff: String?,
+    @Json(name = "app") val app: LanraTixAppDTO,
+    @Json(name = "gate_flow") val gateFlow: LanraTixGateFlowDTO?,
+    @Json(name = "install") val install: LanraTixInstallDTO?,
+    @Json(name = "goals") val goals: List<LanraTixGoalDTO>?,
+    @Json(name = "repeatable_goals") val repeatableGoals: List<LanraTixRepeatableGoalDTO>? = null,
+    @Json(name = "goals_value_plus") val goalsValuePlus: String?,
+    @Json(name = "store") val store: String?,
+    @Json(name = "tile_flag") val hasTileFlag: Boolean? = null,
+    @Json(name = "subheader_goals_copy") val subHeaderGoals: String? = null,
+    @Json(name = "description") val description: String? = null,
+    @Json(name = "revenue") val revenue: Long = 0L,
+    @Json(name = "length_in_days") val lengthInDays: Int? = null,
 ) {
     /**
      * Empty companion is the receiver for the mock() extension below.

@@ -1,6 +1,6 @@
 package com.seldara.cosmicrewards.core.data.rewards.dto
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Carries the same fields as RedemptionDTO plus purchaseDate, description and terms, but
@@ -10,13 +10,13 @@ data class RedemptionDetailsDTO(
     val id: String,
     val value: String,
     val status: String,
-    @JsonName(name = "brand_name")
+    @Json(name = "brand_name")
     val brandName: String,
-    @JsonName(name = "amount_in_stardust")
+    @Json(name = "amount_in_stardust")
     val amountInStardust: Long,
-    @JsonName(name = "purchase_date")
+    @Json(name = "purchase_date")
     val purchaseDate: String,
-    @JsonName(name = "gift_card_image")
+    @Json(name = "gift_card_image")
     val giftCardImage: String,
     val description: String,
     val terms: String,

@@ -1,13 +1,13 @@
 package com.seldara.cosmicrewards.core.data.rewards.dto
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 data class RewardCatalogItemDTO(
-    @JsonName(
+    @Json(
         name = "brand_name",
     ) val brandName: String,
     val id: Int,
-    @JsonName(
+    @Json(
         name = "image_set",
     ) val imageSet: Map<String, String>,
     val items: List<RewardItemDTO>,

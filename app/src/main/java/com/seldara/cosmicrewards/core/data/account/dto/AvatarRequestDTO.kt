@@ -1,11 +1,11 @@
 package com.seldara.cosmicrewards.core.data.account.dto
 
-import json.JsonAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * A single avatar id, with no JsonName annotation, unlike its sibling DTOs.
  */
-@JsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AvatarRequestDTO(
     val id: Int
 )

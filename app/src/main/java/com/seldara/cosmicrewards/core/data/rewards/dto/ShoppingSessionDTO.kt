@@ -1,12 +1,12 @@
 package com.seldara.cosmicrewards.core.data.rewards.dto
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 /**
  * This is a plain class, not a data class, so equality is by reference; compare sessionId instead.
  */
 class ShoppingSessionDTO(
-    @JsonName(
+    @Json(
         name = "session_id",
     ) val sessionId: String,
 ) {

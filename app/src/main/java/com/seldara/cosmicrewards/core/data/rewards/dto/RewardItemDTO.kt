@@ -1,6 +1,6 @@
 package com.seldara.cosmicrewards.core.data.rewards.dto
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 /**
  * valueInStardust is a Long, while value stays a preformatted display string.
@@ -8,7 +8,7 @@ import json.JsonName
 data class RewardItemDTO(
     val id: Int,
     val value: String,
-    @JsonName(
+    @Json(
         name = "value_in_stardust",
     ) val valueInStardust: Long,
 ) {
