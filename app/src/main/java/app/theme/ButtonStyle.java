@@ -9,5 +9,5 @@ public enum ButtonStyle {
     TERTIARY,
     FIRE;
 
-    private static final xd.a_2 entries = xd.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }
