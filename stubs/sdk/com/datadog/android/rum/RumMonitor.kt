@@ -14,6 +14,10 @@ class RumMonitor internal constructor() {
         Log.i(TAG, "startView $key ($name): $attributes")
     }
 
+    fun addAttribute(key: String, value: Any?) {
+        Log.i(TAG, "addAttribute $key: $value")
+    }
+
     fun stopView(key: Any, attributes: Map<String, Any?> = emptyMap()) {
         Log.i(TAG, "stopView $key: $attributes")
     }

@@ -12,13 +12,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import telemetry.Telemetry
+import com.datadog.android.rum.GlobalRumMonitor
 import app.util.DispatcherProvider
 
 // Sends analytics events to each of their targets in the background, adding the shared
 // params (player id, device id, timestamp) to every event.
 class AnalyticsTracker(dispatcherProvider: DispatcherProvider, private val clock: Clock) : EventTracker {
-    private val scope = CoroutineScope(Job() + dispatcherProvider.background)
+    private val scope = CoroutineScope(Job() + dispatcherProvider.default)
 
     private val baseParams = mutableMapOf<String, Any>(
         "player_id" to "not_logged_in_yet",
@@ -27,19 +27,19 @@ class AnalyticsTracker(dispatcherProvider: DispatcherProvider, private val clock
 
     private sealed class AnalyticsEvent(
         val eventParams: Map<String, Any>?,
-        val eventTargets: List<EventTarget>,
+        val eventTargets: List<AnalyticsProvider>,
     ) {
         data class TrackEvent(
             val eventName: String,
             val params: Map<String, Any>?,
-            val targetList: List<EventTarget>,
+            val targetList: List<AnalyticsProvider>,
         ) : AnalyticsEvent(params, targetList)
 
         data class LogScreenView(
             val screenName: String,
             val screenClass: String,
             val params: Map<String, Any>?,
-            val targetList: List<EventTarget>,
+            val targetList: List<AnalyticsProvider>,
         ) : AnalyticsEvent(params, targetList)
     }
 
@@ -110,7 +110,7 @@ class AnalyticsTracker(dispatcherProvider: DispatcherProvider, private val clock
     override fun trackEvent(
         eventName: String,
         params: Map<String, Any>?,
-        eventTargetList: List<EventTarget>,
+        eventTargetList: List<AnalyticsProvider>,
     ) {
         val event = AnalyticsEvent.TrackEvent(eventName, params, eventTargetList)
         // Returns at once; the event is built and sent later on the background dispatcher.
@@ -127,7 +127,7 @@ class AnalyticsTracker(dispatcherProvider: DispatcherProvider, private val clock
         screenName: String,
         screenClass: String,
         params: Map<String, Any>?,
-        eventTargetList: List<EventTarget>,
+        eventTargetList: List<AnalyticsProvider>,
     ) {
         val event = AnalyticsEvent.LogScreenView(screenName, screenClass, params, eventTargetList)
         scope.launch {
@@ -140,7 +140,7 @@ class AnalyticsTracker(dispatcherProvider: DispatcherProvider, private val clock
     override fun setUserAttributes(attributes: Map<String, Any>, prefix: String?) {
         attributes.forEach { (key, value) ->
             val fullKey = if (prefix != null) "$prefix.$key" else key
-            Telemetry.instance().setAttribute(fullKey, value)
+            GlobalRumMonitor.get().addAttribute(fullKey, value)
         }
     }
 

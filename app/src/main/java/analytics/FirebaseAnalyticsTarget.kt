@@ -4,8 +4,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class FirebaseAnalyticsTarget : AnalyticsReporter {
-    override val name: String
-        get() = "firebase_analytics"
+    override fun getName(): String = "firebase_analytics"
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
@@ -13,7 +12,7 @@ class FirebaseAnalyticsTarget : AnalyticsReporter {
         firebaseAnalytics = firebaseAnalyticsInstance
     }
 
-    override fun logEvent(tag: String, params: Map<String, Any>?, eventTarget: EventTarget) {
+    override fun trackEvent(tag: String, params: Map<String, Any?>?, eventTarget: AnalyticsProvider) {
         val bundle = Bundle()
         // Every value is sent as its toString() text, so numbers reach Firebase as strings.
         params?.mapValues { it.value.toString() }?.forEach { (key, value) ->
@@ -23,6 +22,5 @@ class FirebaseAnalyticsTarget : AnalyticsReporter {
         firebaseAnalytics?.logEvent(tag, bundle)
     }
 
-    override val eventTargets: List<EventTarget>
-        get() = listOf(EventTarget.FIREBASE_ANALYTICS)
+    override fun getTargets(): List<AnalyticsProvider> = listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
 }

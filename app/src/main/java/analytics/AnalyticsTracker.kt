@@ -8,7 +8,7 @@ import com.devcycle.sdk.android.api.DevCycleClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import logging.Logger
 
-object AnalyticsTracker {
+object AnalyticsRegistry {
 
     private val dataWarehouseReporters: MutableList<AnalyticsReporter> = mutableListOf()
     private val abTestingReporters: MutableList<AnalyticsReporter> = mutableListOf()
