@@ -228,7 +228,7 @@ object PreferencesStore {
 		continuation.resume(Unit)
 	}
 
-	suspend fun setLanraTixCampaignId(context: Context, campaignId: String) = suspendCoroutine { continuation ->
+	suspend fun setLanraTixCampaignId(context: Context, campaignId: String?) = suspendCoroutine { continuation ->
 		getPreferences(context).edit {
 			putString(KEY_CONTENT_LOCKING_CAMPAIGN_ID, campaignId)
 		}

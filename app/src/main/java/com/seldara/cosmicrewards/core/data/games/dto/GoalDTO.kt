@@ -2,7 +2,7 @@ package com.seldara.cosmicrewards.core.data.games.dto
 
 import com.squareup.moshi.Json
 
-internal class GoalDTO(
+class GoalDTO(
     @Json(name = "id")
     val id: Int,
     @Json(name = "copy")

@@ -1,0 +1,9 @@
+package app.realtime;
+
+import okhttp3.Interceptor;
+
+/**
+ * Marker over Interceptor with no members; gives a distinct injectable type.
+ */
+public interface SocketDependencies extends Interceptor {
+}
