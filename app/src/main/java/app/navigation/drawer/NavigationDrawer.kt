@@ -30,13 +30,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import app.design.component.CosmicCardComponents
-import app.ui.theme.CosmicColors
-import theme.CosmicTypography
-import menu.BottomItem
-import menu.TopItem
-import drawables.ErrorResources
-import strings.DrawerStrings
-import appearance.isDarkTheme
+import androidx.compose.foundation.isSystemInDarkTheme as isDarkTheme
+import app.navdrawer.BottomItem
+import app.navdrawer.TopItem
+import app.ui.theme.disabledColor
+import app.ui.theme.onBackgroundColor
+import app.ui.theme.onSurfaceVariant
+import app.ui.theme.smallLabel
+import com.seldara.cosmicrewards.R
 
 @Composable
 private fun BottomMenuItem(
@@ -58,15 +59,15 @@ private fun BottomMenuItem(
         Icon(
             painter = painterResource(iconRes),
             contentDescription = null,
-            tint = MaterialTheme.colors.i(),
+            tint = MaterialTheme.colors.onSurface,
             modifier = Modifier.size(24.dp),
         )
         // weight(1f) stretches the label across the rest of the row, and the 16dp horizontal
         // padding separates it from the icon.
         Text(
             text = stringResource(labelRes),
-            style = MaterialTheme.typography.j().copy(
-                color = MaterialTheme.colors.i(),
+            style = MaterialTheme.typography.body1.copy(
+                color = MaterialTheme.colors.onSurface,
             ),
             modifier = Modifier.padding(horizontal = 16.dp).weight(1f),
         )
@@ -81,18 +82,19 @@ private fun MainMenuItem(
 ) {
     val isInDarkTheme = isDarkTheme()
     val colors = MaterialTheme.colors
+    val colorScheme = androidx.compose.material3.MaterialTheme.colorScheme
     // Keyed on item alone, so this color is recomputed only when item changes, not when
     // isInDarkTheme or colors change on their own. Selected items in dark theme use
     // onSurfaceVariant, selected items in light theme use disabledColor, and unselected items use
-    // Color.e().
+    // Color.Transparent.
     val containerColor by remember(item) {
         mutableStateOf(
             if (item.isSelected && isInDarkTheme) {
-                CosmicColors.onSurfaceVariant(colors)
+                colorScheme.onSurfaceVariant()
             } else if (item.isSelected) {
-                CosmicColors.disabledColor(colors)
+                colorScheme.disabledColor()
             } else {
-                Color.e()
+                Color.Transparent
             },
         )
     }
@@ -109,9 +111,9 @@ private fun MainMenuItem(
         val iconColor by remember(item.isSelected) {
             mutableStateOf(
                 if (item.isSelected) {
-                    colors.j()
+                    colors.primary
                 } else {
-                    colors.i()
+                    colors.onSurface
                 },
             )
         }
@@ -124,15 +126,15 @@ private fun MainMenuItem(
         val textColor by remember(item.isSelected) {
             mutableStateOf(
                 if (item.isSelected) {
-                    colors.j()
+                    colors.primary
                 } else {
-                    colors.i()
+                    colors.onSurface
                 },
             )
         }
         Text(
             text = stringResource(item.titleRes),
-            style = MaterialTheme.typography.h().copy(
+            style = MaterialTheme.typography.h6.copy(
                 color = textColor,
             ),
             modifier = Modifier.padding(horizontal = 16.dp).weight(1f),
@@ -145,13 +147,13 @@ private fun MainMenuItem(
         if (badgeItem != null && (badgeItem?.count ?: 0) > 0) {
             Text(
                 text = "${badgeItem!!.count}",
-                style = CosmicTypography.badgeStyle(MaterialTheme.typography).copy(
-                    color = MaterialTheme.colors.g(),
+                style = MaterialTheme.typography.smallLabel.copy(
+                    color = MaterialTheme.colors.onError,
                 ),
-                overflow = TextOverflow.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier
-                    .background(MaterialTheme.colors.k(), RoundedCornerShape(4.dp))
+                    .background(MaterialTheme.colors.error, RoundedCornerShape(4.dp))
                     .padding(4.dp),
             )
         }
@@ -202,7 +204,7 @@ fun NavigationDrawer(
             }
         }
         Divider(
-            color = CosmicColors.onBackgroundColor(MaterialTheme.colors),
+            color = androidx.compose.material3.MaterialTheme.colorScheme.onBackgroundColor(),
             thickness = 0.5.dp,
             modifier = Modifier.fillMaxWidth(),
         )
@@ -225,15 +227,15 @@ fun NavigationDrawer(
             }
         }
         Divider(
-            color = CosmicColors.onBackgroundColor(MaterialTheme.colors),
+            color = androidx.compose.material3.MaterialTheme.colorScheme.onBackgroundColor(),
             thickness = 0.5.dp,
             modifier = Modifier.fillMaxWidth().padding(top = 14.dp),
         )
         // Log out sits outside both lists, so it is always shown below the last divider, whatever
         // bottomMenuItems holds.
         BottomMenuItem(
-            labelRes = DrawerStrings.logOut,
-            iconRes = ErrorResources.logOutIcon,
+            labelRes = R.string.log_out,
+            iconRes = R.drawable.ic_log_out,
             onClick = onLogOutClicked,
             modifier = Modifier.padding(vertical = 18.dp),
         )
@@ -249,9 +251,9 @@ private fun ProfileItem(
     // This is the same dark/light choice as a selected main item, but it is not remembered, so it
     // is recomputed on every recomposition.
     val containerColor = if (isInDarkTheme) {
-        CosmicColors.onSurfaceVariant(MaterialTheme.colors)
+        androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant()
     } else {
-        CosmicColors.disabledColor(MaterialTheme.colors)
+        androidx.compose.material3.MaterialTheme.colorScheme.disabledColor()
     }
     CosmicCardComponents.RowCosmicCard(
         elevation = 0.dp,
@@ -262,18 +264,18 @@ private fun ProfileItem(
     ) {
         // Falls back to the bundled placeholder drawable when no profile image is set
         AsyncImage(
-            model = imageUrl ?: ErrorResources.profilePlaceholder,
+            model = imageUrl ?: R.drawable.profile_placeholder,
             contentDescription = null,
             modifier = Modifier.size(48.dp)
                 .clip(CircleShape)
                 .background(
-                    color = Color.c(),
+                    color = Color.LightGray,
                 ),
-            contentScale = ContentScale.a(),
+            contentScale = ContentScale.Crop,
         )
         Text(
-            text = stringResource(DrawerStrings.profileLabel),
-            style = MaterialTheme.typography.i(),
+            text = stringResource(R.string.profile_label),
+            style = MaterialTheme.typography.subtitle1,
             modifier = Modifier.padding(start = 12.dp),
         )
     }
