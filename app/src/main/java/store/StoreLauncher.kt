@@ -57,21 +57,21 @@ class StoreLauncher(
     // A missing package is reported under this package name instead of the raw system error.
     if (error is PackageManager.NameNotFoundException) {
       val exception = PackageNotFoundException("Cannot find the package: $packageName")
-      Logger.instance.log(exception)
+      Logger.error(exception)
       onError(exception)
     } else {
-      Logger.instance.log(error)
+      Logger.error(error)
       onError(error)
     }
   }
 
   fun openStore(packageName: String, onError: (Throwable) -> Unit) {
-    intentManager.launchWithCallback(packageName, onError = {
+    intentManager.launchPackageOrReport(packageName, onError = {
       handleError(packageName, onError, it)
     })
   }
 
-  suspend fun awaitLaunch(packageName: String) = intentManager.launch(packageName)
+  suspend fun awaitLaunch(packageName: String) = intentManager.launchPackageSuspend(packageName)
 
   /**
    * onSuccess fires once, from whichever attempt succeeds; onError fires only when both attempts
@@ -87,7 +87,7 @@ class StoreLauncher(
     runCatching {
       context.startActivity(buildAppStoreIntent(url))
     }.onFailure { error ->
-      Logger.instance.log(error, "failed to open first url: $url")
+      Logger.error(error, "failed to open first url: $url")
       // Works on the caller's url, so https store links pass through unchanged and only
       // store-scheme links are rewritten.
       runCatching {
@@ -104,7 +104,7 @@ class StoreLauncher(
           )
         )
       }.onFailure { err ->
-        Logger.instance.log(err, "failed to launch the store: $url")
+        Logger.error(err, "failed to launch the store: $url")
         onError(err)
       }.onSuccess {
         onSuccess?.invoke()

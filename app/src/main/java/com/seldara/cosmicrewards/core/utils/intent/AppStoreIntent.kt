@@ -15,11 +15,11 @@ internal class AppStoreIntent(
     init {
         // Throws if the chosen store app is missing, so construction fails instead of returning an
         // unusable intent.
-        if (!intentManager.isPackageInstalled(targetPackage)) {
+        if (!intentManager.isPackageEnabled(targetPackage)) {
             throw PackageManager.NameNotFoundException()
         } else {
             // Pins the intent to the store's resolved activity.
-            intentManager.resolveActivity(this, targetPackage).activityInfo.let {
+            intentManager.findResolveInfo(this, targetPackage).activityInfo.let {
                 component = ComponentName(it.packageName, it.name)
             }
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Build.VERSION.SDK_INT
 import logging.Logger
-import store.StringRes
+import com.seldara.cosmicrewards.R
 
 class AndroidAppLauncher(private val context: Context) : IntentManager {
 
@@ -17,13 +17,13 @@ class AndroidAppLauncher(private val context: Context) : IntentManager {
      * returns false.
      */
     override fun isSamsungAppsEnabled(): Boolean = try {
-        context.packageManager.getPackageInfo(SAMSUNG_APPS_PACKAGE, 0).applicationInfo.enabled
+        context.packageManager.getPackageInfo(SAMSUNG_APPS_PACKAGE, 0).applicationInfo?.enabled == true
     } catch (_: PackageManager.NameNotFoundException) {
         false
     }
 
     override fun isPlayStoreEnabled(): Boolean = try {
-        context.packageManager.getPackageInfo(PLAY_STORE_PACKAGE, 0).applicationInfo.enabled
+        context.packageManager.getPackageInfo(PLAY_STORE_PACKAGE, 0).applicationInfo?.enabled == true
     } catch (_: PackageManager.NameNotFoundException) {
         false
     }
@@ -69,7 +69,7 @@ class AndroidAppLauncher(private val context: Context) : IntentManager {
         // EXTRA_EMAIL as an array.
         data = Uri.parse("mailto:")
         putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-        putExtra(Intent.EXTRA_SUBJECT, context.getString(StringRes.emailSubject))
+        putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.email_subject))
     }
 
     /**
