@@ -12,7 +12,7 @@ object PermissionStateManager {
 
     fun hasAllPermissions(context: Context): Boolean {
         // True only when overlay, usage-stats and notification access are all granted.
-        return context.hasOverlayAndUsageAccess() && canPostNotifications(context)
+        return context.hasOverlayAndUsageAccess() && context.canPostNotifications()
     }
 
     /**
@@ -20,14 +20,14 @@ object PermissionStateManager {
      */
     private fun buildPayload(enabled: Boolean): Map<String, Any> = mapOf(
         "state" to enabled,
-        "datetime" to DateUtils.instance.getUtcFormat().format(Date()),
+        "datetime" to DateUtils.utcFormat.format(Date()),
     )
 
     /**
      * Writes all three stored flags to the same value and logs no events.
      */
     fun applyPermissionStates(enabled: Boolean, context: Context) {
-        PreferencesStore.instance.apply {
+        PreferencesStore.apply {
             setUsagePermissionGranted(context, enabled)
             setOverlayPermissionGranted(context, enabled)
             setNotificationPermissionGranted(context, enabled)
@@ -36,33 +36,33 @@ object PermissionStateManager {
 
     suspend fun syncNotificationPermission(enabled: Boolean, context: Context, tracker: EventTracker) {
         coroutineScope {
-            PreferencesStore.instance.apply {
+            PreferencesStore.apply {
                 // Returns early when the stored state already matches, so repeated calls with the
                 // same value neither rewrite it nor log a duplicate event.
                 if (isNotificationPermissionGranted(context) == enabled) return@coroutineScope
                 setNotificationPermissionGranted(context, enabled)
             }
-            tracker.logEvent(event = "permissions_notif_state", params = buildPayload(enabled))
+            tracker.trackEvent(eventName = "permissions_notif_state", params = buildPayload(enabled))
         }
     }
 
     suspend fun syncOverlayPermission(enabled: Boolean, context: Context, tracker: EventTracker) {
         coroutineScope {
-            PreferencesStore.instance.apply {
+            PreferencesStore.apply {
                 if (isOverlayPermissionGranted(context) == enabled) return@coroutineScope
                 setOverlayPermissionGranted(context, enabled)
             }
-            tracker.logEvent(event = "permissions_overlay_state", params = buildPayload(enabled))
+            tracker.trackEvent(eventName = "permissions_overlay_state", params = buildPayload(enabled))
         }
     }
 
     suspend fun syncUsagePermission(enabled: Boolean, context: Context, tracker: EventTracker) {
         coroutineScope {
-            PreferencesStore.instance.apply {
+            PreferencesStore.apply {
                 if (isUsagePermissionGranted(context) == enabled) return@coroutineScope
                 setUsagePermissionGranted(context, enabled)
             }
-            tracker.logEvent(event = "permissions_usage_state", params = buildPayload(enabled))
+            tracker.trackEvent(eventName = "permissions_usage_state", params = buildPayload(enabled))
         }
     }
 }
