@@ -1,9 +1,9 @@
 package app.ui.util
 
-import androidx.navigation.e_2
+import androidx.navigation.NavController
 
 // Stores the value under the key in the previous back stack entry's saved state
-fun e_2.setResult(value: Any?, key: String) {
+fun NavController.setResult(value: Any?, key: String) {
     // If either call returns null, the value is dropped without notice.
-    K()?.i()?.g(key, value)
+    previousBackStackEntry?.savedStateHandle?.set(key, value)
 }

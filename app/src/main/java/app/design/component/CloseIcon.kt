@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.design.R
+import com.seldara.cosmicrewards.R
 
 /**
  * The visible circle is 32dp across, made of the 12dp glyph plus 10dp of padding on each side. The

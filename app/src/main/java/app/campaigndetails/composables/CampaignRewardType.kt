@@ -1,6 +1,7 @@
 package app.campaigndetails.composables
 
 import androidx.annotation.StringRes
+import com.seldara.cosmicrewards.R
 
 enum class CampaignRewardType(
     val code: Int,
