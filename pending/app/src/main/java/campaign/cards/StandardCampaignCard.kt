@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.design.R
+import com.seldara.cosmicrewards.R
 import app.design.component.ColumnCosmicCard
 import coil.compose.AsyncImage
 

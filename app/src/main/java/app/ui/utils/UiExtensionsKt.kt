@@ -60,7 +60,7 @@ internal fun Modifier.dashedBorder(
 fun WindowSizeClass.Companion.fromScreenSize(): WindowSizeClass {
     val configuration = LocalConfiguration.current
     return fromSize(
-        size = DpSize(
+        windowSize = DpSize(
             configuration.screenWidthDp.dp,
             configuration.screenHeightDp.dp,
         ),
