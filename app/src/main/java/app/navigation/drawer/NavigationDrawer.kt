@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import app.design.component.CosmicCardComponents
+import app.design.component.RowCosmicCard
 import androidx.compose.foundation.isSystemInDarkTheme as isDarkTheme
 import app.navdrawer.BottomItem
 import app.navdrawer.TopItem
@@ -46,8 +46,8 @@ private fun BottomMenuItem(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    CosmicCardComponents.RowCosmicCard(
-        elevation = 0.dp,
+    RowCosmicCard(
+        borderWidth = 0.dp,
         padding = PaddingValues(
             horizontal = 16.dp,
             vertical = 10.dp,
@@ -98,8 +98,8 @@ private fun MainMenuItem(
             },
         )
     }
-    CosmicCardComponents.RowCosmicCard(
-        elevation = 0.dp,
+    RowCosmicCard(
+        borderWidth = 0.dp,
         padding = PaddingValues(16.dp),
         color = containerColor,
         shape = RoundedCornerShape(size = 8.dp),
@@ -255,8 +255,8 @@ private fun ProfileItem(
     } else {
         androidx.compose.material3.MaterialTheme.colorScheme.disabledColor()
     }
-    CosmicCardComponents.RowCosmicCard(
-        elevation = 0.dp,
+    RowCosmicCard(
+        borderWidth = 0.dp,
         padding = PaddingValues(16.dp),
         color = containerColor,
         verticalAlignment = Alignment.CenterVertically,
