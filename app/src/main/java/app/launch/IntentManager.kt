@@ -3,7 +3,7 @@ package app.launch
 import android.content.Intent
 import android.content.pm.ResolveInfo
 
-/** Store availability and app launching, as AndroidAppLauncher does it. */
+/** Starts other apps and builds intents for them (AndroidAppLauncher in the app). */
 interface IntentManager {
     fun isSamsungAppsEnabled(): Boolean
 
