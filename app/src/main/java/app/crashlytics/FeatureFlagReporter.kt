@@ -3,8 +3,8 @@ package app.crashlytics
 import app.featureflag.FeatureFlagManager
 import app.util.DispatcherProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import crashreporting.CustomKeysBuilder
-import crashreporting.applyCustomKeys
+import com.google.firebase.crashlytics.KeyValueBuilder
+import com.google.firebase.crashlytics.setCustomKeys
 import kotlinx.coroutines.withContext
 import logging.Logger
 
@@ -13,13 +13,13 @@ class FeatureFlagReporter(
     private val dispatcherProvider: DispatcherProvider
 ) {
     suspend fun logFeatureFlags(){
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             val argsAsKeys = featureFlagManager.fetchAllVariables()
             FirebaseCrashlytics.getInstance()
-                .applyCustomKeys { setCustomKeys(argsAsKeys) }
+                .setCustomKeys { setCustomKeys(argsAsKeys) }
         }
     }
-   private fun CustomKeysBuilder.setCustomKeys(argsAsKeys: Map<String, Any?>){
+   private fun KeyValueBuilder.setCustomKeys(argsAsKeys: Map<String, Any?>){
     Logger.log("SetCrashlyticsCustomKeysUseCase.invoke: $argsAsKeys")
     // Each entry becomes "key: value"; a null value is written as the text null.
     val joinedValues = argsAsKeys.map { "${it.key}: ${it.value}" }
@@ -29,7 +29,7 @@ class FeatureFlagReporter(
     
     // With no flags, no key is written at all.
     chunks.forEachIndexed { index, chunk ->
-        this.put(
+        this.key(
             "feature_flags$index",
             chunk.joinToString(", ") // valor consolidado
         )

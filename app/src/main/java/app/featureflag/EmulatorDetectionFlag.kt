@@ -9,5 +9,7 @@ import com.devcycle.sdk.android.model.Variable
 class EmulatorDetectionFlag(
     private val client: DevCycleClient?,
     override val defaultValue: Boolean = true,
-    override val variable: Variable<Boolean>? = client?.variable("emulator-detection-enabled", true),
-) : RemoteFlag()
+    private val variable: Variable<Boolean>? = client?.variable("emulator-detection-enabled", true),
+) : RemoteFlag<Boolean>() {
+    override fun getVariable(): Variable<Boolean>? = variable
+}

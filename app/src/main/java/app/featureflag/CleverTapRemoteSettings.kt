@@ -12,7 +12,7 @@ import r7.a_2
 class CleverTapRemoteSettings(
     private val cleverTap: CleverTapAPI?,
     private val dispatcherProvider: DispatcherProvider,
-) : RemoteSettings {
+) : CrmManager {
     /**
      * Only non-null fields go into the map. Status is always ACTIVE and the three channel flags
      * are fixed whatever the arguments are.
@@ -24,7 +24,7 @@ class CleverTapRemoteSettings(
         phone: String?,
         gender: String?,
         dob: String?,
-    ) = withContext(dispatcherProvider.io()) {
+    ) = withContext(dispatcherProvider.io) {
         val profile = HashMap<String, Any>().apply {
             identity?.let { put(PROFILE_IDENTITY, it) }
             name?.let { put(PROFILE_NAME, it) }
@@ -201,6 +201,12 @@ class CleverTapRemoteSettings(
             cont.resume(false)
         }
     }
+
+    /**
+     * The variables above register with their defaults on first read. Without cleverTap there is
+     * nothing to fetch, so this answers false.
+     */
+    override suspend fun fetchVariables(): Boolean = cleverTap != null
 
     /**
      * These variable names are passed to u(). Renaming one changes which remote value is read.

@@ -3,7 +3,7 @@ package app.featureflag
 import com.devcycle.sdk.android.model.Variable
 import org.json.JSONObject
 
-abstract class RemoteFlag {
+abstract class RemoteFlag<T> {
     companion object {
         val defaults = JSONObject("""{"category_view_all_limits":{"recently_played":10,"all_categories":4},"ftue_list_size":6}""")
     }
@@ -11,9 +11,9 @@ abstract class RemoteFlag {
     /**
      * Used whenever the variable is missing or its value is null.
      */
-    abstract val defaultValue: Any?
+    abstract val defaultValue: T
 
-    protected abstract val variable: Variable<*>?
+    abstract fun getVariable(): Variable<*>?
 
-    fun resolveValue(): Any? = variable?.value ?: defaultValue
+    fun resolveValue(): Any? = getVariable()?.value ?: defaultValue
 }

@@ -9,5 +9,7 @@ import com.devcycle.sdk.android.model.Variable
 class CredentialManagerFlag(
     private val client: DevCycleClient?,
     override val defaultValue: Boolean = false,
-    override val variable: Variable<Boolean>? = client?.variable("credential-manager-android", false),
-) : RemoteFlag()
+    private val variable: Variable<Boolean>? = client?.variable("credential-manager-android", false),
+) : RemoteFlag<Boolean>() {
+    override fun getVariable(): Variable<Boolean>? = variable
+}

@@ -1,6 +1,7 @@
 package app.featureflag
 
 import android.content.Context
+import com.seldara.cosmicrewards.R
 import com.devcycle.sdk.android.api.DevCycleClient
 import com.devcycle.sdk.android.model.Variable
 

@@ -8,9 +8,8 @@ import com.devcycle.sdk.android.model.Variable
  */
 class FtueListSizeVariable(
     private val client: DevCycleClient?,
-    private val defaultValue: Number = 6,
+    override val defaultValue: Number = 6,
     private val variable: Variable<*>? = client?.variable("ftue-list-size-experiment", 6)
-) : RemoteFlag() {
+) : RemoteFlag<Number>() {
     override fun getVariable() = variable
-    override fun getDefaultValue() = defaultValue
 }

@@ -1,7 +1,7 @@
 package app.featureflag
 
 import android.content.Context
-import app.mapping2.ResultMappers
+import app.mapping2.toActionMode
 import app.mode.ActionMode
 import app.mode.EarningMode
 import app.util.DispatcherProvider
@@ -50,7 +50,7 @@ class FeatureFlagManager(
         data class Error(val throwable: Throwable) : Result
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onSuccess(result: String)
         fun onError(t: Throwable) {}
     }
@@ -59,7 +59,7 @@ class FeatureFlagManager(
      * Depends on client having been assigned first, because with a null client no callback is
      * registered to resume this coroutine.
      */
-    private suspend fun awaitClientReady(): Result = suspendCancellableCoroutine { cont ->
+    suspend fun awaitClientReady(): Result = suspendCancellableCoroutine { cont ->
         client?.onInitialized(object : DevCycleCallback<String> {
             override fun onSuccess(result: String) {
                 cont.resume(Result.Success(result))
@@ -151,7 +151,7 @@ class FeatureFlagManager(
     /**
      * An unbuilt client yields an empty map rather than an error.
      */
-    suspend fun fetchAllVariables(): Map<String, Any?> = withContext(dispatchers.io()) {
+    suspend fun fetchAllVariables(): Map<String, Any?> = withContext(dispatchers.io) {
         val variables = client?.allVariables() ?: return@withContext emptyMap()
         val map = mutableMapOf<String, Any?>()
         variables.forEach { (key, variable) ->
@@ -164,7 +164,7 @@ class FeatureFlagManager(
     fun getCampaignConfig(): CampaignConfig {
         val variable = CampaignConfigVariable(client)
         val value = variable.resolveValue() as JSONObject
-        val value2 = variable.getDefaultValue() as JSONObject
+        val value2 = variable.defaultValue
 
         val moshi = Moshi.Builder()
             .add(CampaignConfigAdapterFactory())
@@ -187,7 +187,7 @@ class FeatureFlagManager(
         return EarningMode.parse(mode)
     }
     fun getFtueListSize(): FtueListSizeVariable = FtueListSizeVariable(client)
-    fun getOnboardingFlow(): ActionMode = ResultMappers.toActionMode(OnboardingFlowFeature(client))
+    fun getOnboardingFlow(): ActionMode = OnboardingFlowFeature(client).toActionMode()
     fun getRedemptionTimeText(): RedemptionTimeTextFeature = RedemptionTimeTextFeature(appContext, client)
     fun isSkipGameDetailsEnabled(): Boolean = SkipGameDetailsFeature(client).resolveValue() as Boolean
     fun getCampaignDescriptionPositionTop(): CampaignDescriptionPositionTopFeature = CampaignDescriptionPositionTopFeature(client)
@@ -222,7 +222,7 @@ class FeatureFlagManager(
         email: String?,
         dvcKey: String?
     ): Result = coroutineScope {
-        client = withContext(dispatchers.io()) {
+        client = withContext(dispatchers.io) {
             DevCycleClient.builder()
                 .withContext(context)
                 .withUser(buildUser(userId, email))

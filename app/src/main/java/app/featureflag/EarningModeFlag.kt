@@ -9,5 +9,7 @@ import com.devcycle.sdk.android.model.Variable
 class EarningModeFlag(
     private val client: DevCycleClient?,
     override val defaultValue: String = "playtime-rewarded",
-    override val variable: Variable<String>? = client?.variable("earning-mode-android", "playtime-rewarded"),
-) : RemoteFlag()
+    private val variable: Variable<String>? = client?.variable("earning-mode-android", "playtime-rewarded"),
+) : RemoteFlag<String>() {
+    override fun getVariable(): Variable<String>? = variable
+}

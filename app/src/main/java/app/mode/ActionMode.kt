@@ -1,0 +1,7 @@
+package app.mode
+
+/** The onboarding flow variant: the shortened flow or the complete one. */
+enum class ActionMode {
+    SHORTEN,
+    COMPLETE,
+}
