@@ -1,5 +1,7 @@
 package com.seldara.cosmicrewards.core.models.campaign
 
+import app.earning.Screenshot
+
 data class App(
     val id: Int,
     val bundleId: String,
@@ -8,7 +10,7 @@ data class App(
     val icon: String?,
     val headerImage: String?,
     val category: Category,
-    val screenshotList: List<String>?
+    val screenshotList: List<Screenshot>?
 ) {
     /**
      * The empty companion lets extension functions be declared on App.Companion.

@@ -3,7 +3,7 @@ package app.device
 import android.content.pm.PackageInstaller
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 
 fun PackageInstaller.findSessionByPackage(packageName: String): InstallStatus {
 	// No matching session reports Finished(true).

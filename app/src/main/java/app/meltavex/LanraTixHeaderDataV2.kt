@@ -2,7 +2,7 @@ package app.meltavex
 
 import androidx.annotation.StringRes
 import app.lanratix.LanraTixCampaign
-import resources.R
+import com.seldara.cosmicrewards.R
 
 /**
  * Every field has a default, so an empty instance starts on the install step.

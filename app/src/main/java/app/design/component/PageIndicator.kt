@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.dp
-import theme.inactiveIndicator
+import app.ui.theme.inactiveIndicator
 
 @Composable
 fun PageIndicator(pages: Int, currentPage: Int, modifier: Modifier = Modifier) {
@@ -33,7 +33,7 @@ fun PageIndicator(pages: Int, currentPage: Int, modifier: Modifier = Modifier) {
             // colors.
             val dotColor by animateColorAsState(
                 targetValue = when (index) {
-                    currentPage -> cosmic.k()
+                    currentPage -> cosmic.primary
                     else -> cosmic.inactiveIndicator
                 },
                 label = "",

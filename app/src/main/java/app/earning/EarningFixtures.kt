@@ -5,10 +5,10 @@ package app.earning
  */
 fun Bonus.Companion.createBonus(id: String = "1", slug: String = "") = Bonus(
     id = id,
-    name = slug,
-    description = "title $id",
-    priorityNumberBoo = "copy $id",
-    sortOrder = id.toInt() * 2
+    slug = slug,
+    title = "title $id",
+    copy = "copy $id",
+    progress = id.toInt() * 2
 )
 
 /**

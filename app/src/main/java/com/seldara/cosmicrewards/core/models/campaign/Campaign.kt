@@ -1,6 +1,7 @@
 package com.seldara.cosmicrewards.core.models.campaign
 
 import app.earning.InstallState
+import app.goals.Goal
 import app.goals.RepeatableGoal
 
 data class Campaign(
@@ -11,7 +12,7 @@ data class Campaign(
     val install: Install?,
     val prepareBlastoff: String?,
     val isCurrentlyInstalled: Boolean? = null,
-    val goals: List<Goal<*>> = emptyList(),
+    val goals: List<Goal> = emptyList(),
     val goalsValuePlus: String?,
     val repeatableGoals: List<RepeatableGoal>,
     val store: Store = Store.Unknown,

@@ -7,7 +7,7 @@ internal fun Category.Companion.buildCategory(
     id: Int = 1,
     shouldShowSeeAll: Boolean = false,
 ): Category = Category(
-    id = id,
+    id = id.toLong(),
     name = "name $id",
     shouldShowSeeAll = shouldShowSeeAll
 )

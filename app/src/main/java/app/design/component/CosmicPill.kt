@@ -10,9 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.CosmicColors
 import app.ui.theme.LineDirection
-import app.ui.theme.TypographyDefaults
+import app.ui.theme.body
+import app.ui.theme.buildSurfaceGradient
+import app.ui.theme.scrimColor
 
 @Composable
 fun CosmicPill(
@@ -24,9 +25,8 @@ fun CosmicPill(
     Column(
         modifier = modifier
             .background(
-                brush = CosmicColors.buildSurfaceGradient(
-                    colorScheme = MaterialTheme.colors,
-                    line = LineDirection.Horizontal
+                brush = androidx.compose.material3.MaterialTheme.colorScheme.buildSurfaceGradient(
+                    type = LineDirection.Horizontal
                 ),
                 shape = RoundedCornerShape(16.dp)
             ),
@@ -37,8 +37,8 @@ fun CosmicPill(
         Text(
             text = text.uppercase(),
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-            style = TypographyDefaults.body(MaterialTheme.typography).copy(
-                color = CosmicColors.scrimColor(MaterialTheme.colors)
+            style = MaterialTheme.typography.body.copy(
+                color = androidx.compose.material3.MaterialTheme.colorScheme.scrimColor()
             )
         )
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
-import app.ui.theme.CosmicColors
+import app.ui.theme.primaryColor
 
 /**
  * Opt-in is required for LocalMinimumInteractiveComponentEnforcement.
@@ -33,9 +33,9 @@ fun CosmicSwitch(
             modifier = modifier.scale(1.1f),
             colors = SwitchDefaults.colors(
                 checkedThumbColor = MaterialTheme.colors.surface,
-                checkedTrackColor = CosmicColors.primaryColor(MaterialTheme.colors),
+                checkedTrackColor = androidx.compose.material3.MaterialTheme.colorScheme.primaryColor(),
                 uncheckedThumbColor = MaterialTheme.colors.onBackground,
-                uncheckedTrackColor = CosmicColors.primaryColor(MaterialTheme.colors)
+                uncheckedTrackColor = androidx.compose.material3.MaterialTheme.colorScheme.primaryColor()
             )
         )
     }

@@ -2,7 +2,8 @@ package com.seldara.cosmicrewards.core.models.campaign
 
 import app.earning.Screenshot
 import app.goals.RepeatableGoal
-import goals.createRepeatableGoal
+import app.goals.Goal
+import app.goals.createRepeatableGoal
 import kotlin.random.Random
 
 /**
@@ -40,7 +41,7 @@ internal fun Campaign.Companion.buildCampaign(
     isCurrentlyInstalled: Boolean? = false,
     trackingLink: String? = null,
     store: Store = Store.GooglePlay,
-    goals: List<Goal<*>> = emptyList(),
+    goals: List<Goal> = emptyList(),
     install: Install? = Install.createInstall(),
     goalsValuePlus: String? = null,
     subHeaderGoals: String? = "Sub Header Goals",

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.design.R
+import com.seldara.cosmicrewards.R
 import app.goals.Goal
 import app.earning.InstallState
 import app.ui.theme.failedIconTint
@@ -44,8 +44,8 @@ fun GoalItem(
 
     CosmicCard(
         modifier = modifier.fillMaxWidth(),
-        elevation = 0.dp,
-        containerColor = containerColor,
+        borderWidth = 0.dp,
+        color = containerColor,
         content = {
             val verticalPadding = remember(installState) {
                 // A failed first goal's row is 6dp taller in total, 13dp versus 10dp on each side.

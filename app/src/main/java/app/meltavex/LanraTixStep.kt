@@ -2,7 +2,7 @@ package app.meltavex
 
 import androidx.annotation.StringRes
 import app.lanratix.LanraTixCampaign
-import resources.R
+import com.seldara.cosmicrewards.R
 
 /**
  * Each step passes its own values up as step* copies, plus the resource ids and texts its screen

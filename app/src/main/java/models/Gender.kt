@@ -1,12 +1,13 @@
 package models
 
 import android.content.Context
+import com.seldara.cosmicrewards.R
 
 enum class Gender(val resId: Int) {
-    FEMALE(ResourceStrings.female),
-    MALE(ResourceStrings.male),
-    OTHER(ResourceStrings.other),
-    PREFER_NOT_TO_SAY(ResourceStrings.preferNotToSay);
+    FEMALE(R.string.female),
+    MALE(R.string.male),
+    OTHER(R.string.other),
+    PREFER_NOT_TO_SAY(R.string.prefer_not_to_say);
 
     companion object {
         /**

@@ -4,7 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import M.MaterialTheme
+import androidx.compose.material.MaterialTheme
 
 @Composable
 fun StepProgress(
@@ -21,13 +21,13 @@ fun StepProgress(
     modifier: Modifier = Modifier,
     segmentWidth: Dp = 4.dp,
     spacing: Dp = 7.dp,
-    activeColor: Color = MaterialTheme.a.a().k(),
-    inactiveColor: Color = MaterialTheme.a.a().l()
+    activeColor: Color = MaterialTheme.colors.primaryVariant,
+    inactiveColor: Color = MaterialTheme.colors.secondary
 ) {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(spacing),
-        verticalAlignment = Alignment.a.l()
+        verticalAlignment = Alignment.Top
     ) {
         // Zero or negative totalSteps draws no segments.
         repeat(totalSteps) { index ->
@@ -36,9 +36,9 @@ fun StepProgress(
             // weight(1f) gives each segment an equal share of the row width after spacing.
             Box(
                 modifier = Modifier
-                    .i(segmentWidth)
+                    .height(segmentWidth)
                     .weight(1f)
-                    .clip(MaterialTheme.a.b().c())
+                    .clip(MaterialTheme.shapes.small)
                     .then(
                         Modifier.background(
                             if (isCompleted) activeColor else inactiveColor

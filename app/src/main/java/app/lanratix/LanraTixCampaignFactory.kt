@@ -1,6 +1,7 @@
 package app.lanratix
 
 import app.earning.InstallState
+import app.goals.Goal
 import com.seldara.cosmicrewards.core.models.campaign.Store
 
 /**

@@ -13,7 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ui.theme.CosmicColors
+import app.ui.theme.primaryColor
+import com.seldara.cosmicrewards.R
 
 /**
  * Shows a label followed by five boost icons. The alpha fades both the label and the icons.
@@ -42,7 +43,7 @@ fun GameBoost(
                 contentDescription = "",
                 modifier = Modifier.align(Alignment.CenterVertically).padding(end = 2.dp),
                 tint = if (it + 1 > level) {
-                    CosmicColors.primaryColor(scheme = MaterialTheme.colors)
+                    androidx.compose.material3.MaterialTheme.colorScheme.primaryColor()
                 } else {
                     // Each position keeps a fixed color, so lit icons form a gradient. The else
                     // branch is never reached because repeat(5) yields positions 1..5.

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.theme.CosmicColors
+import app.ui.theme.surfaceDim
 
 /**
  * Shows queued snackbars from the given host state at the bottom of the screen. The caller's
@@ -60,7 +60,7 @@ fun CosmicSnackbar(
                     }
                 },
                 shape = MaterialTheme.shapes.medium,
-                backgroundColor = CosmicColors.surfaceDim(scheme = MaterialTheme.colors)
+                backgroundColor = androidx.compose.material3.MaterialTheme.colorScheme.surfaceDim()
             ) {
                 Text(
                     text = snackbarData.message,

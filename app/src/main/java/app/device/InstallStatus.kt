@@ -1,0 +1,12 @@
+package app.device
+
+/**
+ * The state of a package installer session, as the session lookups and callback report it.
+ */
+sealed interface InstallStatus {
+    data class Progress(val progress: Float) : InstallStatus
+
+    data object Active : InstallStatus
+
+    data class Finished(val success: Boolean) : InstallStatus
+}
