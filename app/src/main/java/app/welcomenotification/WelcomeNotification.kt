@@ -22,8 +22,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.design.component.StardustTextCard
-import app.strings.StringIds
-import app.ui.theme.CosmicColors
+import app.ui.theme.buildPrimaryGradient
+import com.seldara.cosmicrewards.R
 import kotlinx.coroutines.delay
 
 @Composable
@@ -41,7 +41,7 @@ fun WelcomeNotification(
         ) + expandHorizontally(expandFrom = Alignment.Start) + fadeIn(initialAlpha = 0.3f),
         exit = slideOutHorizontally() + shrinkHorizontally() + fadeOut(),
     ) {
-        val background = CosmicColors.buildPrimaryGradientDefault(MaterialTheme.colorScheme)
+        val background = MaterialTheme.colorScheme.buildPrimaryGradient()
         Row(
             modifier = modifier
                 .background(background)
@@ -52,11 +52,11 @@ fun WelcomeNotification(
             // weight(1f) gives the text all width left after the badge, so long text wraps and the
             // badge stays at the end.
             Text(
-                text = stringResource(StringIds.welcomeNotificationText),
+                text = stringResource(R.string.welcome_notification_text),
                 modifier = Modifier.weight(1f),
                 style = MaterialTheme.typography.titleSmall.copy(color = Color.White),
             )
-            StardustTextCard(stringResource(StringIds.welcomeNotificationBadge))
+            StardustTextCard(stringResource(R.string.welcome_notification_badge))
         }
     }
 

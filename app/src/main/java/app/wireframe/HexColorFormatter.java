@@ -2,8 +2,6 @@ package app.wireframe;
 
 import kotlin.text.StringsKt;
 
-import util.HexStrings;
-
 public final class HexColorFormatter implements ColorFormatter {
     public static final HexColorFormatter INSTANCE = new HexColorFormatter();
 
@@ -17,8 +15,8 @@ public final class HexColorFormatter implements ColorFormatter {
     @Override
     public String formatArgb(int colorValue) {
         // Moves the alpha byte from the top to the bottom: AARRGGBB -> RRGGBBAA.
-        String hex = HexStrings.toHex((((long) colorValue << 8) | ((((long) colorValue) & 4278190080L) >> 24)) & 4294967295L);
-        String padded = StringsKt.l0(hex, 8, '0');
+        String hex = Long.toHexString((((long) colorValue << 8) | ((((long) colorValue) & 4278190080L) >> 24)) & 4294967295L);
+        String padded = StringsKt.padStart(hex, 8, '0');
         return "#" + padded;
     }
 
@@ -27,8 +25,8 @@ public final class HexColorFormatter implements ColorFormatter {
      */
     @Override
     public String formatRgb(int rgbValue, int alpha) {
-        String hex = HexStrings.toHex((((long) rgbValue << 8) | ((long) alpha)) & 4294967295L);
-        String padded = StringsKt.l0(hex, 8, '0');
+        String hex = Long.toHexString((((long) rgbValue << 8) | ((long) alpha)) & 4294967295L);
+        String padded = StringsKt.padStart(hex, 8, '0');
         return "#" + padded;
     }
 }

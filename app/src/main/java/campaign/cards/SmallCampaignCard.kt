@@ -1,9 +1,9 @@
 package campaign.cards
 
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -16,60 +16,55 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.seldara.cosmicrewards.R
-import app.design.component.ColumnCosmicCard
+import app.design.component.CosmicCard
+import app.design.component.GameBoost
+import app.design.component.GradientText
 import coil.compose.AsyncImage
 
 /**
- * 320dp wide card. With showIconOnly set, a faded placeholder replaces the header image and
- * showBadge has no effect.
+ * Compact 140dp tile: an 80dp header image with an optional badge, then the title and the boost
+ * value.
  */
 @Composable
-fun StandardCampaignCard(
+fun SmallCampaignCard(
     text: String,
     boost: Int,
     headerImageUrl: String,
     iconImageUrl: String,
     onItemClick: () -> Unit,
     modifier: Modifier = Modifier,
-    showIconOnly: Boolean = false,
-    showBadge: Boolean = false,
+    showBadge: Boolean = false
 ) {
-    ColumnCosmicCard(
-        padding = 15.dp,
+    // clickable is applied after width, so the whole 140dp column, including the title and boost,
+    // responds to taps.
+    Column(
         modifier = modifier
-            .width(320.dp)
+            .width(140.dp)
             .clickable { onItemClick() }
     ) {
-        // Both branches are full width and 180dp tall, so toggling showIconOnly keeps the card
-        // height. The else branch uses ifEmpty, so a whitespace-only header URL goes to the loader
-        // instead of the icon.
-        if (showIconOnly)
-            Image(
-                painter = painterResource(R.drawable.img_placeholder),
-                contentDescription = null,
-                contentScale = ContentScale.Fit,
-                alpha = 0.25f,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(180.dp)
-            )
-        else
+        CosmicCard(
+            modifier = Modifier
+                .height(80.dp)
+                .fillMaxWidth()
+                .padding(4.dp)
+        ) {
+            // ifBlank below also treats a whitespace-only header URL as missing. The Box stacks
+            // children in order, so the badge draws over the image.
             Box {
                 // Falls back to the icon when no header image is set
                 AsyncImage(
-                    model = headerImageUrl.ifEmpty { iconImageUrl },
+                    model = headerImageUrl.ifBlank { iconImageUrl },
                     modifier = Modifier
-                        .fillMaxWidth()
-                        .height(180.dp)
                         .background(MaterialTheme.colorScheme.surface),
                     contentDescription = null,
                     alignment = Alignment.Center,
-                    contentScale = ContentScale.Crop,
+                    contentScale = ContentScale.Crop
                 )
-                // The badge is drawn after the image in the Box, so it sits on top.
                 if (showBadge) {
+                    // An Unspecified tint keeps the badge drawable's own colors.
                     Icon(
                         modifier = Modifier.padding(top = 8.dp),
                         painter = painterResource(R.drawable.ic_badge),
@@ -78,16 +73,16 @@ fun StandardCampaignCard(
                     )
                 }
             }
-        // onItemClick goes to the info row as well as the card's clickable, and showIconOnly is
-        // passed through too.
-        CampaignInfoRow(
-            modifier = Modifier.padding(12.dp),
-            text = text,
-            boost = boost,
-            color = MaterialTheme.colorScheme.onSurface,
-            iconImageUrl = iconImageUrl,
-            showIconOnly = showIconOnly,
-            onClick = onItemClick
+        }
+        GradientText(
+            text,
+            modifier = Modifier
+                .padding(top = 6.dp)
+                .fillMaxWidth(),
+            30.dp,
+            color = MaterialTheme.colorScheme.surface,
+            style = MaterialTheme.typography.titleMedium,
         )
+        GameBoost(text = stringResource(R.string.game_boost), level = boost)
     }
 }

@@ -20,9 +20,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.design.component.ColumnCosmicCard
-import app.ui.theme.typographyFor
 import coil.compose.AsyncImage
-import resources.StringIds
+import com.seldara.cosmicrewards.R
+import app.ui.theme.body
 
 @Composable
 fun LargeCampaignCarouselCard(
@@ -53,14 +53,14 @@ fun LargeCampaignCarouselCard(
         cardPadding
     ) {
         Text(
-            text = stringResource(StringIds.carouselCardLabel),
-            style = typographyFor(MaterialTheme.typography)
-                .copy(color = MaterialTheme.colors.i().copy(alpha = 0.5f))
+            text = stringResource(R.string.carousel_card_label),
+            style = MaterialTheme.typography.body
+                .copy(color = MaterialTheme.colors.onSurface.copy(alpha = 0.5f))
         )
 
         Text(
             text = title,
-            style = MaterialTheme.typography.e()
+            style = MaterialTheme.typography.h5
         )
 
         Spacer(Modifier.height(spacing))
@@ -73,10 +73,10 @@ fun LargeCampaignCarouselCard(
             modifier = Modifier
                 .height(171.dp)
                 .fillMaxWidth()
-                .clip(MaterialTheme.shapes.c())
-                .background(MaterialTheme.colors.c()),
-            alignment = Alignment.Companion.e(),
-            contentScale = ContentScale.Companion.a()
+                .clip(MaterialTheme.shapes.small)
+                .background(MaterialTheme.colors.background),
+            alignment = Alignment.Center,
+            contentScale = ContentScale.Crop
         )
 
         Spacer(Modifier.height(spacing))
@@ -87,7 +87,7 @@ fun LargeCampaignCarouselCard(
             infoCount,
             infoText,
             Modifier.padding(end = spacing),
-            MaterialTheme.colors.n(),
+            MaterialTheme.colors.surface,
             onClick = remember(onClick) { { onClick() } }
         )
     }

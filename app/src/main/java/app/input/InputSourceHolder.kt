@@ -1,0 +1,8 @@
+package app.input
+
+/**
+ * Holds the current [InputSource].
+ */
+interface InputSourceHolder {
+	val source: InputSource
+}

@@ -1,0 +1,6 @@
+package timing
+
+/**
+ * Marker for values that expire, such as a [Timeout].
+ */
+interface Expirable
