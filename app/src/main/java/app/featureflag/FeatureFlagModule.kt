@@ -2,7 +2,6 @@ package app.featureflag
 
 import android.content.Context
 import app.crashlytics.FeatureFlagReporter
-import app.util.DefaultStorage
 import app.util.DispatcherProvider
 import com.clevertap.android.sdk.CleverTapAPI
 import dagger.Module
@@ -34,10 +33,6 @@ object FeatureFlagModule {
             .takeIf { it != 0 }?.let(context::getString).orEmpty(),
         isDebug = true,
     )
-
-    @Provides
-    @Singleton
-    fun provideDispatcherProvider(): DispatcherProvider = DefaultStorage()
 
     @Provides
     @Singleton

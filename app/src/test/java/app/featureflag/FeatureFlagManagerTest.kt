@@ -23,7 +23,7 @@ class FeatureFlagManagerTest {
 
     /** Built from the Hilt module's providers, as the app builds it. */
     private fun manager(): FeatureFlagManager {
-        val dispatchers = FeatureFlagModule.provideDispatcherProvider()
+        val dispatchers = app.di.ServiceModule.provideStorage()
         return FeatureFlagManager(
             context,
             FeatureFlagModule.provideBuildConfigInfo(context),
