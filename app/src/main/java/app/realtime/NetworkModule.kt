@@ -2,6 +2,9 @@ package app.realtime
 
 import android.content.Context
 import app.calladapter.CallAdapterFactory
+import app.sampling.SamplingEventListener
+import app.sampling.SamplingInterceptor
+import app.tracing.TracingInterceptor
 import com.seldara.cosmicrewards.R
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
@@ -16,6 +19,7 @@ import models.BuildConfigInfo
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import sampler.RateSampler
 
 /**
  * Application interceptors run in the order they were added, so the token, device ID and header
@@ -50,20 +54,19 @@ class NetworkModule {
             .addInterceptor(httpLoggingInterceptor)
             .addInterceptor(globalErrorHandlingInterceptor)
             .addInterceptor(appStoresInterceptor)
-            // Datadog's sampling/tracing interceptors and event listener wait on a Datadog stand-in:
-            // .addInterceptor(
-            //     SamplingInterceptor(
-            //         hosts = listOf(buildConfigInfo.apiHostName),
-            //         sampler = RateSampler(20.0f),
-            //     ),
-            // )
-            // .addNetworkInterceptor(
-            //     TracingInterceptor(
-            //         hosts = listOf(buildConfigInfo.apiHostName),
-            //         sampler = RateSampler(20.0f),
-            //     ),
-            // )
-            // .eventListenerFactory(SamplingEventListener.Factory())
+            .addInterceptor(
+                SamplingInterceptor(
+                    hosts = listOf(buildConfigInfo.apiHostName),
+                    sampler = RateSampler(20.0f),
+                ),
+            )
+            .addNetworkInterceptor(
+                TracingInterceptor(
+                    hosts = listOf(buildConfigInfo.apiHostName),
+                    sampler = RateSampler(20.0f),
+                ),
+            )
+            .eventListenerFactory(SamplingEventListener.Factory())
             .build()
 
     /**
