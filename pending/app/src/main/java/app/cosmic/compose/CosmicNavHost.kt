@@ -6,20 +6,23 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import app.dialog.RequestCodeType.HARD_UPDATE
 import app.extras.ExtraRoutes
-import app.locals.LocalSnackbarHostKey
-import app.navigation.AccountRoutes
-import app.navigation.ComposableRoutes
+import app.locals.LocalNavController
+import app.navigation.addAccountRoute
+import app.navigation.addAvatarRoute
+import app.navigation.addComposableRoute
+import app.navigation.addEarningsRoute
+import app.navigation.addHomeRoute
+import app.navigation.addLogOutRoute
+import app.navigation.addPlaceholderRoute
+import app.navigation.addProfileRoute
+import app.navigation.addSecondaryRoutes
+import app.navigation.addSettingsRoute
+import app.navigation.addSupportRoute
 import app.navigation.DialogRoutes
-import app.navigation.LogOutRoute
-import app.navigation.MultiRoutes
 import app.navigation.NavGraphInstaller
-import app.navigation.PlaceholderRoutes
-import app.navigation.SecondaryRoutes
-import app.navigation.SettingsRoutes
 import app.navigation.addCampaignDeepLinkRoutes
 import app.navigation.addCampaignDetailsGraph
 import app.navigation.addCampaignListGraph
@@ -30,7 +33,7 @@ import app.navigation.addFtueRoute
 import app.navigation.addProgressRoute
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.CosmicRoute
-import app.navigation2.navigateToRoute
+import app.navigation2.navigateSafely
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.RequestCode
 
 @Composable
@@ -39,8 +42,7 @@ fun CosmicNavHost(
     modifier: Modifier = Modifier,
     onEvent: (UiEvent) -> Unit,
 ) {
-    // The local must hold a NavHostController, or this cast throws ClassCastException.
-    val navController = LocalSnackbarHostKey.current as NavHostController
+    val navController = LocalNavController.current
     // Callbacks registered in the graph builder and the effect below read this, so they always
     // reach the latest onEvent.
     val currentOnEvent by rememberUpdatedState(onEvent)
@@ -69,8 +71,7 @@ fun CosmicNavHost(
         addFtueDialog(
             navigateToCampaign = { campaignId, packageName, isFtueFlow ->
                 navController.popBackStack()
-                navigateToRoute(
-                    navController,
+                navController.navigateSafely(
                     CampaignDetailsRoute(campaignId, packageName, isFtueFlow = isFtueFlow),
                 )
             },
@@ -84,7 +85,7 @@ fun CosmicNavHost(
         addCampaignsRoute()
         addProgressRoute()
         addCampaignDetailsGraph(
-            setIsToolbarVisible = {
+            setToolbarVisibility = {
                 currentOnEvent.invoke(
                     UiEvent.SetToolbarVisibility(
                         isVisible = it,
@@ -128,25 +129,23 @@ fun CosmicNavHost(
                 navController.popBackStack()
             },
         )
-        PlaceholderRoutes.addPlaceholderRoute(this)
-        AccountRoutes.addAccountRoute(this)
-        ComposableRoutes.addComposableRoute(this)
-        MultiRoutes.addProfileRoute(this)
-        MultiRoutes.addSettingsRoutes(this)
-        MultiRoutes.addProfileRoutes(this)
-        SecondaryRoutes.addSupportRoute(this)
-        SecondaryRoutes.addHomeRoute(this)
-        SecondaryRoutes.addSecondaryRoutes(this)
+        addPlaceholderRoute()
+        addAccountRoute()
+        addComposableRoute()
+        addProfileRoute()
+        addAvatarRoute()
+        addEarningsRoute()
+        addSupportRoute()
+        addHomeRoute()
+        addSecondaryRoutes()
         // Settings and the logout route send the same LogOut event.
-        SettingsRoutes.addSettingsRoute(this) {
+        addSettingsRoute {
             currentOnEvent.invoke(UiEvent.LogOut)
         }
-        LogOutRoute.addLogOutRoute(this) {
+        addLogOutRoute {
             currentOnEvent.invoke(UiEvent.LogOut)
         }
-        NavGraphInstaller.installNavGraph(
-            builder = this,
-        )
+        with(NavGraphInstaller) { installNavGraph() }
         ExtraRoutes.addExtraRoutes(this)
         ExtraRoutes.addExtraDestinations(this)
     }
