@@ -49,8 +49,8 @@ import com.seldara.cosmicrewards.services.TrackerService
 import com.seldara.cosmicrewards.workManager.UpdateSuppressedCampaignsWorker
 import com.clevertap.android.sdk.CleverTapAPI
 
-@AndroidEntryPoint
-class MainActivity : BaseMainActivity(), MainActivityHost {
+@AndroidEntryPoint(BaseMainActivity::class)
+class MainActivity : Hilt_MainActivity(), MainActivityHost {
 
     @Inject
     lateinit var analyticsTracker: IntentManager
@@ -133,7 +133,7 @@ class MainActivity : BaseMainActivity(), MainActivityHost {
         // The splash stays up while isFirstLaunch() returns true. The condition is installed
         // before super.onCreate, which the splash screen API requires.
         installSplashScreen().setKeepOnScreenCondition {
-            viewModel.isFirstLaunch()
+            viewModel.firstLaunch
         }
         super.onCreate(savedInstanceState)
 
@@ -141,7 +141,7 @@ class MainActivity : BaseMainActivity(), MainActivityHost {
             CosmicTheme {
                 CosmicComposeApp(
                     activity = this,
-                    onFirstLaunchComplete = viewModel::dismissSplashScreen,
+                    onFirstLaunchComplete = viewModel::markNotFirstLaunch,
                     externalIntent = intentState.value
                 )
             }
@@ -153,8 +153,8 @@ class MainActivity : BaseMainActivity(), MainActivityHost {
             .filterNotNull()
             .onEach { command ->
                 when (command) {
-                    MainViewModel.TrackingServiceCommand.StartTrackingCommand -> startTrackingService()
-                    MainViewModel.TrackingServiceCommand.StopTrackingCommand -> stopTrackingService()
+                    MainViewModel.TrackingServiceCommand.StartTrackingService -> startTrackingService()
+                    MainViewModel.TrackingServiceCommand.StopTrackingService -> stopTrackingService()
                 }
                 // The command is cleared after it is handled, so one already acted on is not run
                 // again when collection restarts. filterNotNull drops the cleared value.

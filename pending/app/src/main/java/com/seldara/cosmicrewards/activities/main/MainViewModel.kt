@@ -9,9 +9,11 @@ import app.auth.LoginRepository
 import app.auth.ProfileRepository
 import app.designsystem.utils.ThemeMode
 import app.designsystem.utils.applyTheme
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.featureflag.FeatureFlagManager
-import app.featureflag.model.PlaytimeMode
-import app.permissions2.PermissionChecker
+import app.mode.EarningMode
+import app.permissions2.hasUsageStatsAccess
 import app.permissions2.PermissionStateManager
 import app.prefs2.PreferencesStore
 import app.ui.util.canPostNotifications
@@ -25,7 +27,8 @@ import kotlinx.coroutines.withContext
 import models.BuildConfigInfo
 import session.TokenDao
 
-internal class MainViewModel(
+@HiltViewModel
+internal class MainViewModel @Inject constructor(
   private val app: Application,
   private val loginRepository: LoginRepository,
   private val profileRepository: ProfileRepository,
@@ -54,7 +57,7 @@ internal class MainViewModel(
 
     // This is checked once, when the ViewModel is created; logging in later does not schedule the
     // worker from here.
-    if (featureFlagManager.getPlaytimeMode() == PlaytimeMode.PlaytimeOptional && isLoggedIn()) {
+    if (featureFlagManager.getEarningMode() == EarningMode.PlaytimeOptional && isLoggedIn()) {
       UpdateSuppressedCampaignsWorker.schedule(app)
     }
   }
@@ -70,7 +73,7 @@ internal class MainViewModel(
         val defaultMode = ThemeMode.DARK
 
         withContext(dispatcherProvider.main) {
-          applyTheme(themeMode = defaultMode, context = app)
+          defaultMode.applyTheme(context = app)
         }
 
         // The theme is stored by ordinal, so reordering ThemeMode changes what stored values mean.
@@ -90,8 +93,8 @@ internal class MainViewModel(
 
       eventTracker.apply {
         trackEvent("app_open", attributes)
-        trackFlags(flagMap, eventNamePrefix = "ff")
-        trackEvent(mapOf("version_code" to buildConfigInfo.versionCode))
+        setUserAttributes(flagMap, prefix = "ff")
+        setUserAttributes(mapOf("version_code" to buildConfigInfo.versionCode))
       }
     }
   }
@@ -111,7 +114,7 @@ internal class MainViewModel(
   fun identifyUser() {
     loginRepository.getTrackerInfo().run {
       // A null id leaves the tracker's current value unchanged.
-      userId?.let { eventTracker.setUserId(it) }
+      clientId?.let { eventTracker.setPlayerId(it) }
       deviceId?.let { eventTracker.setDeviceId(it) }
     }
   }
@@ -130,19 +133,19 @@ internal class MainViewModel(
       if (!tokenDao.hasToken()) return@launch
 
       PermissionStateManager.syncUsagePermission(
-        granted = PermissionChecker.hasUsageStatsAccess(app),
+        enabled = app.hasUsageStatsAccess(),
         context = app,
-        eventTracker = eventTracker,
+        tracker = eventTracker,
       )
       PermissionStateManager.syncOverlayPermission(
-        granted = Settings.canDrawOverlays(app),
+        enabled = Settings.canDrawOverlays(app),
         context = app,
-        eventTracker = eventTracker,
+        tracker = eventTracker,
       )
       PermissionStateManager.syncNotificationPermission(
-        granted = app.canPostNotifications(),
+        enabled = app.canPostNotifications(),
         context = app,
-        eventTracker = eventTracker,
+        tracker = eventTracker,
       )
     }
   //endregion
