@@ -268,6 +268,7 @@ fun ColorScheme.outlineVariant(): Color { return Color(0xFF34AD95) }
 fun ColorScheme.onSurfaceVariant(): Color { return Color(0xFF2D2D2D) }
 fun ColorScheme.inverseSurface(): Color { return Color(0xFF342148) }
 fun ColorScheme.inverseOnSurface(): Color { return Color(0x1AFFFFFF) }
+val ColorScheme.labelColor: Color get() = Color(0xFF969696)
 
 
 /**

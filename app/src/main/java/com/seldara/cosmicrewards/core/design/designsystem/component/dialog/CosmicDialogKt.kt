@@ -1,13 +1,13 @@
 package com.seldara.cosmicrewards.core.design.designsystem.component.dialog
 
-import C7.trackedClick
-import T3.UiEffectHandler
-import W3.LocalActivity
-import Z3.CloseIcon
-import Z3.CosmicCard
-import Z3.primaryButton
-import Z3.secondaryButton
-import Z3.tertiaryButton
+import analytics.trackedClick
+import app.mvi.UiEffectHandler
+import app.locals.LocalCurrentActivity
+import app.design.component.CloseIcon
+import app.design.component.CosmicCard
+import app.design.component.primaryButton
+import app.design.component.secondaryButton
+import app.design.component.tertiaryButton
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -34,8 +34,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.theme.labelColor
-import k4.buildStyledAnnotatedString
-import kotlinx.coroutines.flow.Flow
+import text.buildStyledAnnotatedString
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun CosmicDialog(
@@ -48,22 +48,22 @@ fun CosmicDialog(
     // The factory argument is read from the theme at first composition only; an existing view
     // model keeps that value if the theme changes later.
     val viewModel = hiltViewModel<CosmicDialogViewModel, CosmicDialogViewModel.Factory>(
-        creationCallback = { factory -> factory.create(colorScheme.j()) }
+        creationCallback = { factory -> factory.create(colorScheme.primary.value.toLong()) }
     )
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
 
     Dialog(
         onDismissRequest = {
             if (uiState.isDismissable) {
                 // Back press and outside taps are ignored unless the state is dismissable, so a
                 // non-dismissable dialog stays until the caller removes it.
-                onDismissRequest?.invoke(RequestCode(uiState.requestCode))
+                onDismissRequest?.invoke(uiState.requestCode)
             }
         }
     ) {
-        val text = uiState.text
+        val text = uiState.annotatedText
         val textValue = when (val value = text.value) {
-            is CosmicDialogTextValue.Res -> stringResource(value.resId)
+            is CosmicDialogTextValue.Res -> stringResource(value.textRes)
             is CosmicDialogTextValue.Text -> value.text
         }
         // Keyed on text so the styled string and its click handlers are rebuilt only when the
@@ -72,16 +72,16 @@ fun CosmicDialog(
         val annotatedString by remember(text) {
             mutableStateOf(
                 when (text) {
-                    is CosmicDialogText.Styled -> buildStyledAnnotatedString(
+                    is DialogContent.WithStyle -> buildStyledAnnotatedString(
                         textValue,
-                        text.styledStrings,
+                        text.styledStringTypes,
                         onClick = { styledStringType ->
-                            viewModel.processEvent(
-                                CosmicDialogUiContract.UiEvent.StyledStringClicked(styledStringType)
+                            viewModel.onEvent(
+                                DialogEvent.OnStyledStringClick(styledStringType)
                             )
                         }
                     )
-                    is CosmicDialogText.Plain -> AnnotatedString(textValue)
+                    is DialogContent.Simple -> AnnotatedString(textValue)
                 }
             )
         }
@@ -89,36 +89,36 @@ fun CosmicDialog(
         // when dismissOnPrimaryClick is set, whatever isDismissable says.
         CosmicDialogContent(
             annotatedString = annotatedString,
-            buttonTextRes = uiState.buttonTextRes,
+            buttonTextRes = uiState.buttonText,
             onButtonClick = {
-                onButtonClick(RequestCode(uiState.requestCode))
-                if (uiState.dismissOnPrimaryClick) {
-                    onDismissRequest?.invoke(RequestCode(uiState.requestCode))
+                onButtonClick(uiState.requestCode)
+                if (uiState.shouldDismissOnPrimaryButtonClick) {
+                    onDismissRequest?.invoke(uiState.requestCode)
                 }
             },
             isDismissable = uiState.isDismissable,
             modifier = modifier,
-            labelRes = uiState.labelRes,
+            labelRes = uiState.title,
             iconRes = uiState.iconRes,
-            secondaryButtonTextRes = uiState.secondaryButtonTextRes,
+            secondaryButtonTextRes = uiState.secondaryButtonText,
             onSecondaryButtonClick = {
-                onSecondaryButtonClick?.invoke(RequestCode(uiState.requestCode))
-                if (uiState.isDismissable || uiState.dismissOnSecondaryClick) {
+                onSecondaryButtonClick?.invoke(uiState.requestCode)
+                if (uiState.isDismissable || uiState.forceDismissOnButtonClick) {
                     // The secondary button dismisses when either isDismissable or
                     // dismissOnSecondaryClick is set.
-                    onDismissRequest?.invoke(RequestCode(uiState.requestCode))
+                    onDismissRequest?.invoke(uiState.requestCode)
                 }
             },
             onCloseClick = {
                 if (uiState.isDismissable) {
-                    onDismissRequest?.invoke(RequestCode(uiState.requestCode))
+                    onDismissRequest?.invoke(uiState.requestCode)
                 }
             }
         )
     }
     // Runs in the caller's composition rather than inside the dialog window, so effects are
     // handled next to the dialog content.
-    EffectHandler(viewModel.effect, viewModel::processEvent)
+    EffectHandler(viewModel.effects, viewModel::onEvent)
 }
 
 /**
@@ -126,24 +126,24 @@ fun CosmicDialog(
  */
 @Composable
 private fun EffectHandler(
-    effect: Flow<CosmicDialogUiContract.UiEffect>,
-    onEvent: (CosmicDialogUiContract.UiEvent) -> Unit,
+    effect: StateFlow<DebugOption?>,
+    onEvent: (DialogEvent) -> Unit,
 ) {
     // Keeps the latest onEvent, so the dispose callback never uses a stale handler captured on
     // first composition.
     val currentOnEvent by rememberUpdatedState(onEvent)
-    val activity = LocalActivity.current
+    val activity = LocalCurrentActivity.current
 
     // StartActivity effects launch from the current activity. When the handler leaves composition,
     // OnDispose is sent to the view model.
-    UiEffectHandler(
+    UiEffectHandler.handleUiEffects(
         effect,
         { uiEffect ->
             when (uiEffect) {
-                is CosmicDialogUiContract.UiEffect.StartActivity -> activity.startActivity(uiEffect.intent)
+                is DebugOption.OpenIntent -> activity?.startActivity(uiEffect.intent)
             }
         },
-        { currentOnEvent(CosmicDialogUiContract.UiEvent.OnDispose) }
+        { currentOnEvent(DialogEvent.MarkEffectAsConsumed) }
     )
 }
 
@@ -168,19 +168,19 @@ fun CosmicDialog(
         }
     ) {
         // Not remembered; a plain string is cheap to rebuild on each recomposition.
-        val annotatedString = when (val value = data.text) {
-            is CosmicDialogTextValue.Res -> AnnotatedString(stringResource(value.resId))
+        val annotatedString = when (val value = data.textValue) {
+            is CosmicDialogTextValue.Res -> AnnotatedString(stringResource(value.textRes))
             is CosmicDialogTextValue.Text -> AnnotatedString(value.text)
         }
         CosmicDialogContent(
             annotatedString = annotatedString,
-            buttonTextRes = data.buttonTextRes,
+            buttonTextRes = data.buttonText,
             onButtonClick = trackedClick(
                 "Dialog Primary Button Clicked",
                 mapOf("request_code" to requestCode),
                 onClick = {
                     onButtonClick(RequestCode(requestCode))
-                    if (data.isDismissable || data.dismissOnButtonClick) {
+                    if (data.isDismissable || data.forceDismissOnButtonClick) {
                         // Both buttons share one rule: they dismiss when isDismissable or
                         // dismissOnButtonClick is set.
                         onDismissRequest?.invoke(RequestCode(requestCode))
@@ -189,15 +189,15 @@ fun CosmicDialog(
             ),
             isDismissable = data.isDismissable,
             modifier = modifier,
-            labelRes = data.labelRes,
+            labelRes = data.title,
             iconRes = data.iconRes,
-            secondaryButtonTextRes = data.secondaryButtonTextRes,
+            secondaryButtonTextRes = data.secondaryButtonText,
             onSecondaryButtonClick = trackedClick(
                 "Dialog Secondary Button Clicked",
                 mapOf("request_code" to requestCode),
                 onClick = {
                     onSecondaryButtonClick?.invoke(RequestCode(requestCode))
-                    if (data.isDismissable || data.dismissOnButtonClick) {
+                    if (data.isDismissable || data.forceDismissOnButtonClick) {
                         onDismissRequest?.invoke(RequestCode(requestCode))
                     }
                 }
@@ -232,7 +232,7 @@ fun CosmicDialogContent(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        shape = MaterialTheme.shapes.b()
+        shape = MaterialTheme.shapes.large
     ) {
         Box {
             // The close icon needs both a dismissable dialog and a handler. Either one alone shows
@@ -261,7 +261,7 @@ fun CosmicDialogContent(
                             if (iconRes == null) Modifier.padding(start = 24.dp, end = 42.dp) else Modifier
                         ),
                         textAlign = TextAlign.Center,
-                        style = MaterialTheme.typography.d().copy(color = MaterialTheme.colorScheme.labelColor),
+                        style = MaterialTheme.typography.labelMedium.copy(color = MaterialTheme.colorScheme.labelColor),
                     )
                     Spacer(modifier = Modifier.height(12.dp))
                 }
@@ -277,7 +277,7 @@ fun CosmicDialogContent(
                         }
                     ),
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.h(),
+                    style = MaterialTheme.typography.bodyLarge,
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 primaryButton(stringResource(buttonTextRes), onButtonClick)
@@ -313,7 +313,7 @@ fun CosmicDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(8.dp),
-            elevation = 8.dp
+            borderWidth = 8.dp
         ) {
             Column(
                 modifier = Modifier.padding(24.dp),
@@ -324,7 +324,7 @@ fun CosmicDialog(
                     text = text,
                     modifier = Modifier.padding(horizontal = 32.dp),
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.j()
+                    style = MaterialTheme.typography.bodyLarge
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 if (secondaryButtonText != null) {
@@ -371,7 +371,7 @@ fun SecondaryCosmicDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(8.dp),
-            elevation = 8.dp
+            borderWidth = 8.dp
         ) {
             Column(
                 modifier = Modifier.padding(24.dp),
@@ -382,7 +382,7 @@ fun SecondaryCosmicDialog(
                     text = text,
                     modifier = Modifier.padding(horizontal = 32.dp),
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.j()
+                    style = MaterialTheme.typography.bodyLarge
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 primaryButton(

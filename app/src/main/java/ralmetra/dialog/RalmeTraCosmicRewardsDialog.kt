@@ -6,23 +6,23 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import androidx.appcompat.app.o_2
+import androidx.appcompat.app.AppCompatDialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import app.ui.theme.CosmicTheme
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogContent
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogData
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogTextValue
-import resources.stringResource
-import savedstate.StateRegistry
-import savedstate.StateRegistryController
-import savedstate.StateRegistryOwner
-import savedstate.ViewTreeStateRegistry
-import text.DialogText
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 /**
  * Custom Dialog class to display Compose-built content in a dialog
@@ -30,13 +30,13 @@ import text.DialogText
 internal class RalmeTraCosmicRewardsDialog private constructor(
     private val context: Context,
     private val dialogData: CosmicDialogData,
-) : o_2(context), LifecycleOwner, StateRegistryOwner {
+) : AppCompatDialog(context), LifecycleOwner, SavedStateRegistryOwner {
 
     /**
      * The controller is created for this owner before any lifecycle event is sent.
      */
-    private val savedStateController = StateRegistryController.Companion.create(this)
-    private val savedStateRegistry = savedStateController.getRegistry()
+    private val savedStateController = SavedStateRegistryController.create(this)
+    override val savedStateRegistry: SavedStateRegistry = savedStateController.savedStateRegistry
     private val lifecycleRegistry = LifecycleRegistry(this)
 
     /**
@@ -44,30 +44,30 @@ internal class RalmeTraCosmicRewardsDialog private constructor(
      */
     private fun createView(): View {
         return ComposeView(context).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             // Set this dialog as the view tree's lifecycle and saved state owner
-            ViewTreeLifecycleOwner.set(this, this@RalmeTraCosmicRewardsDialog)
+            setViewTreeLifecycleOwner(this@RalmeTraCosmicRewardsDialog)
             // Compose content needs both owners on the view tree, so they are set before
             // setContentView attaches the view.
-            ViewTreeStateRegistry.set(this, this@RalmeTraCosmicRewardsDialog)
+            setViewTreeSavedStateRegistryOwner(this@RalmeTraCosmicRewardsDialog)
 
             setContent {
                 CosmicTheme {
                     // Resolve text value (resource or plain string)
                     val dialogText = when (val textValue = dialogData.textValue) {
-                        is CosmicDialogTextValue.Res -> DialogText(stringResource(textValue.textRes))
-                        is CosmicDialogTextValue.Text -> DialogText(textValue.text)
+                        is CosmicDialogTextValue.Res -> AnnotatedString(stringResource(textValue.textRes))
+                        is CosmicDialogTextValue.Text -> AnnotatedString(textValue.text)
                     }
 
                     CosmicDialogContent(
-                        textValue = dialogText,
-                        buttonText = dialogData.buttonText,
-                        title = dialogData.title,
+                        annotatedString = dialogText,
+                        buttonTextRes = dialogData.buttonText,
+                        labelRes = dialogData.title,
                         iconRes = dialogData.iconRes,
-                        secondaryButtonText = dialogData.secondaryButtonText,
+                        secondaryButtonTextRes = dialogData.secondaryButtonText,
                         isDismissable = dialogData.isDismissable,
-                        onConfirm = {
+                        onButtonClick = {
                             // Only dismiss on button click if either:
                             // 1. isDismissable = true, OR
                             // 2. forceDismissOnButtonClick = true
@@ -82,7 +82,7 @@ internal class RalmeTraCosmicRewardsDialog private constructor(
                                 dismiss()
                             }
                         },
-                        onDismiss = {
+                        onCloseClick = {
                             // Dismiss requests only close the dialog when it is dismissable
                             if (dialogData.isDismissable) {
                                 dismiss()
@@ -94,7 +94,7 @@ internal class RalmeTraCosmicRewardsDialog private constructor(
         }
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,8 +133,6 @@ internal class RalmeTraCosmicRewardsDialog private constructor(
         // composition tied to this owner.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
-
-    override fun getStateRegistry(): StateRegistry = savedStateRegistry
 
     /**
      * Companion object to provide factory method for creating dialog

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.dialog.UiState as MviUiState
+import app.mvi.UiState as MviUiState
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.DialogContent
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.RequestCode
 
@@ -8,7 +8,7 @@ import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.Reque
  * Text fields hold resource IDs, not strings. The import alias avoids a clash with this class's
  * own name.
  */
-data class UiState(
+data class DialogUiState(
     val annotatedText: DialogContent,
     val buttonText: Int,
     val requestCode: RequestCode,

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.design.component.primaryButton
-import app.resources.R
+import com.seldara.cosmicrewards.R
 import app.ui.theme.CosmicTheme
 
 @Composable

@@ -6,17 +6,19 @@ import androidx.lifecycle.SavedStateHandle
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.dialog.DialogUiState
 import app.launch.IntentManager
 import app.mvi.StatefulViewModel
 import text.StyledString
-import utils.toColorInt
+import app.ui.utils.toColorInt
 
+@HiltViewModel(assistedFactory = CosmicDialogViewModel.Factory::class)
 class CosmicDialogViewModel @AssistedInject constructor(
     @Assisted private val dialogId: Long,
     private val savedStateHandle: SavedStateHandle,
     private val intentManager: IntentManager,
-) : StatefulViewModel<DialogUiState, DialogEvent, DebugOption>(savedStateHandle) {
+) : StatefulViewModel<DialogUiState, DebugOption>(savedStateHandle) {
     @AssistedFactory
     interface Factory {
         fun create(dialogId: Long): CosmicDialogViewModel
@@ -45,7 +47,7 @@ class CosmicDialogViewModel @AssistedInject constructor(
             requestCode = requestCode,
             title = params.title,
             iconRes = params.iconRes,
-            dismissable = params.isDismissable,
+            isDismissable = params.isDismissable,
             shouldDismissOnPrimaryButtonClick =
                 params.dismissOnPrimaryButtonClick &&
                     (params.isDismissable || params.forceDismissOnButtonClick),
@@ -61,13 +63,13 @@ class CosmicDialogViewModel @AssistedInject constructor(
                 // other text is ignored.
                 when (event.styledString.text) {
                     SUPPORT_LINK_TEXT -> {
-                        val intent = intentManager.createUrlIntent(SUPPORT_URL)
-                        sendEffect(DebugOption.OpenIntent(intent))
+                        val intent = intentManager.createViewIntent(SUPPORT_URL)
+                        emitEffect(DebugOption.OpenIntent(intent))
                     }
 
                     SUPPORT_EMAIL -> {
                         val intent = intentManager.createEmailIntent(SUPPORT_EMAIL)
-                        sendEffect(DebugOption.OpenIntent(intent))
+                        emitEffect(DebugOption.OpenIntent(intent))
                     }
                 }
             }

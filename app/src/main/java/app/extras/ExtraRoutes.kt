@@ -1,0 +1,26 @@
+package app.extras
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import app.navigation2.CampaignsByCategoryRoute
+import app.navigation2.LanraTixCampaignDetailsRoute
+import app.navigation2.MainLanraTixRoute
+import app.navigation2.RewardDetailsRoute
+
+/**
+ * Routes the view models navigate to that no other graph registers. Their screens are not in the
+ * build yet, so the destinations are empty for now.
+ */
+object ExtraRoutes {
+    /** The content-locking (LanraTix) screens. */
+    fun addExtraRoutes(builder: NavGraphBuilder) {
+        builder.composable<MainLanraTixRoute> { }
+        builder.composable<LanraTixCampaignDetailsRoute> { }
+    }
+
+    /** Detail screens opened from lists: a category's campaigns and a reward. */
+    fun addExtraDestinations(builder: NavGraphBuilder) {
+        builder.composable<CampaignsByCategoryRoute> { }
+        builder.composable<RewardDetailsRoute> { }
+    }
+}
