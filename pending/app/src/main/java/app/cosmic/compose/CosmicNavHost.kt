@@ -7,7 +7,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
-import app.dialog.RequestCodeType.HARD_UPDATE
+import app.errors.ErrorCode.HARD_UPDATE
 import app.extras.ExtraRoutes
 import app.locals.LocalNavController
 import app.navigation.addAccountRoute
