@@ -47,7 +47,7 @@ class NetworkLayerTest {
     private val stored = LinkedBlockingQueue<StardustHeaderValueEntity>()
 
     private val stardustDao = object : StardustHeaderDao {
-        override fun observeHeader(): Flow<*> = emptyFlow<Any>()
+        override fun observeHeader(): Flow<StardustHeaderValueEntity?> = emptyFlow()
         override fun getHeader(): StardustHeaderValueEntity? = stored.peek()
         override suspend fun insert(header: StardustHeaderValueEntity) { stored.add(header) }
         override suspend fun clearAll() { stored.clear() }

@@ -1,10 +1,14 @@
 package app.earnings.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Stardust totals are Long while the other counters are Int.
  */
+@Entity(tableName = "profile_table")
 data class ProfileEntity(
-    val playTime: Int,
+    @PrimaryKey val playTime: Int,
     val xp: Int,
     val xpLevel: String,
     val gamesPlayed: Int,

@@ -1,10 +1,14 @@
 package app.earnings.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Earning record; daysPassedSinceObtaining is held as text, not a count.
  */
-internal data class UserEarningEntity(
-    val id: String,
+@Entity(tableName = "user_earning")
+data class UserEarningEntity(
+    @PrimaryKey val id: String,
     val source: String,
     val awardedStardust: Int,
     val campaignId: Int?,

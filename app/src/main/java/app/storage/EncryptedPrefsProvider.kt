@@ -3,8 +3,9 @@ package app.storage
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
-import app.prefs.MasterKeys
-import app.prefs.PreferencesUtils
+import app.prefs.clearPreferences
+import app.prefs.copyPreferences
+import app.prefs.createMasterKey
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 
@@ -45,7 +46,7 @@ class EncryptedPrefsProvider {
         val prefs = EncryptedSharedPreferences.create(
             context,
             TOKEN_SECRET_SHARED_PREFS,
-            MasterKeys.createMasterKey(context),
+            createMasterKey(context),
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
@@ -55,10 +56,10 @@ class EncryptedPrefsProvider {
         val existingPrefs = tempPrefs.all
         if (existingPrefs.isNotEmpty()) {
             // Move values from the old plain preferences into the encrypted ones
-            PreferencesUtils.copyPreferences(tempPrefs, prefs)
+            tempPrefs.copyPreferences(prefs)
             // Clearing only after a successful copy keeps the legacy values if copying throws. It
             // also stops later calls from copying them over newer values.
-            PreferencesUtils.clearPreferences(tempPrefs)
+            tempPrefs.clearPreferences()
         }
         return prefs
     }

@@ -1,8 +1,10 @@
 package com.seldara.cosmicrewards.core.data.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.database.CampaignDao
@@ -13,8 +15,31 @@ import app.database.RejectedRedemptionClearer
 import app.database.StardustHeaderDao
 import app.database.SuppressedCampaignDao
 import app.database.SuspendStepRunner
+import app.earnings.entity.AccountEntity
+import app.earnings.entity.ApiErrorDto
+import app.earnings.entity.CampaignEntity
+import app.earnings.entity.ProfileEntity
+import app.earnings.entity.StardustHeaderValueEntity
+import app.earnings.entity.UserEarningEntity
+import entity.RejectedRedemptionEntity
+import entity.SuppressedCampaignEntity
 
 //Using Room, a wrapper over SQlite, we only handle the DB encoding/decoding
+@Database(
+    entities = [
+        ProfileEntity::class,
+        AccountEntity::class,
+        ApiErrorDto::class,
+        StardustHeaderValueEntity::class,
+        UserEarningEntity::class,
+        CampaignEntity::class,
+        RejectedRedemptionEntity::class,
+        SuppressedCampaignEntity::class,
+    ],
+    version = 23,
+    exportSchema = false,
+)
+@TypeConverters(ScreenshotListConverter::class)
 abstract class XpDatabase : RoomDatabase() {
     /**
      * Room generates the implementation of each abstract member; the declared type, not the

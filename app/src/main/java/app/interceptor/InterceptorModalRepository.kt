@@ -1,16 +1,24 @@
 package app.interceptor
 
 import app.database.ProfileDao
+import app.errors.ErrorCode
 import app.earning.ApiError
 import app.earnings.entity.ApiErrorDto
 import app.session.SessionManager
 import app.util.DispatcherProvider
+import com.seldara.cosmicrewards.R
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogData
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogTextValue
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.RequestCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import modal.InterceptorModal
+import modaltype.ModalType
 
 /**
  * Data layer for stored interceptor modal payloads.
@@ -24,10 +32,10 @@ class InterceptorModalRepository(
     private val userSession = userSession
     private val dispatchers = dispatchers
 
-    override fun observeModals(): Flow<ApiError?> {
+    override fun observeModals(): Flow<InterceptorModal?> {
         // The DAO query runs on io, and conflate keeps only the newest value for a slow collector;
         // onEach runs on main because of the outer flowOn.
-        return ModalFlow(dao.getAllProfiles().flowOn(dispatchers.io()).conflate())
+        return ModalFlow(dao.getAllProfiles().flowOn(dispatchers.io).conflate())
             .onEach { e ->
                 // An unauthorized error drops the stored access token.
                 if ((e as? ApiError)?.code == 401) {
@@ -35,14 +43,42 @@ class InterceptorModalRepository(
                     this.userSession.clearAccessToken()
                 }
             }
-            .flowOn(dispatchers.main())
+            .map { it?.toInterceptorModal() }
+            .flowOn(dispatchers.main)
     }
 
-    override suspend fun refreshModals() {
+    /**
+     * Keeps the modal for an error's ref code; a newer one replaces it.
+     */
+    suspend fun storeModal(refCode: Int) {
+        withContext(dispatchers.io) {
+            dao.insert(ApiErrorDto(refCode = refCode))
+        }
+    }
+
+    override suspend fun onModalConfirmed(requestCode: RequestCode) = onModalHandled()
+
+    override suspend fun onModalDismissed(requestCode: RequestCode) = onModalHandled()
+
+    override suspend fun onModalHandled() {
         // The clear always runs on io, whatever dispatcher the caller is on.
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             dao.clear()
         }
+    }
+
+    private fun ApiError.toInterceptorModal(): InterceptorModal {
+        val errorCode = ErrorCode.fromCode(code)
+        return InterceptorModal(
+            CosmicDialogData(
+                textValue = CosmicDialogTextValue.Res(errorCode.messageRes),
+                buttonText = errorCode.actionRes ?: R.string.error_ok,
+                title = errorCode.titleRes,
+                iconRes = errorCode.iconRes,
+                isDismissable = false,
+            ),
+            ModalType(errorCode.code),
+        )
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.errors
 
-import models.ResourceStrings
-import resources.ErrorResources
+import com.seldara.cosmicrewards.R
 
 /**
  * The code is the key fromCode matches on, so codes must stay unique because find returns the
@@ -21,70 +20,70 @@ internal enum class ErrorCode(
      */
     NETWORK_ERROR(
         code = -1,
-        titleRes = ResourceStrings.networkErrorTitle,
-        messageRes = ResourceStrings.defaultErrorMessage,
+        titleRes = R.string.network_error_title,
+        messageRes = R.string.default_error_message,
     ),
     UNKNOWN(
         code = 0,
-        titleRes = ResourceStrings.unknownErrorTitle,
-        messageRes = ResourceStrings.defaultErrorMessage,
+        titleRes = R.string.unknown_error_title,
+        messageRes = R.string.default_error_message,
     ),
     UNAUTHORIZED(
         code = 401,
-        titleRes = ResourceStrings.unauthorizedTitle,
-        messageRes = ResourceStrings.defaultErrorMessage,
+        titleRes = R.string.unauthorized_title,
+        messageRes = R.string.default_error_message,
     ),
     MAINTENANCE(
         code = 503,
-        titleRes = ResourceStrings.maintenanceTitle,
-        messageRes = ResourceStrings.blockingErrorMessage,
+        titleRes = R.string.maintenance_title,
+        messageRes = R.string.blocking_error_message,
     ),
     MISSING_APP_VERSION(
         code = 1000,
-        titleRes = ResourceStrings.missingAppVersionTitle,
-        messageRes = ResourceStrings.defaultErrorMessage,
+        titleRes = R.string.missing_app_version_title,
+        messageRes = R.string.default_error_message,
     ),
     HARD_UPDATE(
         code = 1100,
-        titleRes = ResourceStrings.hardUpdateTitle,
-        messageRes = ResourceStrings.hardUpdateMessage,
+        titleRes = R.string.hard_update_title,
+        messageRes = R.string.hard_update_message,
     ),
     REINSTALL(
         code = 1200,
-        titleRes = ResourceStrings.reinstallTitle,
-        messageRes = ResourceStrings.blockingErrorMessage,
+        titleRes = R.string.reinstall_title,
+        messageRes = R.string.blocking_error_message,
     ),
     BANNED(
         code = 2000,
-        iconRes = ResourceStrings.accountRestrictedIcon,
-        titleRes = ResourceStrings.bannedTitle,
-        messageRes = ResourceStrings.blockingErrorMessage,
-        extraRes = ErrorResources.accountRestrictedExtra,
+        iconRes = R.drawable.account_restricted_icon,
+        titleRes = R.string.banned_title,
+        messageRes = R.string.blocking_error_message,
+        extraRes = R.string.account_restricted_extra,
     ),
     TEMPORARILY_SUSPENDED(
         code = 2100,
-        iconRes = ResourceStrings.accountRestrictedIcon,
-        titleRes = ResourceStrings.suspendedTitle,
-        messageRes = ResourceStrings.suspendedMessage,
-        actionRes = ResourceStrings.defaultErrorMessage,
-        extraRes = ErrorResources.accountRestrictedExtra,
+        iconRes = R.drawable.account_restricted_icon,
+        titleRes = R.string.suspended_title,
+        messageRes = R.string.suspended_message,
+        actionRes = R.string.default_error_message,
+        extraRes = R.string.account_restricted_extra,
     ),
     AGE_UNKNOWN(
         code = 2200,
-        titleRes = ResourceStrings.ageUnknownTitle,
-        messageRes = ResourceStrings.defaultErrorMessage,
+        titleRes = R.string.age_unknown_title,
+        messageRes = R.string.default_error_message,
     ),
     UNDERAGE(
         code = 2300,
-        titleRes = ResourceStrings.underageTitle,
-        messageRes = ResourceStrings.defaultErrorMessage,
+        titleRes = R.string.underage_title,
+        messageRes = R.string.default_error_message,
     ),
     GEO_RESTRICTED(
         code = 3100,
-        iconRes = ResourceStrings.geoRestrictedIcon,
-        titleRes = ResourceStrings.geoRestrictedTitle,
-        messageRes = ResourceStrings.geoRestrictedMessage,
-        extraRes = ErrorResources.geoRestrictedExtra,
+        iconRes = R.drawable.geo_restricted_icon,
+        titleRes = R.string.geo_restricted_title,
+        messageRes = R.string.geo_restricted_message,
+        extraRes = R.string.geo_restricted_extra,
     ),
     ;
 
