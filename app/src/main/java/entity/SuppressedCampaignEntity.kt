@@ -8,4 +8,4 @@ import androidx.room.PrimaryKey
  * A suppressed campaign, stored by its bundle id.
  */
 @Entity(tableName = "suppressed_campaigns")
-data class SuppressedCampaignEntity(@PrimaryKey @ColumnInfo(name = "bundle_id") val id: String)
+data class SuppressedCampaignEntity(@PrimaryKey @ColumnInfo(name = "bundle_id") val bundleId: String)

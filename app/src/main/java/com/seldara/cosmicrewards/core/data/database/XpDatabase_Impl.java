@@ -19,15 +19,15 @@ import app.database.SuppressedCampaignDao;
 import app.database.SuppressedCampaignRoomDao;
 import app.database.SuspendStepRunner;
 
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -335,6 +335,30 @@ public final class XpDatabase_Impl extends XpDatabase {
     // instead of fixing one here.
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `profile_table`");
+      _db.execSQL("DELETE FROM `account_info_table`");
+      _db.execSQL("DELETE FROM `interceptor_modal_table`");
+      _db.execSQL("DELETE FROM `stardust_header_value_table`");
+      _db.execSQL("DELETE FROM `user_earning`");
+      _db.execSQL("DELETE FROM `campaign`");
+      _db.execSQL("DELETE FROM `rejected_redemption_ids_table`");
+      _db.execSQL("DELETE FROM `suppressed_campaigns`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -6,18 +6,22 @@ import app.earnings.entity.AccountEntity;
 import app.earnings.entity.AvatarEntity;
 import app.earnings.entity.ImgSetEntity;
 
-import bf.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import i2.r_2;
-import i2.u_2;
-import i2.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,20 +29,20 @@ import kotlin.coroutines.Continuation;
 // Implementation for AccountInfoDao.
 @SuppressWarnings("unchecked")
 public final class AccountInfoDaoImpl
-	extends AccountInfoDao
+	extends SuspendStepRunner
 {
-	private final r_2 database;
-	private final i2.j_2 insertAdapter;
-	private final x_2 deleteAdapter;
+	private final RoomDatabase database;
+	private final EntityInsertionAdapter insertAdapter;
+	private final SharedSQLiteStatement deleteAdapter;
 
-	public AccountInfoDaoImpl(r_2 database)
+	public AccountInfoDaoImpl(RoomDatabase database)
 	{
 		this.database = database;
 
-		this.insertAdapter = new i2.j_2(database)
+		this.insertAdapter = new EntityInsertionAdapter(database)
 		{
 			@Override
-			protected String e()
+			protected String createQuery()
 			{
 				// The column list has 13 placeholders. The bind indexes 1–13 below must follow
 				// this exact order.
@@ -46,62 +50,62 @@ public final class AccountInfoDaoImpl
 			}
 
 			@Override
-			protected void i(n2.k_2 statement, Object value)
+			protected void bind(SupportSQLiteStatement statement, Object value)
 			{
 				bindAccount(statement, (AccountEntity) value);
 			}
 
-			protected void bindAccount(n2.k_2 statement, AccountEntity value)
+			protected void bindAccount(SupportSQLiteStatement statement, AccountEntity value)
 			{
 				// Email is bound with no null check, unlike the other text columns.
-				statement.v(1, value.getEmail());
+				statement.bindString(1, value.getEmail());
 
 				if (value.getUsername() == null)
 				{
-					statement.C0(2);
+					statement.bindNull(2);
 				}
 				else
 				{
-					statement.v(2, value.getUsername());
+					statement.bindString(2, value.getUsername());
 				}
 
 				if (value.getBirthday() == null)
 				{
-					statement.C0(3);
+					statement.bindNull(3);
 				}
 				else
 				{
-					statement.v(3, value.getBirthday());
+					statement.bindString(3, value.getBirthday());
 				}
 
 				if (value.getGender() == null)
 				{
-					statement.C0(4);
+					statement.bindNull(4);
 				}
 				else
 				{
-					statement.v(4, value.getGender());
+					statement.bindString(4, value.getGender());
 				}
 
 				if (value.getGoogle() == null)
 				{
-					statement.C0(5);
+					statement.bindNull(5);
 				}
 				else
 				{
-					statement.v(5, value.getGoogle());
+					statement.bindString(5, value.getGoogle());
 				}
 
 				// Stored as 1 or 0. getFlow reads it back as true for any non-zero value.
-				statement.Q(6, (long) (value.hasPhoneNumber() ? 1 : 0));
+				statement.bindLong(6, (long) (value.getHasPhoneNumber() ? 1 : 0));
 
 				if (value.getPhoneNumberLastDigits() == null)
 				{
-					statement.C0(7);
+					statement.bindNull(7);
 				}
 				else
 				{
-					statement.v(7, value.getPhoneNumberLastDigits());
+					statement.bindString(7, value.getPhoneNumberLastDigits());
 				}
 
 				AvatarEntity avatarEntity = value.getAvatarEntity();
@@ -110,60 +114,60 @@ public final class AccountInfoDaoImpl
 				// set nulls only 10–13. getFlow restores either case from which columns are null.
 				if (avatarEntity != null)
 				{
-					statement.Q(8, avatarEntity.getId());
+					statement.bindLong(8, avatarEntity.getId());
 
-					statement.v(9, avatarEntity.getName());
+					statement.bindString(9, avatarEntity.getName());
 
 					ImgSetEntity imgSetEntity = avatarEntity.getImgSetEntity();
 
 					if (imgSetEntity != null)
 					{
-						statement.v(10, imgSetEntity.getSmall());
-						statement.v(11, imgSetEntity.getMedium());
-						statement.v(12, imgSetEntity.getLarge());
-						statement.v(13, imgSetEntity.getFull());
+						statement.bindString(10, imgSetEntity.getSmall());
+						statement.bindString(11, imgSetEntity.getMedium());
+						statement.bindString(12, imgSetEntity.getLarge());
+						statement.bindString(13, imgSetEntity.getFull());
 					}
 					else
 					{
-						statement.C0(10);
-						statement.C0(11);
-						statement.C0(12);
-						statement.C0(13);
+						statement.bindNull(10);
+						statement.bindNull(11);
+						statement.bindNull(12);
+						statement.bindNull(13);
 					}
 				}
 				else
 				{
-					statement.C0(8);
-					statement.C0(9);
-					statement.C0(10);
-					statement.C0(11);
-					statement.C0(12);
-					statement.C0(13);
+					statement.bindNull(8);
+					statement.bindNull(9);
+					statement.bindNull(10);
+					statement.bindNull(11);
+					statement.bindNull(12);
+					statement.bindNull(13);
 				}
 			}
 		};
 
-		this.deleteAdapter = new x_2(database)
+		this.deleteAdapter = new SharedSQLiteStatement(database)
 		{
 			@Override
-			public String e()
+			public String createQuery()
 			{
 				return "DELETE FROM account_info_table";
 			}
 		};
 	}
 
-	static r_2 getDatabase(AccountInfoDaoImpl impl)
+	static RoomDatabase getDatabase(AccountInfoDaoImpl impl)
 	{
 		return impl.database;
 	}
 
-	static i2.j_2 getInsertAdapter(AccountInfoDaoImpl impl)
+	static EntityInsertionAdapter getInsertAdapter(AccountInfoDaoImpl impl)
 	{
 		return impl.insertAdapter;
 	}
 
-	static x_2 getDeleteAdapter(AccountInfoDaoImpl impl)
+	static SharedSQLiteStatement getDeleteAdapter(AccountInfoDaoImpl impl)
 	{
 		return impl.deleteAdapter;
 	}
@@ -180,25 +184,25 @@ public final class AccountInfoDaoImpl
 	@Override
 	public Object emit(final AccountEntity accountEntity, Continuation continuation)
 	{
-		return androidx.room.a_2.c(database, true, new Callable<Unit>()
+		return CoroutinesRoom.execute(database, true, new Callable<Unit>()
 		{
 			@Override
 			public Unit call()
 			{
 				// i() is in finally, so it runs even when the insert throws. E() is reached only
 				// after the insert returns.
-				database.e();
+				database.beginTransaction();
 
 				try
 				{
-					insertAdapter.k(accountEntity);
-					database.E();
+					insertAdapter.insert(accountEntity);
+					database.setTransactionSuccessful();
 
 					return Unit.INSTANCE;
 				}
 				finally
 				{
-					database.i();
+					database.endTransaction();
 				}
 			}
 		}, continuation);
@@ -217,7 +221,7 @@ public final class AccountInfoDaoImpl
 	@Override
 	public Object process(AccountEntity accountEntity, Continuation continuation)
 	{
-		return androidx.room.f_2.d(database, (transactionContinuation) ->
+		return RoomDatabaseKt.withTransaction(database, (transactionContinuation) ->
 		{
 			return insertRow(accountEntity, transactionContinuation);
 		}, continuation);
@@ -227,34 +231,34 @@ public final class AccountInfoDaoImpl
 	@Override
 	public Object prepare(Continuation continuation)
 	{
-		return androidx.room.a_2.c(database, true, new Callable<Unit>()
+		return CoroutinesRoom.execute(database, true, new Callable<Unit>()
 		{
 			@Override
 			public Unit call()
 			{
 				// The statement is acquired outside both try blocks. The outer finally returns it
 				// even if the delete or the calls around it throw.
-				n2.k_2 statement = deleteAdapter.b();
+				SupportSQLiteStatement statement = deleteAdapter.acquire();
 
 				try
 				{
-					database.e();
+					database.beginTransaction();
 
 					try
 					{
-						statement.z();
-						database.E();
+						statement.executeUpdateDelete();
+						database.setTransactionSuccessful();
 
 						return Unit.INSTANCE;
 					}
 					finally
 					{
-						database.i();
+						database.endTransaction();
 					}
 				}
 				finally
 				{
-					deleteAdapter.h(statement);
+					deleteAdapter.release(statement);
 				}
 			}
 		}, continuation);
@@ -265,31 +269,31 @@ public final class AccountInfoDaoImpl
 	public Flow getFlow()
 	{
 		// Only the first row is read. When the table is empty, the callable returns null.
-		final u_2 roomSQLiteQuery = u_2.d("SELECT * FROM account_info_table LIMIT 1", 0);
+		final RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM account_info_table LIMIT 1", 0);
 
-		return androidx.room.a_2.a(database, false, new String[]{"account_info_table"}, new Callable<AccountEntity>()
+		return CoroutinesRoom.createFlow(database, false, new String[]{"account_info_table"}, new Callable<AccountEntity>()
 		{
 			@Override
 			public AccountEntity call()
 			{
 				AccountEntity accountEntity = null;
-				Cursor columns = b_2.c(database, roomSQLiteQuery, false, null);
+				Cursor columns = DBUtil.query(database, roomSQLiteQuery, false, null);
 
 				try
 				{
-					int emailIndex = a_2.d(columns, "email");
-					int usernameIndex = a_2.d(columns, "username");
-					int birthdayIndex = a_2.d(columns, "birthday");
-					int genderIndex = a_2.d(columns, "gender");
-					int googleIndex = a_2.d(columns, "google");
-					int hasPhoneNumberIndex = a_2.d(columns, "has_phone_number");
-					int phoneNumberLastDigitsIndex = a_2.d(columns, "phone_number_last_digits");
-					int avatarIdIndex = a_2.d(columns, "avatar_id");
-					int avatarNameIndex = a_2.d(columns, "avatar_name");
-					int avatarImgSetSmallIndex = a_2.d(columns, "avatar_img_set_small");
-					int avatarImgSetMediumIndex = a_2.d(columns, "avatar_img_set_medium");
-					int avatarImgSetLargeIndex = a_2.d(columns, "avatar_img_set_large");
-					int avatarImgSetFullIndex = a_2.d(columns, "avatar_img_set_full");
+					int emailIndex = CursorUtil.getColumnIndexOrThrow(columns, "email");
+					int usernameIndex = CursorUtil.getColumnIndexOrThrow(columns, "username");
+					int birthdayIndex = CursorUtil.getColumnIndexOrThrow(columns, "birthday");
+					int genderIndex = CursorUtil.getColumnIndexOrThrow(columns, "gender");
+					int googleIndex = CursorUtil.getColumnIndexOrThrow(columns, "google");
+					int hasPhoneNumberIndex = CursorUtil.getColumnIndexOrThrow(columns, "has_phone_number");
+					int phoneNumberLastDigitsIndex = CursorUtil.getColumnIndexOrThrow(columns, "phone_number_last_digits");
+					int avatarIdIndex = CursorUtil.getColumnIndexOrThrow(columns, "avatar_id");
+					int avatarNameIndex = CursorUtil.getColumnIndexOrThrow(columns, "avatar_name");
+					int avatarImgSetSmallIndex = CursorUtil.getColumnIndexOrThrow(columns, "avatar_img_set_small");
+					int avatarImgSetMediumIndex = CursorUtil.getColumnIndexOrThrow(columns, "avatar_img_set_medium");
+					int avatarImgSetLargeIndex = CursorUtil.getColumnIndexOrThrow(columns, "avatar_img_set_large");
+					int avatarImgSetFullIndex = CursorUtil.getColumnIndexOrThrow(columns, "avatar_img_set_full");
 
 					if (columns.moveToFirst())
 					{
@@ -343,7 +347,7 @@ public final class AccountInfoDaoImpl
 			@Override
 			protected void finalize()
 			{
-				roomSQLiteQuery.i();
+				roomSQLiteQuery.release();
 			}
 		});
 	}

@@ -8,18 +8,22 @@ import app.earnings.entity.CampaignEntity;
 import app.earnings.entity.CategoryEntity;
 import app.earnings.entity.GateFlowEntity;
 import app.earnings.entity.InstallInfoEntity;
-import app.json.JsonListCodec;
+import com.seldara.cosmicrewards.core.data.database.ScreenshotListConverter;
 
-import i2.r_2;
-import i2.u_2;
-import i2.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k2.a_2;
-import k2.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,23 +33,23 @@ import kotlin.coroutines.Continuation;
 public final class CampaignDaoImpl
 	implements CampaignDao
 {
-	private final r_2 database;
-	private final i2.j_2 insertAdapter;
+	private final RoomDatabase database;
+	private final EntityInsertionAdapter insertAdapter;
 	/**
 	 * One codec instance serves both writing and reading the screenshot list.
 	 */
-	private final JsonListCodec converter = new JsonListCodec();
+	private final ScreenshotListConverter converter = new ScreenshotListConverter();
 
-	private final x_2 deleteAdapter;
+	private final SharedSQLiteStatement deleteAdapter;
 
-	public CampaignDaoImpl(r_2 database)
+	public CampaignDaoImpl(RoomDatabase database)
 	{
 		this.database = database;
 
-		this.insertAdapter = new i2.j_2(database)
+		this.insertAdapter = new EntityInsertionAdapter(database)
 		{
 			@Override
-			protected String e()
+			protected String createQuery()
 			{
 				// There are 31 placeholders. The app, category, gate flow and install info objects
 				// are flattened into this one row, and the bind indexes 1–31 below must follow the
@@ -54,101 +58,101 @@ public final class CampaignDaoImpl
 			}
 
 			@Override
-			protected void i(n2.k_2 statement, Object value)
+			protected void bind(SupportSQLiteStatement statement, Object value)
 			{
 				bindCampaign(statement, (CampaignEntity) value);
 			}
 
-			protected void bindCampaign(n2.k_2 statement, CampaignEntity value)
+			protected void bindCampaign(SupportSQLiteStatement statement, CampaignEntity value)
 			{
 				// Only sub_header_goals (index 5) is null-checked. Every other column is bound
 				// directly from the entity and its nested objects.
-				statement.v(1, value.getId());
-				statement.v(2, value.getTrackingLink());
-				statement.v(3, value.getPrepareBlastoff());
+				statement.bindString(1, value.getId());
+				statement.bindString(2, value.getTrackingLink());
+				statement.bindString(3, value.getPrepareBlastoff());
 				// Booleans are stored as 1 or 0 here and at 18, 29 and 31. getCampaign reads any
 				// non-zero value as true.
-				statement.Q(4, (long) (value.hasTileFlag() ? 1 : 0));
+				statement.bindLong(4, (long) (value.getHasTileFlag() ? 1 : 0));
 
 				if (value.getSubHeaderGoals() == null)
 				{
-					statement.C0(5);
+					statement.bindNull(5);
 				}
 				else
 				{
-					statement.v(5, value.getSubHeaderGoals());
+					statement.bindString(5, value.getSubHeaderGoals());
 				}
 
 				AppEntity app = value.getApp();
-				statement.Q(6, app.getId());
-				statement.v(7, app.getBundleId());
-				statement.v(8, app.getName());
-				statement.v(9, app.getDescription());
-				statement.v(10, app.getIcon());
-				statement.v(11, app.getHeaderImage());
+				statement.bindLong(6, app.getId());
+				statement.bindString(7, app.getBundleId());
+				statement.bindString(8, app.getName());
+				statement.bindString(9, app.getDescription());
+				statement.bindString(10, app.getIcon());
+				statement.bindString(11, app.getHeaderImage());
 
 				// The screenshot list is stored as JSON text in column 12. getCampaign turns it
 				// back into a list with the same converter.
 				String screenshotListJson = converter.toJson(app.getScreenshotList());
 
-				statement.v(12, screenshotListJson);
+				statement.bindString(12, screenshotListJson);
 
 				CategoryEntity category = app.getCategory();
 
-				statement.Q(13, category.getId());
-				statement.v(14, category.getName());
+				statement.bindLong(13, category.getId());
+				statement.bindString(14, category.getName());
 
 				GateFlowEntity gateFlow = value.getGateFlow();
 
-				statement.Q(15, gateFlow.getId());
-				statement.v(16, gateFlow.getName());
-				statement.v(17, gateFlow.getSlug());
-				statement.Q(18, (long) (gateFlow.isCustom() ? 1 : 0));
-				statement.Q(19, gateFlow.getSpeed());
+				statement.bindLong(15, gateFlow.getId());
+				statement.bindString(16, gateFlow.getName());
+				statement.bindString(17, gateFlow.getSlug());
+				statement.bindLong(18, (long) (gateFlow.isCustom() ? 1 : 0));
+				statement.bindLong(19, gateFlow.getSpeed());
 
 				InstallInfoEntity installInfo = value.getInstallInfo();
 
-				statement.v(20, installInfo.getId());
-				statement.v(21, installInfo.getChannel());
-				statement.Q(22, installInfo.getMinutesPlayed());
-				statement.v(23, installInfo.getLastPlayedAt());
-				statement.Q(24, installInfo.getCurrentGate());
-				statement.Q(25, installInfo.getCurrentProgressXp());
-				statement.Q(26, installInfo.getCurrentTargetXp());
-				statement.Q(27, installInfo.getCurrentGateCompletionPercentage());
-				statement.Q(28, installInfo.getCurrentStardustReward());
-				statement.Q(29, (long) (installInfo.isAllGatesComplete() ? 1 : 0));
-				statement.Q(30, installInfo.getDaysSinceInstall());
-				statement.Q(31, (long) (installInfo.isAttributed() ? 1 : 0));
+				statement.bindString(20, installInfo.getId());
+				statement.bindString(21, installInfo.getChannel());
+				statement.bindLong(22, installInfo.getMinutesPlayed());
+				statement.bindString(23, installInfo.getLastPlayedAt());
+				statement.bindLong(24, installInfo.getCurrentGate());
+				statement.bindLong(25, installInfo.getCurrentProgressXp());
+				statement.bindLong(26, installInfo.getCurrentTargetXp());
+				statement.bindLong(27, installInfo.getCurrentGateCompletionPercentage());
+				statement.bindLong(28, installInfo.getCurrentStardustReward());
+				statement.bindLong(29, (long) (installInfo.getAllGatesComplete() ? 1 : 0));
+				statement.bindLong(30, installInfo.getDaysSinceInstall());
+				statement.bindLong(31, (long) (installInfo.isAttributed() ? 1 : 0));
 			}
 		};
 
-		this.deleteAdapter = new x_2(database)
+		this.deleteAdapter = new SharedSQLiteStatement(database)
 		{
 			@Override
-			public String e()
+			public String createQuery()
 			{
 				return "DELETE FROM campaign";
 			}
 		};
 	}
 
-	static JsonListCodec getConverter(CampaignDaoImpl impl)
+	static ScreenshotListConverter getConverter(CampaignDaoImpl impl)
 	{
 		return impl.converter;
 	}
 
-	static r_2 getDatabase(CampaignDaoImpl impl)
+	static RoomDatabase getDatabase(CampaignDaoImpl impl)
 	{
 		return impl.database;
 	}
 
-	static i2.j_2 getInsertAdapter(CampaignDaoImpl impl)
+	static EntityInsertionAdapter getInsertAdapter(CampaignDaoImpl impl)
 	{
 		return impl.insertAdapter;
 	}
 
-	static x_2 getDeleteAdapter(CampaignDaoImpl impl)
+	static SharedSQLiteStatement getDeleteAdapter(CampaignDaoImpl impl)
 	{
 		return impl.deleteAdapter;
 	}
@@ -162,25 +166,25 @@ public final class CampaignDaoImpl
 	@Override
 	public Object insertAll(final List campaigns, Continuation continuation)
 	{
-		return androidx.room.a_2.c(database, true, new Callable<Unit>()
+		return CoroutinesRoom.execute(database, true, new Callable<Unit>()
 		{
 			@Override
 			public Unit call()
 			{
 				// i() runs in finally even if an insert throws. E() is reached only after every
 				// campaign in the list has been passed to the adapter.
-				database.e();
+				database.beginTransaction();
 
 				try
 				{
-					insertAdapter.j(campaigns);
-					database.E();
+					insertAdapter.insert(campaigns);
+					database.setTransactionSuccessful();
 
 					return Unit.INSTANCE;
 				}
 				finally
 				{
-					database.i();
+					database.endTransaction();
 				}
 			}
 		}, continuation);
@@ -190,34 +194,34 @@ public final class CampaignDaoImpl
 	@Override
 	public Object deleteAll(Continuation continuation)
 	{
-		return androidx.room.a_2.c(database, true, new Callable<Unit>()
+		return CoroutinesRoom.execute(database, true, new Callable<Unit>()
 		{
 			@Override
 			public Unit call()
 			{
 				// The statement is acquired outside both try blocks. The outer finally returns it
 				// whether or not the delete succeeds.
-				n2.k_2 statement = deleteAdapter.b();
+				SupportSQLiteStatement statement = deleteAdapter.acquire();
 
 				try
 				{
-					database.e();
+					database.beginTransaction();
 
 					try
 					{
-						statement.z();
-						database.E();
+						statement.executeUpdateDelete();
+						database.setTransactionSuccessful();
 
 						return Unit.INSTANCE;
 					}
 					finally
 					{
-						database.i();
+						database.endTransaction();
 					}
 				}
 				finally
 				{
-					deleteAdapter.h(statement);
+					deleteAdapter.release(statement);
 				}
 			}
 		}, continuation);
@@ -229,52 +233,52 @@ public final class CampaignDaoImpl
 	{
 		// The placeholder order is fixed: index 1 is the bundle id and index 2 is the campaign id,
 		// matching the WHERE clause.
-		final u_2 roomSQLiteQuery = u_2.d("SELECT * FROM campaign WHERE bundle_id = ? AND id = ?", 2);
-		roomSQLiteQuery.v(1, bundleId);
-		roomSQLiteQuery.v(2, id);
+		final RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM campaign WHERE bundle_id = ? AND id = ?", 2);
+		roomSQLiteQuery.bindString(1, bundleId);
+		roomSQLiteQuery.bindString(2, id);
 
-		CancellationSignal cancellationSignal = b_2.a();
+		CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
 
-		return androidx.room.a_2.b(database, false, cancellationSignal, new Callable<CampaignEntity>()
+		return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<CampaignEntity>()
 		{
 			@Override
 			public CampaignEntity call()
 			{
-				Cursor columns = b_2.c(database, roomSQLiteQuery, false, null);
+				Cursor columns = DBUtil.query(database, roomSQLiteQuery, false, null);
 
 				try
 				{
-					int idIndex = a_2.d(columns, "id");
-					int trackingLinkIndex = a_2.d(columns, "tracking_link");
-					int prepareBlastoffIndex = a_2.d(columns, "prepare_blastoff");
-					int hasTileFlagIndex = a_2.d(columns, "has_tile_flag");
-					int subHeaderGoalsIndex = a_2.d(columns, "sub_header_goals");
-					int appIdIndex = a_2.d(columns, "app_id");
-					int bundleIdIndex = a_2.d(columns, "bundle_id");
-					int appNameIndex = a_2.d(columns, "app_name");
-					int descriptionIndex = a_2.d(columns, "description");
-					int iconIndex = a_2.d(columns, "icon");
-					int headerImageIndex = a_2.d(columns, "header_image");
-					int screenshotListIndex = a_2.d(columns, "screenshot_list");
-					int categoryIdIndex = a_2.d(columns, "category_id");
-					int categoryNameIndex = a_2.d(columns, "category_name");
-					int gateFlowIdIndex = a_2.d(columns, "gate_flow_id");
-					int gateFlowNameIndex = a_2.d(columns, "gate_flow_name");
-					int slugIndex = a_2.d(columns, "slug");
-					int isCustomIndex = a_2.d(columns, "is_custom");
-					int speedIndex = a_2.d(columns, "speed");
-					int installIdIndex = a_2.d(columns, "install_id");
-					int channelIndex = a_2.d(columns, "channel");
-					int minutesPlayedIndex = a_2.d(columns, "minutes_played");
-					int lastPlayedAtIndex = a_2.d(columns, "last_played_at");
-					int currentGateIndex = a_2.d(columns, "current_gate");
-					int currentProgressXpIndex = a_2.d(columns, "current_progress_xp");
-					int currentTargetXpIndex = a_2.d(columns, "current_target_xp");
-					int currentGateCompletionPercentageIndex = a_2.d(columns, "current_gate_completion_percentage");
-					int currentStardustRewardIndex = a_2.d(columns, "current_stardust_reward");
-					int allGatesCompleteIndex = a_2.d(columns, "all_gates_complete");
-					int daysSinceInstallIndex = a_2.d(columns, "days_since_install");
-					int isAttributedIndex = a_2.d(columns, "is_attributed");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(columns, "id");
+					int trackingLinkIndex = CursorUtil.getColumnIndexOrThrow(columns, "tracking_link");
+					int prepareBlastoffIndex = CursorUtil.getColumnIndexOrThrow(columns, "prepare_blastoff");
+					int hasTileFlagIndex = CursorUtil.getColumnIndexOrThrow(columns, "has_tile_flag");
+					int subHeaderGoalsIndex = CursorUtil.getColumnIndexOrThrow(columns, "sub_header_goals");
+					int appIdIndex = CursorUtil.getColumnIndexOrThrow(columns, "app_id");
+					int bundleIdIndex = CursorUtil.getColumnIndexOrThrow(columns, "bundle_id");
+					int appNameIndex = CursorUtil.getColumnIndexOrThrow(columns, "app_name");
+					int descriptionIndex = CursorUtil.getColumnIndexOrThrow(columns, "description");
+					int iconIndex = CursorUtil.getColumnIndexOrThrow(columns, "icon");
+					int headerImageIndex = CursorUtil.getColumnIndexOrThrow(columns, "header_image");
+					int screenshotListIndex = CursorUtil.getColumnIndexOrThrow(columns, "screenshot_list");
+					int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(columns, "category_id");
+					int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(columns, "category_name");
+					int gateFlowIdIndex = CursorUtil.getColumnIndexOrThrow(columns, "gate_flow_id");
+					int gateFlowNameIndex = CursorUtil.getColumnIndexOrThrow(columns, "gate_flow_name");
+					int slugIndex = CursorUtil.getColumnIndexOrThrow(columns, "slug");
+					int isCustomIndex = CursorUtil.getColumnIndexOrThrow(columns, "is_custom");
+					int speedIndex = CursorUtil.getColumnIndexOrThrow(columns, "speed");
+					int installIdIndex = CursorUtil.getColumnIndexOrThrow(columns, "install_id");
+					int channelIndex = CursorUtil.getColumnIndexOrThrow(columns, "channel");
+					int minutesPlayedIndex = CursorUtil.getColumnIndexOrThrow(columns, "minutes_played");
+					int lastPlayedAtIndex = CursorUtil.getColumnIndexOrThrow(columns, "last_played_at");
+					int currentGateIndex = CursorUtil.getColumnIndexOrThrow(columns, "current_gate");
+					int currentProgressXpIndex = CursorUtil.getColumnIndexOrThrow(columns, "current_progress_xp");
+					int currentTargetXpIndex = CursorUtil.getColumnIndexOrThrow(columns, "current_target_xp");
+					int currentGateCompletionPercentageIndex = CursorUtil.getColumnIndexOrThrow(columns, "current_gate_completion_percentage");
+					int currentStardustRewardIndex = CursorUtil.getColumnIndexOrThrow(columns, "current_stardust_reward");
+					int allGatesCompleteIndex = CursorUtil.getColumnIndexOrThrow(columns, "all_gates_complete");
+					int daysSinceInstallIndex = CursorUtil.getColumnIndexOrThrow(columns, "days_since_install");
+					int isAttributedIndex = CursorUtil.getColumnIndexOrThrow(columns, "is_attributed");
 
 					// Only the first matching row is used. With no match, the method falls through
 					// and returns null.
@@ -336,7 +340,7 @@ public final class CampaignDaoImpl
 					columns.close();
 					// The query is released after this single read, in the same finally that
 					// closes the cursor.
-					roomSQLiteQuery.i();
+					roomSQLiteQuery.release();
 				}
 			}
 		}, continuation);

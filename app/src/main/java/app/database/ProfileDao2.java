@@ -56,7 +56,7 @@ public final class ProfileDao2 extends ParamStepRunner {
                 statement.bindLong(9, entity.getStardustBalance());
                 statement.bindLong(10, entity.getRewardsRedeemed());
                 // Stored as 1 or 0. Reads treat any non-zero value as true.
-                statement.bindLong(11, entity.hasMoreEarnings() ? 1L : 0L);
+                statement.bindLong(11, entity.getHasMoreEarnings() ? 1L : 0L);
                 statement.bindLong(12, entity.getStellarSocietyTier());
             }
         };
@@ -69,7 +69,7 @@ public final class ProfileDao2 extends ParamStepRunner {
     }
 
     @Override
-    public Object clear(Continuation<? super Unit> continuation) {
+    public Object prepare(Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
