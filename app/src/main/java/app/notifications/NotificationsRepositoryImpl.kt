@@ -1,21 +1,22 @@
 package app.notifications
 
 import api.result.toApiResult
-import app.network.ApiResult
+import api.result.ApiResult
 import com.seldara.cosmicrewards.core.data.notifications.dto.DeleteNotificationsDTO
 import com.seldara.cosmicrewards.core.data.notifications.dto.MarkNotificationsAsReadRequestDTO
 import com.seldara.cosmicrewards.core.data.notifications.dto.NotificationsResponseDTO
 import com.seldara.cosmicrewards.core.data.notifications.dto.UnreadNotificationsCountDTO
 import notifications.Notification
 import notifications2.NotificationsApi
+import javax.inject.Inject
 
-internal class NotificationsRepositoryImpl(
+internal class NotificationsRepositoryImpl @Inject constructor(
     private val notificationsApi: NotificationsApi
 ) : NotificationsRepository {
     /**
      * Only the unread number is kept from the count response before it becomes an ApiResult.
      */
-    override suspend fun getUnreadCount(): ApiResult<Int> =
+    override suspend fun fetchUnreadCount(): ApiResult<Int> =
         notificationsApi.fetchUnreadCount().map { dto ->
             dto.getUnreadCount()
         }.toApiResult()
@@ -55,7 +56,7 @@ internal class NotificationsRepositoryImpl(
      */
     private fun NotificationsResponseDTO.NotificationDTO.toModel(): Notification =
         Notification(
-            notificationId = this.id.orEmpty(),
+            id = this.id.orEmpty(),
             text = this.text.orEmpty(),
             createdAt = this.createdAt.orEmpty(),
             isRead = !this.readAt.isNullOrEmpty(),
