@@ -1,7 +1,5 @@
 package earnings.ui
 
-import Ve.a_2
-import Ye.i_2
 import analytics.EventTracker
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -9,12 +7,15 @@ import api.result.ApiResult
 import app.auth.EarningsRepository
 import app.mvi.StatefulViewModel
 import app.navigation2.CampaignDetailsRoute
+import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.launch
 
-class EarningsViewModel(
+class EarningsViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     eventTracker: EventTracker,
     private val earningsRepository: EarningsRepository
-) : StatefulViewModel<EarningsUiState, CampaignsEvent, EarningsEffect>(savedStateHandler) {
+) : StatefulViewModel<EarningsUiState, EarningsEffect>(savedStateHandler) {
 
     companion object;
 
@@ -24,36 +25,34 @@ class EarningsViewModel(
      */
     init {
         loadEarnings()
-        eventTracker.trackEvent("See All Earnings", "UserEarningsFragment")
+        eventTracker.logScreenView("See All Earnings", "UserEarningsFragment")
     }
 
     override fun createInitialState(): EarningsUiState = EarningsUiState()
 
-    fun onEvent(event: CampaignsEvent) {
+    fun onEvent(event: UserEarningsUiContract.UiEvent) {
         // Refresh navigates to the campaign details for event.id; CampaignClicked only clears the
         // current effect.
         when (event) {
 
-            is CampaignsEvent.Refresh -> postEffect(EarningsEffect.Navigate(CampaignDetailsRoute(event.id.toString())))
-            CampaignsEvent.Retry -> {
+            is UserEarningsUiContract.UiEvent.Refresh -> postEffect(EarningsEffect.Navigate(CampaignDetailsRoute(event.campaignId.toString())))
+            UserEarningsUiContract.UiEvent.Retry -> {
                 // Flags are reset first so the error view gives way to loading while the retry
                 // runs.
                 updateState { withLoading(it) }
                 loadEarnings()
             }
-            CampaignsEvent.CampaignClicked -> clearEffect()
+            UserEarningsUiContract.UiEvent.CampaignClicked -> clearEffect()
         }
     }
 
     private fun withLoading(state: EarningsUiState): EarningsUiState =
         state.copy(isLoading = true, isError = false)
 
-    private fun loadEarnings() = i_2.d(viewModelScope) {
+    private fun loadEarnings() = viewModelScope.launch {
         when (val result = earningsRepository.getUserEarnings()) {
             is ApiResult.Success -> {
-                val analyticsEarnings = a_2.d(
-                    result.value,
-                )
+                val analyticsEarnings = result.value.toImmutableList()
 
                 // Both flags are cleared, so a successful retry leaves the error state.
                 updateState {
@@ -71,7 +70,7 @@ class EarningsViewModel(
                 updateState {
                     it.copy(isLoading = false, isError = true)
                 }
-                sendEffect(EarningsEffect.ShowLoadError)
+                emitEffect(EarningsEffect.ShowLoadError)
             }
         }
     }

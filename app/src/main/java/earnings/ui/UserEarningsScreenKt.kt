@@ -28,19 +28,18 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import app.profile.StringResources
+import androidx.navigation.NavController
 import app.ui.avatar.EarningItemWithDivider
 import app.navigation2.navigateSafely
-import app.mvi.handleUiEffects
+import app.mvi.UiEffectHandler.handleUiEffects
 import app.design.component.FullScreenCircularProgressIndicator
-import app.design.ErrorResources
 import app.earning.UserEarning
-import app.navigation.AppNavController
-import app.ui.locals.LocalSnackbarHostKey
-import app.ui.locals.LocalSnackbarHostStateKey
+import app.locals.LocalNavController
+import app.locals.LocalSnackbarHostStateKey
+import com.seldara.cosmicrewards.R
 
 import kotlinx.collections.immutable.ImmutableList
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun UserEarningsScreen() {
@@ -48,7 +47,7 @@ fun UserEarningsScreen() {
     val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
     // Keeps one callback instance per ViewModel, so recomposition does not hand a new lambda to
     // the children.
-    val onEvent = remember(viewModel) { viewModel::processEvent }
+    val onEvent = remember(viewModel) { viewModel::onEvent }
 
     UserEarningsScreen(
         state = uiState,
@@ -122,8 +121,8 @@ private fun UserEarningsList(
       EarningItemWithDivider(
         name = item.name,
         status = item.status,
-        imagePath = item.imagePath,
-        daysPassed = item.daysPassedSinceObtaining,
+        imageUrl = item.imagePath,
+        daysPassedSinceObtaining = item.daysPassedSinceObtaining,
         awardedStardust = item.awardedStardust,
         divider = isNotLastItem,
         onClick = onEarningClicked,
@@ -140,14 +139,14 @@ private fun EmptyState() {
     horizontalAlignment = Alignment.CenterHorizontally,
   ) {
     Image(
-      painter = painterResource(ErrorResources.empty_earnings),
+      painter = painterResource(R.drawable.empty_earnings),
       contentDescription = null,
     )
     Spacer(
       modifier = Modifier.height(height = 22.dp),
     )
     Text(
-      text = stringResource(StringResources.empty_earnings),
+      text = stringResource(R.string.empty_earnings),
       style = MaterialTheme.typography.body1,
     )
   }
@@ -155,9 +154,9 @@ private fun EmptyState() {
 
 @Composable
 private fun EffectHandler(
-    effects: Flow<EarningsEffect>,
-    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current.snackbarHostState,
-    navController: AppNavController = LocalSnackbarHostKey.current,
+    effects: StateFlow<EarningsEffect?>,
+    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current,
+    navController: NavController = LocalNavController.current,
     onEvent: (UserEarningsUiContract.UiEvent) -> Unit,
 ) {
   val context = LocalContext.current
@@ -165,14 +164,14 @@ private fun EffectHandler(
   // state instead of keeping the lambda captured when it started.
   val currentOnEvent by rememberUpdatedState(onEvent)
   handleUiEffects(
-    effectsFlow = effects,
+    effectFlow = effects,
     onEffect = { effect ->
       when (effect) {
-        EarningsEffect.ErrorEffect -> {
+        EarningsEffect.ShowLoadError -> {
           // Strings come from the Context because this callback is not composable, so
           // stringResource cannot be called here.
-          val errorMessage = context.getString(StringResources.earnings_error)
-          val retryMessage = context.getString(StringResources.snackbar_action)
+          val errorMessage = context.getString(R.string.earnings_error)
+          val retryMessage = context.getString(R.string.snackbar_action)
 
           // This suspends until the snackbar is dismissed or its action is tapped; with Indefinite
           // duration it stays on screen until the user does one of those.
@@ -183,14 +182,14 @@ private fun EffectHandler(
           )
           // Only a tap on the action button sends an event; a plain dismissal sends nothing.
           if (result == SnackbarResult.ActionPerformed) {
-            currentOnEvent(UserEarningsUiContract.UiEvent.CampaignClicked)
+            currentOnEvent(UserEarningsUiContract.UiEvent.Retry)
           }
         }
-        is EarningsEffect.NavigateToCampaign -> navController.navigateSafely(route = effect.route)
+        is EarningsEffect.Navigate -> navController.navigateSafely(route = effect.directions)
       }
     },
-    onRetry = {
-      currentOnEvent(UserEarningsUiContract.UiEvent.Retry)
+    onEffectConsumed = {
+      currentOnEvent(UserEarningsUiContract.UiEvent.CampaignClicked)
     },
   )
 }

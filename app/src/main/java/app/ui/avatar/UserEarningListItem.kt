@@ -23,6 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.subtleContent
+import com.seldara.cosmicrewards.R
 import coil.compose.AsyncImage
 
 @Composable
@@ -60,7 +61,7 @@ fun EarningItemContent(
             error = painterResource(R.drawable.bunny_avatar),
             modifier = Modifier
                 .size(64.dp)
-                .clip(MaterialTheme.shapes.c()),
+                .clip(MaterialTheme.shapes.large),
             contentDescription = null
         )
         Spacer(modifier = Modifier.width(16.dp))
@@ -70,8 +71,8 @@ fun EarningItemContent(
             ) {
                 Text(
                     text = status,
-                    style = MaterialTheme.typography.j().copy(
-                        color = MaterialTheme.colors.e()
+                    style = MaterialTheme.typography.body1.copy(
+                        color = MaterialTheme.colors.secondary
                     ),
                 )
 
@@ -82,14 +83,14 @@ fun EarningItemContent(
 
                 Text(
                     text = daysPassedSinceObtaining,
-                    style = MaterialTheme.typography.b().copy(
+                    style = MaterialTheme.typography.body2.copy(
                         color = MaterialTheme.colors.subtleContent
                     ),
                 )
             }
             Text(
                 text = name,
-                style = MaterialTheme.typography.b().copy(
+                style = MaterialTheme.typography.body2.copy(
                     color = MaterialTheme.colors.subtleContent
                 ),
             )
@@ -103,8 +104,8 @@ fun EarningItemContent(
             Row {
                 Text(
                     text = amountText,
-                    style = MaterialTheme.typography.i().copy(
-                        color = MaterialTheme.colors.i()
+                    style = MaterialTheme.typography.subtitle1.copy(
+                        color = MaterialTheme.colors.onSurface
                     ),
                 )
                 Spacer(modifier = Modifier.width(4.dp))
@@ -124,9 +125,9 @@ fun EarningItemWithDivider(
     status: String,
     imageUrl: String,
     daysPassedSinceObtaining: String,
-    amount: Int,
-    showDivider: Boolean,
-    onItemClicked: () -> Unit,
+    awardedStardust: Int,
+    divider: Boolean,
+    onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -138,13 +139,13 @@ fun EarningItemWithDivider(
             status,
             imageUrl,
             daysPassedSinceObtaining,
-            amount,
-            onItemClicked
+            awardedStardust,
+            onClick
         )
 
         // Callers can pass false, for example on the last item, to drop the trailing divider and
         // its 16dp spacing.
-        if (showDivider) {
+        if (divider) {
             Divider(
                 modifier = Modifier.padding(vertical = 16.dp),
                 color = MaterialTheme.colors.subtleContent,

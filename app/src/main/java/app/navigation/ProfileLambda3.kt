@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import earnings.UserEarningsRoute
+import earnings.ui.UserEarningsScreen
 import scope.ComposableScope
 
 /**
@@ -11,6 +11,6 @@ import scope.ComposableScope
 internal object ProfileLambda3 {
     @Composable
     operator fun ComposableScope.invoke(entry: NavBackStackEntry) {
-        UserEarningsRoute()
+        UserEarningsScreen()
     }
 }

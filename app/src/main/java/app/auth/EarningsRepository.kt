@@ -1,0 +1,12 @@
+package app.auth
+
+import api.result.ApiResult
+import app.earning.UserEarning
+
+interface EarningsRepository {
+    suspend fun getUserEarnings(): ApiResult<List<UserEarning>>
+
+    suspend fun fetchUserBonuses(): ApiResult<List<UserEarning>>
+
+    suspend fun claimBonus(bonusID: String): ApiResult<Unit>
+}

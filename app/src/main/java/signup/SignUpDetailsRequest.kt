@@ -1,0 +1,6 @@
+package signup
+
+data class SignUpDetailsRequest(
+    val birthday: String,
+    val gender: String,
+)
