@@ -7,14 +7,14 @@ internal fun List<GoalDTO>.toDomain(): List<Goal> = map {
 }
 
 /**
- * The wire field copy becomes the domain name; other fields pass through unchanged.
+ * The wire field copy becomes the domain title; other fields pass through unchanged.
  */
 internal fun GoalDTO.toDomain(): Goal =
     Goal(
         id = id,
-        name = copy,
+        title = copy,
         stardust = stardust,
-        achieved = achieved
+        isAchieved = achieved
     )
 
 internal fun GoalDTO.Companion.mock(amount: Int) =

@@ -10,7 +10,7 @@ fun RepeatableGoalDTO.toDomain(): RepeatableGoal {
   // lengthInDays and stardustValue fields are dropped.
   return RepeatableGoal(
     id = id,
-    gradient = if (color == "color1") GoalGradient.PINK_GRADIENT else GoalGradient.BLUE_GRADIENT,
+    color = if (color == "color1") GoalGradient.PINK_GRADIENT else GoalGradient.BLUE_GRADIENT,
     headerText = headerText,
     pillText = pillText,
     disclaimerText = disclaimerText

@@ -7,14 +7,14 @@ import com.seldara.cosmicrewards.core.models.campaign.Store
 
 fun CampaignDTO.toDomain(): Campaign {
     // Null goal lists become empty lists and a null tile flag becomes false, so Campaign never
-    // gets nulls for these. gateFlow maps to fakeGateFlow.
+    // gets nulls for these.
     return Campaign(
         id = id,
         trackingLink = trackingLink,
         app = app.toDomain(),
-        fakeGateFlow = gateFlow?.toDomain(),
+        gateFlow = gateFlow?.toDomain(),
         install = install?.toDomain(),
-        prepareBlastOff = prepareBlastoff,
+        prepareBlastoff = prepareBlastoff,
         goals = goals?.toDomain() ?: emptyList(),
         goalsValuePlus = goalsValuePlus,
         repeatableGoals = repeatableGoals?.toDomain() ?: emptyList(),

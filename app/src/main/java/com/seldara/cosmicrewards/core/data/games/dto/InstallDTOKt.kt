@@ -48,10 +48,10 @@ fun InstallDTO.toDomain(): Install {
         currentTargetXp = this.currentTargetXp,
         currentGateCompletionPercentage = this.currentGateCompletionPercentage,
         currentStardustReward = this.currentStardustReward,
-        allGatesComplete = this.allGatesComplete,
+        allGatesCompleted = this.allGatesComplete,
         daysSinceInstall = this.daysSinceInstall,
         isAttributed = this.isAttributed,
-        status = when (this.status.state) {
+        state = when (this.status.state) {
             "pending" -> InstallState.PENDING
             "completed" -> InstallState.COMPLETED
             "failed" -> InstallState.FAILED

@@ -2,7 +2,7 @@ package app.rewards2
 
 import api.result.toApiResult
 import app.database.RejectedRedemptionClearer
-import app.network.ApiResult
+import api.result.ApiResult
 import app.rewards.MyRewards
 import app.rewards.RedemptionDetails
 import app.rewards.RewardCatalogDetail
@@ -13,6 +13,7 @@ import app.rewards.mapper.toMyRewards
 import app.rewards.mapper.toRedemptionDetails
 import app.rewards.mapper.toRejectedRewards
 import app.util.DispatcherProvider
+import javax.inject.Inject
 import com.seldara.cosmicrewards.core.data.rewards.dto.MarkRejectedRewardsAsReadRequestDTO
 import com.seldara.cosmicrewards.core.data.rewards.dto.MyRejectedRewardsResponseDTO
 import com.seldara.cosmicrewards.core.data.rewards.dto.MyRewardDetailsDTO
@@ -27,7 +28,7 @@ import com.seldara.cosmicrewards.core.data.rewards.dto.ShoppingSessionDTO
  * Each method maps the DTO inside the API result to a domain value, then converts the result with
  * toApiResult.
  */
-class RewardsRepository(
+class RewardsRepository @Inject constructor(
     private val rewardsApi: RewardsApi,
     private val rejectedRedemptionIdsDao: RejectedRedemptionClearer,
     private val dispatcherProvider: DispatcherProvider,

@@ -14,7 +14,7 @@ internal fun GroupDTO.toDomain(): CampaignsGroup =
     CampaignsGroup(
         id = id,
         name = name,
-        style = CardStyle.fromValue(template),
+        type = CardStyle.fromValue(template),
         campaigns = campaigns.toDomain()
     )
 

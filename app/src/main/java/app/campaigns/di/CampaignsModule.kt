@@ -1,0 +1,18 @@
+package app.campaigns.di
+
+import app.rewards2.RewardsDataSource
+import app.rewards2.RewardsRepository
+import dagger.Binds
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Binds the campaign and rewards interfaces the screens call to the first commit's implementations.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class CampaignsModule {
+    @Binds
+    abstract fun bindRewardsDataSource(impl: RewardsRepository): RewardsDataSource
+}

@@ -1,0 +1,10 @@
+package app.rewards
+
+/**
+ * Terms shown at the foot of My Rewards.
+ */
+data class TermsAndConditions(
+    val text: String,
+) {
+    companion object
+}
