@@ -10,8 +10,9 @@ import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import com.seldara.cosmicrewards.core.models.campaign.CampaignsGroup
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-internal class GetCampaignGroupsUseCase(
+class GetCampaignGroupsUseCase @Inject constructor(
     private val gamesRepository: GamesRepository,
     private val featureFlagManager: FeatureFlagManager,
     private val dispatcherProvider: DispatcherProvider,
@@ -22,12 +23,12 @@ internal class GetCampaignGroupsUseCase(
      * Runs on the IO dispatcher. Limits and the hidden set are read once and shared by all groups.
      */
     suspend fun getCampaignGroups(): ApiResult<List<CampaignsGroup>> =
-        withContext(dispatcherProvider.io()) {
-            gamesRepository.getCampaignsGroups()
+        withContext(dispatcherProvider.io) {
+            gamesRepository.fetchCampaignsHome()
                 .mapSuspend { groups ->
                     val viewAllLimits =
                         featureFlagManager.getCampaignConfig().viewAllCategoryLimits
-                    val campaignsToHide = gamesRepository.getCampaignsToHide()
+                    val campaignsToHide = gamesRepository.getSuppressedCampaignIds()
                     // A group that ends up empty is dropped. The remaining groups keep their
                     // order.
                     groups.mapNotNull { group ->
@@ -57,12 +58,12 @@ internal class GetCampaignGroupsUseCase(
         campaignsToHide: Set<String>
     ): CampaignsGroup? {
         val campaigns = group.campaigns.filter { campaign ->
-            !campaignsToHide.contains(campaign.app.packageName)
+            !campaignsToHide.contains(campaign.app.bundleId)
         }.ifEmpty {
             // If every featured campaign is hidden, this takes the first four unhidden campaigns
             // across all groups, in group order.
             groups.flatMap { it.campaigns }
-                .filter { campaign -> !campaignsToHide.contains(campaign.app.packageName) }
+                .filter { campaign -> !campaignsToHide.contains(campaign.app.bundleId) }
                 .take(FEATURED_FALLBACK_GAMES_LIMIT)
         }
         val resultGroup = group.copy(campaigns = campaigns)
@@ -79,7 +80,7 @@ internal class GetCampaignGroupsUseCase(
         campaignsToHide: Set<String>
     ): CampaignsGroup? {
         val campaigns = group.campaigns.filter { campaign ->
-            !campaignsToHide.contains(campaign.app.packageName)
+            !campaignsToHide.contains(campaign.app.bundleId)
         }
         trackFiltering("recently_played", group.campaigns, campaigns)
         return campaigns
@@ -98,7 +99,7 @@ internal class GetCampaignGroupsUseCase(
         campaignsToHide: Set<String>
     ): CampaignsGroup? {
         val campaigns = group.campaigns.filter { campaign ->
-            !campaignsToHide.contains(campaign.app.packageName)
+            !campaignsToHide.contains(campaign.app.bundleId)
         }
         // Standard groups report their own name as the category, so these events are split per
         // group.
@@ -120,12 +121,12 @@ internal class GetCampaignGroupsUseCase(
     ) {
         eventTracker.trackEvent(
             eventName = "GetCampaignsGroupsUseCase_filtering",
-            props = mapOf(
+            params = mapOf(
                 "category" to category,
                 "all_campaigns_count" to all_campaigns.size,
                 "filtered_campaigns_count" to filtered_campaigns.size
             ),
-            providers = listOf(
+            eventTargetList = listOf(
                 AnalyticsProvider.FIREBASE_ANALYTICS,
                 AnalyticsProvider.DATADOG_ANALYTICS
             )

@@ -3,13 +3,14 @@ package app.campaigns.filter
 import api.result.ApiResult
 import app.api3.GamesRepository
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
+import javax.inject.Inject
 
-class UniqueCampaignCounter(
+class UniqueCampaignCounter @Inject constructor(
     private val gamesRepository: GamesRepository,
 ) {
 
     suspend fun countUnique(): ApiResult<Int> =
-        gamesRepository.getCampaigns()
+        gamesRepository.fetchInstalledCampaigns()
             .map { countDistinct(it) }
 
     /**
