@@ -2,8 +2,8 @@ package app.api3
 
 import analytics.AnalyticsProvider
 import analytics.EventTracker
-import result.ApiResult
-import result.toApiResult
+import api.result.ApiResult
+import api.result.toApiResult
 import app.earnings.entity.CampaignEntity
 import entity.SuppressedCampaignEntity
 import app.util.DateUtils
@@ -27,8 +27,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 import java.net.URL
+import javax.inject.Inject
 
-class CampaignRepositoryImpl(
+class CampaignRepositoryImpl @Inject constructor(
     private val apiV2: CampaignApi,
     private val tokenDao: TokenDao,
     private val campaignDao: CampaignDao,
@@ -41,18 +42,18 @@ class CampaignRepositoryImpl(
      * Work launched here has its own Job, so a sync started after a fetch keeps running after the
      * caller has returned.
      */
-    private val scope = CoroutineScope(Job() + dispatcherProvider.default())
+    private val scope = CoroutineScope(Job() + dispatcherProvider.default)
 
     //region GamesRepository
 
     override suspend fun getSuppressedCampaignIds(): Set<String> =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             // Returned as a set, so duplicate rows collapse to one id.
             suppressedCampaignsDao.getAll().map { it.id }.toSet()
         }
 
     override suspend fun saveSuppressedCampaigns(ids: List<String>) {
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             suppressedCampaignsDao.insertAll(ids.map { SuppressedCampaignEntity(it) })
         }
     }
@@ -63,10 +64,10 @@ class CampaignRepositoryImpl(
     override fun observeSuppressedCampaignIds(): Flow<Set<String>> =
         suppressedCampaignsDao.observeAll()
             .map { entities -> entities.map { it.id }.distinct().toSet() }
-            .flowOn(dispatcherProvider.default())
+            .flowOn(dispatcherProvider.default)
 
     override suspend fun clearSuppressedCampaigns() {
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             suppressedCampaignsDao.clearAll()
         }
     }
@@ -102,7 +103,7 @@ class CampaignRepositoryImpl(
         campaignId: String,
     ) = apiV2.getCampaign(campaignId)
         .map { it.campaign.toDomain() }
-        .flatMap {
+        .flatMapSuspend {
             Logger.info("Campaigns V2: $it")
         }
         .toApiResult()
@@ -120,7 +121,7 @@ class CampaignRepositoryImpl(
         url: String,
         store: Store,
         credentialHost: String?,
-    ): ApiResult<String> = withContext(dispatcherProvider.io()) {
+    ): ApiResult<String> = withContext(dispatcherProvider.io) {
         try {
             val connection = openRedirectConnection(url, credentialHost)
 
@@ -175,7 +176,7 @@ class CampaignRepositoryImpl(
         return if (campaign != null) {
             apiV2.postAppInstalls(InstalledGameBodyDTO(campaign.id.toInt(), installedAt))
                 .map { it.success }
-                .flatMap { trackInstallCompleted(campaign, installedAt) }
+                .map { trackInstallCompleted(campaign, installedAt) }
                 .toApiResult()
         } else {
             ApiResult.ApiError(
@@ -203,7 +204,7 @@ class CampaignRepositoryImpl(
         store: Store,
         chain: List<Pair<Int, String>>,
         credentialHost: String?,
-    ): List<Pair<Int, String>> = withContext(dispatcherProvider.io()) {
+    ): List<Pair<Int, String>> = withContext(dispatcherProvider.io) {
         try {
             val connection = openRedirectConnection(url, credentialHost)
 
@@ -261,7 +262,7 @@ class CampaignRepositoryImpl(
     override suspend fun fetchLatestInstalled(): ApiResult<Unit> {
         return apiV2.getInstalledCampaigns()
             .map { it.installed?.toDomain() ?: emptyList() }
-            .flatMap {
+            .map {
                 Logger.info("getInstalledCampaigns V2 size: ${it.size}")
             }
             .toApiResult()
@@ -294,7 +295,7 @@ class CampaignRepositoryImpl(
      */
     private fun syncCampaigns(groups: List<CampaignsGroup>) {
         groups.forEach { group ->
-            scope.launch(dispatcherProvider.default()) {
+            scope.launch(dispatcherProvider.default) {
                 val entities = group.campaigns.map { it.fromCampaign() }
                 saveCampaigns(entities)
             }
@@ -302,7 +303,7 @@ class CampaignRepositoryImpl(
     }
 
     private suspend fun saveCampaigns(entities: List<CampaignEntity>) {
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             campaignDao.insertAll(entities)
         }
     }
@@ -329,8 +330,8 @@ class CampaignRepositoryImpl(
             // The token and device id are sent only to the host of the first URL, compared without
             // case. Hops to other hosts get no credentials.
             if (!credentialHost.isNullOrEmpty() && target.host.equals(credentialHost, ignoreCase = true)) {
-                setRequestProperty("Authorization", tokenDao.accessToken())
-                setRequestProperty("X-CosmicRewards-DeviceID", tokenDao.deviceId())
+                setRequestProperty("Authorization", tokenDao.getAccessToken())
+                setRequestProperty("X-CosmicRewards-DeviceID", tokenDao.getDeviceId())
             }
         }
     }
