@@ -1,5 +1,7 @@
 package app.campaigns.di
 
+import app.api3.CampaignRepositoryImpl
+import app.api3.GamesRepository
 import app.rewards2.RewardsDataSource
 import app.rewards2.RewardsRepository
 import dagger.Binds
@@ -13,6 +15,9 @@ import dagger.hilt.components.SingletonComponent
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class CampaignsModule {
+    @Binds
+    abstract fun bindGamesRepository(impl: CampaignRepositoryImpl): GamesRepository
+
     @Binds
     abstract fun bindRewardsDataSource(impl: RewardsRepository): RewardsDataSource
 }

@@ -6,6 +6,7 @@ import app.earnings.entity.CampaignEntity
 import app.earnings.entity.CategoryEntity
 import app.earnings.entity.GateFlowEntity
 import app.earnings.entity.InstallInfoEntity
+import app.earnings.entity.ScreenshotEntity
 
 /**
  * Every nullable source field gets a fixed default. A missing gate flow or install still yields an
@@ -32,18 +33,18 @@ fun Campaign.fromCampaign(): CampaignEntity {
                 name = this.app.category.name
             ),
             screenshotList = this.app.screenshotList?.map { screenshot ->
-                screenshot.url ?: ""
+                ScreenshotEntity(screenshot.url ?: "")
             } ?: emptyList()
         ),
         gateFlow = GateFlowEntity(
             id = this.gateFlow?.id ?: 0,
             name = this.gateFlow?.name ?: "",
             slug = this.gateFlow?.slug ?: "",
-            custom = this.gateFlow?.isCustom ?: false,
+            isCustom = this.gateFlow?.isCustom ?: false,
             speed = this.gateFlow?.speed ?: 0
         ),
-        install = InstallInfoEntity(
-            installId = this.install?.id ?: "",
+        installInfo = InstallInfoEntity(
+            id = this.install?.id ?: "",
             channel = this.install?.channel ?: "",
             minutesPlayed = this.install?.minutesPlayed ?: 0,
             lastPlayedAt = this.install?.lastPlayedAt ?: "",
@@ -52,7 +53,7 @@ fun Campaign.fromCampaign(): CampaignEntity {
             currentTargetXp = this.install?.currentTargetXp ?: 0,
             currentGateCompletionPercentage = this.install?.currentGateCompletionPercentage ?: 0,
             currentStardustReward = this.install?.currentStardustReward ?: 0,
-            allGatesCompleted = this.install?.allGatesCompleted ?: false,
+            allGatesComplete = this.install?.allGatesCompleted ?: false,
             daysSinceInstall = this.install?.daysSinceInstall ?: 0,
             isAttributed = this.install?.isAttributed ?: false
         )

@@ -49,7 +49,7 @@ class CampaignRepositoryImpl @Inject constructor(
     override suspend fun getSuppressedCampaignIds(): Set<String> =
         withContext(dispatcherProvider.io) {
             // Returned as a set, so duplicate rows collapse to one id.
-            suppressedCampaignsDao.getAll().map { it.id }.toSet()
+            suppressedCampaignsDao.getAll().map { it.bundleId }.toSet()
         }
 
     override suspend fun saveSuppressedCampaigns(ids: List<String>) {
@@ -63,7 +63,7 @@ class CampaignRepositoryImpl @Inject constructor(
      */
     override fun observeSuppressedCampaignIds(): Flow<Set<String>> =
         suppressedCampaignsDao.observeAll()
-            .map { entities -> entities.map { it.id }.distinct().toSet() }
+            .map { entities -> entities.map { it.bundleId }.distinct().toSet() }
             .flowOn(dispatcherProvider.default)
 
     override suspend fun clearSuppressedCampaigns() {
@@ -277,7 +277,7 @@ class CampaignRepositoryImpl @Inject constructor(
             "install_completed",
             mapOf(
                 "campaign_id" to campaign.id,
-                "app_id" to campaign.app.appId,
+                "app_id" to campaign.app.id,
                 "installed_at" to installedAt,
             ),
             listOf(
