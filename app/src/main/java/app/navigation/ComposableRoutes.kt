@@ -12,5 +12,6 @@ fun NavGraphBuilder.addComposableRoute() {
         enterTransition = { slideInFromEnd() },
         popEnterTransition = { slideInFromEnd() },
         popExitTransition = { slideOutToEnd() },
-    ) { }
+        content = NotificationsComposables.`lambda-1`,
+    )
 }

@@ -27,7 +27,7 @@ fun NavGraphBuilder.addEarningsRoute() {
         enterTransition = { slideInFromEnd() },
         popEnterTransition = { slideInFromStart() },
         popExitTransition = { slideOutToEnd() },
-    ) { }
+    ) { entry -> with(ProfileLambda3) { invoke(entry) } }
 }
 
 fun NavGraphBuilder.addProfileRoute() {

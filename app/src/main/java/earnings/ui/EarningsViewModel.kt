@@ -7,10 +7,12 @@ import api.result.ApiResult
 import app.auth.EarningsRepository
 import app.mvi.StatefulViewModel
 import app.navigation2.CampaignDetailsRoute
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EarningsViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     eventTracker: EventTracker,

@@ -1,5 +1,9 @@
 package app.rewards.mapper
 
+import app.rewards.CapReachedStatus
+import app.rewards.CapReachedType
+import com.seldara.cosmicrewards.R
+
 import app.rewards.ContactSupport
 import app.rewards.HowItWorks
 import app.rewards.MyRewards
@@ -23,7 +27,14 @@ import com.seldara.cosmicrewards.core.data.rewards.dto.RewardItemDTO
 import com.seldara.cosmicrewards.core.data.rewards.dto.RewardsCatalogResponseDTO
 
 fun RewardsCatalogResponseDTO.toDomain(): RewardsCatalog =
-    RewardsCatalog(catalog = catalog.map { it.toDomain() })
+    RewardsCatalog(
+        catalog = catalog.map { it.toDomain() },
+        capReachedStatus = when {
+            isRedemptionCapReached -> CapReachedStatus.Local(R.drawable.cap_reached_redemption, CapReachedType.REDEMPTION)
+            isPendingCapReached -> CapReachedStatus.Local(R.drawable.cap_reached_pending, CapReachedType.PENDING)
+            else -> CapReachedStatus.Hidden
+        }
+    )
 
 fun RewardCatalogItemDTO.toDomain(): RewardCatalogItem =
     RewardCatalogItem(brandName = brandName, id = id, imageSet = imageSet, rewardItems = items.map { it.toDomain() })

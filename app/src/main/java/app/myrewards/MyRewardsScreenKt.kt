@@ -42,27 +42,24 @@ import androidx.navigation.NavController
 import app.mvi.UiEffectHandler
 import app.myrewards.MyRewardsUiContract.UiEffect
 import app.myrewards.MyRewardsUiContract.UiEvent
-import app.myrewards.MyRewardsUiContract.UiState
 import app.rewards.MyRewards
 import app.rewards.Redemption
 import app.rewards.RedemptionStatus
 import app.navigation2.RewardDetailsRoute
 import app.navigation2.navigateSafely
-import app.ui.compositionlocal.LocalNavController
-import app.ui.compositionlocal.LocalScaffoldState
-import app.ui.theme.GradientConfig
-import app.ui.theme.TypographyDefaults
-import app.ui.theme.primaryGradient
-import app.ui.theme.secondaryGradient
-import app.ui.theme.statusChipText
-import app.ui.theme.tertiaryGradient
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import app.ui.theme.LineDirection
+import app.ui.theme.buildPrimaryGradient
+import app.ui.theme.buildSecondaryGradient
+import app.ui.theme.buildTertiaryGradient
 import app.ui.utils.toPx
-import app.ui.utils.toPxFromSp
+import coil.compose.AsyncImage
+import com.seldara.cosmicrewards.R
 import app.carousel.HtmlText
 import app.design.component.ColumnCosmicCard
 import app.design.component.FullScreenCircularProgressIndicator
-import app.design.component.NetworkImage
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Displays the My Rewards screen, backed by [MyRewardsViewModel].
@@ -148,15 +145,15 @@ private fun MyRewardsContent(
         item(key = myRewards.howItWorks.hashCode()) {
             MyRewardsInfo(
                 modifier = Modifier.padding(top = 16.dp),
-                title = myRewards.howItWorks.title,
-                body = myRewards.howItWorks.body,
+                title = myRewards.howItWorks.header,
+                body = myRewards.howItWorks.text,
             )
         }
 
         item(key = myRewards.termsAndConditions.hashCode() + 1) {
             MyRewardsInfo(
-                title = myRewards.termsAndConditions.title,
-                body = myRewards.termsAndConditions.body,
+                title = stringResource(R.string.rewards_terms_title),
+                body = myRewards.termsAndConditions.text,
             )
         }
 
@@ -168,7 +165,7 @@ private fun MyRewardsContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp),
-                    style = TypographyDefaults.label(MaterialTheme.typography),
+                    style = MaterialTheme.typography.caption,
                     textAlign = TextAlign.Center,
                     text = stringResource(R.string.rewards_email, email)
                 )
@@ -176,13 +173,11 @@ private fun MyRewardsContent(
         }
 
         item(key = myRewards.contactSupport.hashCode() + 2) {
-            // This size is passed in pixels, not sp, so it is converted first.
             HtmlText(
                 modifier = Modifier.padding(start = 16.dp, top = 32.dp, end = 16.dp),
-                text = myRewards.contactSupport.label,
+                html = myRewards.contactSupport.text,
                 color = MaterialTheme.colors.onSurface,
-                textSize = 14.sp.toPxFromSp(),
-                lineSpacing = 8f,
+                textSize = 14.sp.value,
             )
         }
     }
@@ -198,7 +193,7 @@ private fun MyRewardsInfo(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        contentPadding = PaddingValues(16.dp)
+        padding = PaddingValues(16.dp)
     ) {
         Text(
             text = title,
@@ -208,9 +203,9 @@ private fun MyRewardsInfo(
             modifier = Modifier.padding(top = 18.dp)
         )
         HtmlText(
-            text = body,
+            html = body,
             color = MaterialTheme.colors.onSurface,
-            textSize = 20.sp.toPxFromSp()
+            textSize = 20.sp.value
         )
     }
 }
@@ -230,7 +225,7 @@ private fun NoRedemptions(modifier: Modifier = Modifier) {
         Text(
             modifier = Modifier.padding(top = 8.dp),
             text = stringResource(R.string.rewards_no_redemptions),
-            style = TypographyDefaults.title(MaterialTheme.typography),
+            style = MaterialTheme.typography.subtitle1,
         )
     }
 }
@@ -284,7 +279,7 @@ private fun RedemptionCard(
                 // effect handled in EffectHandler.
                 onEvent(
                     UiEvent.RedemptionSelected(
-                        RewardDetailsRoute(redemptionId = redemption.id, isRedemption = true)
+                        RewardDetailsRoute(redemptionId = redemption.id, isGiftCardRedeemed = true)
                     )
                 )
             }
@@ -299,8 +294,8 @@ private fun RedemptionCard(
                     .background(MaterialTheme.colors.surface)
             )
         } else {
-            NetworkImage(
-                model = redemption.imageUrl,
+            AsyncImage(
+                model = redemption.giftCardImage,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -325,8 +320,8 @@ private fun RedemptionCard(
                     )
                     .align(Alignment.Bottom),
                 text = stringResource(redemption.status.statusChipTextRes()).uppercase(),
-                style = TypographyDefaults.title(MaterialTheme.typography)
-                    .copy(color = MaterialTheme.colors.statusChipText),
+                style = MaterialTheme.typography.subtitle1
+                    .copy(color = MaterialTheme.colors.onPrimary),
             )
 
             // The weighted spacer takes the leftover width, pushing the brand name to the row's
@@ -340,7 +335,7 @@ private fun RedemptionCard(
         }
 
         Text(
-            text = redemption.amountInStardust,
+            text = redemption.amountInStardust.toString(),
             style = MaterialTheme.typography.h5,
         )
     }
@@ -355,10 +350,10 @@ private fun RedemptionStatus.statusChipGradient(): Brush = when (this) {
 }
 
 @Composable
-private fun primaryGradient(): Brush = MaterialTheme.colors.primaryGradient(
-    GradientConfig.Linear(
-        start = Offset(-10.dp.toPx(), 0f),
-        end = Offset(20.dp.toPx(), 35.dp.toPx()),
+private fun primaryGradient(): Brush = androidx.compose.material3.MaterialTheme.colorScheme.buildPrimaryGradient(
+    LineDirection.Angled(
+        offsetStart = Offset(-10.dp.toPx().toFloat(), 0f),
+        offsetEnd = Offset(20.dp.toPx().toFloat(), 35.dp.toPx().toFloat()),
     )
 )
 
@@ -366,18 +361,18 @@ private fun primaryGradient(): Brush = MaterialTheme.colors.primaryGradient(
  * Start and end share y = 0, so this gradient runs purely horizontally across the first 130dp.
  */
 @Composable
-private fun tertiaryGradient(): Brush = MaterialTheme.colors.tertiaryGradient(
-    GradientConfig.Linear(
-        start = Offset(0f, 0f),
-        end = Offset(130.dp.toPx(), 0f),
+private fun tertiaryGradient(): Brush = androidx.compose.material3.MaterialTheme.colorScheme.buildTertiaryGradient(
+    LineDirection.Angled(
+        offsetStart = Offset(0f, 0f),
+        offsetEnd = Offset(130.dp.toPx().toFloat(), 0f),
     )
 )
 
 @Composable
-private fun secondaryGradient(): Brush = MaterialTheme.colors.secondaryGradient(
-    GradientConfig.Linear(
-        start = Offset(45.dp.toPx(), 20.dp.toPx()),
-        end = Offset(85.dp.toPx(), 0f),
+private fun secondaryGradient(): Brush = androidx.compose.material3.MaterialTheme.colorScheme.buildSecondaryGradient(
+    LineDirection.Angled(
+        offsetStart = Offset(45.dp.toPx().toFloat(), 20.dp.toPx().toFloat()),
+        offsetEnd = Offset(85.dp.toPx().toFloat(), 0f),
     )
 )
 
@@ -385,7 +380,7 @@ private fun secondaryGradient(): Brush = MaterialTheme.colors.secondaryGradient(
 private fun RedemptionStatus.statusChipTextRes(): Int {
     return when (this) {
         RedemptionStatus.FAILED -> R.string.rewards_status_failed
-        RedemptionStatus.PENDING -> R.string.rewards_status_failed
+        RedemptionStatus.PENDING -> R.string.rewards_status_pending
         RedemptionStatus.REJECTED -> R.string.rewards_status_rejected
         RedemptionStatus.APPROVED -> R.string.rewards_status_approved
     }
@@ -393,7 +388,7 @@ private fun RedemptionStatus.statusChipTextRes(): Int {
 
 @Composable
 private fun EffectHandler(
-    effects: Flow<UiEffect>,
+    effects: StateFlow<UiEffect?>,
     snackbarHostState: SnackbarHostState = LocalScaffoldState.current.snackbarHostState,
     navController: NavController = LocalNavController.current,
     onEvent: (UiEvent) -> Unit
@@ -403,13 +398,13 @@ private fun EffectHandler(
     val currentOnEvent by rememberUpdatedState(onEvent)
     val context = LocalContext.current
     // Snackbar text is resolved from the context here, since the effect itself carries no message.
-    UiEffectHandler(
-        effects = effects,
+    UiEffectHandler.handleUiEffects(
+        effectFlow = effects,
         onEffect = { effect ->
             when (effect) {
                 is UiEffect.ShowSnackbar -> snackbarHostState.showSnackbar(
                     message = context.getString(R.string.rewards_error),
-                    actionLabel = context.getString(R.string.rewards_retry),
+                    actionLabel = context.getString(R.string.snackbar_action),
                     duration = SnackbarDuration.Indefinite
                 ).also { result ->
                     if (result == SnackbarResult.ActionPerformed) {
@@ -423,6 +418,6 @@ private fun EffectHandler(
                 is UiEffect.Navigate -> navController.navigateSafely(effect.route)
             }
         },
-        onReady = { currentOnEvent(UiEvent.Ready) }
+        onEffectConsumed = { currentOnEvent(UiEvent.Ready) }
     )
 }

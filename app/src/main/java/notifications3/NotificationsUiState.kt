@@ -1,10 +1,10 @@
 package notifications3
 
-import Ve.b_2
+import kotlinx.collections.immutable.ImmutableList
 import app.mvi.UiState
 
 data class NotificationsUiState(
-    val notifications: b_2,
+    val notifications: ImmutableList<NotificationUiModel>,
     val isLoading: Boolean = false,
     val isClearAllConfirmationEnabled: Boolean = false,
     val hasUserSeenNotificationSwipeToDeleteTutorial: Boolean = false,

@@ -10,7 +10,10 @@ import app.prefs2.PreferencesStore
 import app.rewards.RewardsCatalog
 import app.usecase.GetRewardsFlowUseCase
 import app.util.DispatcherProvider
-import bf.h_2
+import com.seldara.cosmicrewards.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import rewards.RewardsUiContract.UiEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,21 +25,22 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class RewardsViewModel(
+@HiltViewModel
+internal class RewardsViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     private val application: Application,
     private val dispatcherProvider: DispatcherProvider,
     private val getRewardsFlowUseCase: GetRewardsFlowUseCase
-) : StatefulViewModel<UiState>(savedStateHandler) {
+) : StatefulViewModel<UiState, NotificationsEvent>(savedStateHandler) {
 
     private val rewardsFlow: Flow<ApiResult<RewardsCatalog>> =
-        h_2.l(h_2.n(getRewardsFlowUseCase.observe()))
-            .flowOn(dispatcherProvider.default())
+        getRewardsFlowUseCase.observe()
+            .flowOn(dispatcherProvider.default)
             .onEach { apiResult ->
                 apiResult.doOnError {
                     // Runs once for every error the flow emits, so each failed load shows its own
                     // message.
-                    sendEffect(NotificationsEvent.ShowMessage(RewardsMessage.LOAD_FAILED))
+                    emitEffect(NotificationsEvent.Update(R.string.rewards_load_failed))
                 }
             }
 
@@ -92,7 +96,7 @@ internal class RewardsViewModel(
     private fun checkCanClaim(): Job =
         viewModelScope.launch {
             val isClaimed =
-                withContext<Boolean>(dispatcherProvider.io()) {
+                withContext<Boolean>(dispatcherProvider.io) {
                     PreferencesStore.isNewRewardClaimed(application)
                 }
             setState {
@@ -104,7 +108,7 @@ internal class RewardsViewModel(
 
     private fun handleClaim() {
         if (state.isNewRewardClaimed) {
-            viewModelScope.launch(dispatcherProvider.io()) {
+            viewModelScope.launch(dispatcherProvider.io) {
                 val prefsStore: PreferencesStore = PreferencesStore
                 prefsStore.setNewRewardClaimed(application, false)
             }
@@ -117,24 +121,24 @@ internal class RewardsViewModel(
             }
         }
         // Navigation happens whether or not a reward was pending.
-        sendEffect(NotificationsEvent.Navigate(MyRewardsRoute))
+        emitEffect(NotificationsEvent.Navigate(MyRewardsRoute))
     }
 
-    fun onEvent(event: NotificationsUiState) {
+    fun processEvent(event: UiEvent) {
         when (event) {
-            NotificationsUiState.Refresh -> {
+            UiEvent.Refresh -> {
                 refresh()
             }
-            NotificationsUiState.CheckClaimStatus -> {
+            UiEvent.CheckClaim -> {
                 checkCanClaim()
             }
-            NotificationsUiState.ClaimReward -> {
+            UiEvent.HeaderIconClick -> {
                 handleClaim()
             }
-            is NotificationsUiState.OpenRoute -> {
-                sendEffect(NotificationsEvent.Navigate(event.route))
+            is UiEvent.OpenRewardDetails -> {
+                emitEffect(NotificationsEvent.Navigate(event.route))
             }
-            is NotificationsUiState.Close -> close()
+            is UiEvent.Dismissed -> clearEffect()
         }
     }
 

@@ -1,6 +1,6 @@
 package notifications3
 
-import analytics.rememberTrackedClick
+import analytics.trackedClick
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
@@ -44,14 +44,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import components.PrimaryButton
-import components.TertiaryButton
-import components.ThemedCard
-import designsystem.R as DesignR
-import events.CollectEffects
+import app.design.component.CosmicCard
+import app.design.component.primaryButton
+import app.design.component.tertiaryButton
+import app.mvi.UiEffectHandler.handleUiEffects
+import com.seldara.cosmicrewards.R
+import com.seldara.cosmicrewards.R as DesignR
 import extensions.animatedItemIndexed
 import extensions.rememberAnimatedItems
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import notifications3.NotificationAction.CancelClearAll
 import notifications3.NotificationAction.ClearAll
 import notifications3.NotificationAction.ConfirmClearAll
@@ -59,7 +62,7 @@ import notifications3.NotificationAction.DeleteNotification
 import notifications3.NotificationAction.GetNotifications
 import notifications3.NotificationAction.MarkEffectAsConsumed
 import notifications3.NotificationAction.ShowNotification
-import snackbar.LocalSnackbarHostStateKey
+import app.locals.LocalSnackbarHostStateKey
 import swipe.SwipeToDeleteConfig
 import swipe.SwipeToDeleteItem
 import theme.bodySmall
@@ -79,7 +82,12 @@ fun NotificationsScreen(
     val viewModel: NotificationsViewModel = hiltViewModel()
     // collectAsStateWithLifecycle stops collecting when the lifecycle falls below STARTED and
     // resumes when it returns.
-    val uiState by viewModel.state.collectAsStateWithLifecycle()
+    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, viewModel) {
+        lifecycleOwner.lifecycle.addObserver(viewModel)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(viewModel) }
+    }
 
     NotificationsContent(
         uiState = uiState,
@@ -201,9 +209,9 @@ private fun NotificationsList(
             ) {
                 NotificationItem(
                     notification = notification,
-                    onClick = rememberTrackedClick(
+                    onClick = trackedClick(
                         "Notification Item Clicked",
-                        properties = mapOf("notification_id" to notification.id),
+                        attributes = mapOf("notification_id" to notification.id),
                         onClick = {
                             if (!notification.isRead) {
                                 // Only unread notifications send ShowNotification. Tapping a read
@@ -229,10 +237,10 @@ private fun NotificationItem(
     // recompositions.
     val currentOnClick by rememberUpdatedState(onClick)
 
-    ThemedCard(
+    CosmicCard(
         modifier = modifier.fillMaxWidth()
             .clickable { currentOnClick() },
-        elevation = 0.dp,
+        borderWidth = 0.dp,
         shape = MaterialTheme.shapes.small
     ) {
         val colors = MaterialTheme.colors
@@ -264,7 +272,7 @@ private fun NotificationItem(
                 if (notification.isRead) colors.disabled else colors.secondary
             }
             Icon(
-                painter = painterResource(R.drawable.ic_notification),
+                painter = painterResource(R.drawable.ic_drawer_notifications),
                 contentDescription = "",
                 tint = iconTint
             )
@@ -331,17 +339,17 @@ private fun ConfirmClearAllAction(
     modifier: Modifier = Modifier
 ) {
     Column(modifier = modifier.padding(16.dp)) {
-        PrimaryButton(
+        primaryButton(
             text = stringResource(R.string.clear_all),
-            onClick = rememberTrackedClick(
+            onClick = trackedClick(
                 "Clear All Btn Clicked",
                 onClick = { onEvent(ConfirmClearAll) }
             ),
         )
         Spacer(modifier = Modifier.height(8.dp))
-        TertiaryButton(
+        tertiaryButton(
             text = stringResource(R.string.cancel),
-            onClick = rememberTrackedClick(
+            onClick = trackedClick(
                 "Cancel Clear All Btn Clicked",
                 onClick = { onEvent(CancelClearAll) }
             ),
@@ -355,8 +363,8 @@ private fun ConfirmClearAllAction(
  */
 @Composable
 private fun EffectHandler(
-    effects: Flow<NotificationsEffect>,
-    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current.snackbarHostState,
+    effects: StateFlow<NotificationFailure?>,
+    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current,
     onEvent: (NotificationAction) -> Unit
 ) {
     // Keeps the newest onEvent for the collector below, so a new lambda after recomposition is
@@ -364,18 +372,18 @@ private fun EffectHandler(
     val currentOnEvent by rememberUpdatedState(onEvent)
     val context = LocalContext.current
 
-    CollectEffects(
-        effects = effects,
+    handleUiEffects(
+        effectFlow = effects,
         onEffect = { effect ->
 
             when (effect) {
-                is NotificationsEffect.Failure.ClearAllNotificationsFailed -> {
+                is NotificationFailure.MessageFailure.ClearAllNotificationsFailed -> {
                     // showSnackbar suspends until the snackbar is dismissed, times out or its
                     // action is tapped. Only a tap on the retry action sends ConfirmClearAll
                     // again.
                     val result = snackbarHostState.showSnackbar(
                         message = context.getString(effect.message),
-                        actionLabel = context.getString(R.string.retry),
+                        actionLabel = context.getString(R.string.snackbar_action),
                         duration = SnackbarDuration.Long
                     )
                     if (result == SnackbarResult.ActionPerformed) {
@@ -383,10 +391,10 @@ private fun EffectHandler(
                     }
                 }
 
-                is NotificationsEffect.Failure.DeleteNotificationFailed -> {
+                is NotificationFailure.MessageFailure.DeleteNotificationFailed -> {
                     val result = snackbarHostState.showSnackbar(
                         message = context.getString(effect.message),
-                        actionLabel = context.getString(R.string.retry),
+                        actionLabel = context.getString(R.string.snackbar_action),
                         duration = SnackbarDuration.Long
                     )
                     if (result == SnackbarResult.ActionPerformed) {
@@ -400,10 +408,10 @@ private fun EffectHandler(
                     }
                 }
 
-                is NotificationsEffect.Failure.GetNotificationsFailed -> {
+                is NotificationFailure.MessageFailure.GetNotificationsFailed -> {
                     val result = snackbarHostState.showSnackbar(
                         message = context.getString(effect.message),
-                        actionLabel = context.getString(R.string.retry),
+                        actionLabel = context.getString(R.string.snackbar_action),
                         duration = SnackbarDuration.Long
                     )
                     if (result == SnackbarResult.ActionPerformed) {

@@ -50,7 +50,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import coil.compose.AsyncImage
+import com.seldara.cosmicrewards.R
 import app.rewards.RewardCatalogItem
 import app.rewards.RewardItem
 import app.rewards.CapReachedStatus
@@ -59,11 +61,10 @@ import app.navigation2.navigateSafely
 import app.design.banner.CapReachedImage
 import app.design.component.FullScreenCircularProgressIndicator
 import app.design.component.RowCosmicCard
-import app.design.image.AsyncImageRemote
 import app.mvi.UiEffectHandler
-import app.ui.locals.LocalSnackbarHostKey
-import app.ui.locals.LocalSnackbarHostStateKey
-import app.design.R as DesignR
+import app.locals.LocalNavController
+import app.locals.LocalSnackbarHostStateKey
+import com.seldara.cosmicrewards.R as DesignR
 import rewards.RewardsUiContract.UiEvent
 
 @Composable
@@ -77,7 +78,7 @@ fun RewardsScreen() {
     }
     val uiState by stateFlow
     RewardsScreen(state = uiState, onEvent = viewModel::processEvent)
-    EffectHandler(viewModel.rewardsFlow, onEvent = viewModel::processEvent)
+    EffectHandler(viewModel.effects, onEvent = viewModel::processEvent)
 }
 
 @Composable
@@ -129,7 +130,7 @@ private fun RewardsScreen(
                 }
             }
             RewardsCarouselList(
-                list = state.rewardsCatalog.rewardItems,
+                list = state.rewardsCatalog.catalog,
                 isCompact = state.isNewRewardClaimed,
                 onEvent = onEvent,
             )
@@ -184,16 +185,16 @@ private fun RewardsCarouselList(
 
 @Composable
 private fun EffectHandler(
-    effectFlow: Flow<NotificationsEvent>,
-    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current.snackbarHostState,
-    navController: NavController = LocalSnackbarHostKey.current,
+    effectFlow: StateFlow<NotificationsEvent?>,
+    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current,
+    navController: NavController = LocalNavController.current,
     onEvent: (UiEvent) -> Unit
 ) {
     val context = LocalContext.current
     // Lets the effect collector keep running across recompositions while always calling the newest
     // onEvent.
     val latestOnUiEvent by rememberUpdatedState(onEvent)
-    UiEffectHandler(
+    UiEffectHandler.handleUiEffects(
         effectFlow = effectFlow,
         onEffect = {
             when (it) {
@@ -217,7 +218,7 @@ private fun EffectHandler(
                 }
             }
         },
-        onCollected = {
+        onEffectConsumed = {
             latestOnUiEvent(UiEvent.Dismissed)
         }
     )
@@ -229,7 +230,7 @@ private fun StardustLabel(text: String, modifier: Modifier = Modifier) {
         Text(text = text, style = MaterialTheme.typography.caption)
         Spacer(modifier = Modifier.width(4.dp))
         Image(
-            painter = painterResource(DesignR.drawable.stardust),
+            painter = painterResource(DesignR.drawable.stardust_icon),
             contentDescription = null,
             modifier = Modifier.size(12.dp, 15.dp),
         )
@@ -257,9 +258,9 @@ private fun RewardCard(
                 onClick(
                     UiEvent.OpenRewardDetails(
                         RewardDetailsRoute(
-                            brandId = id,
+                            catalogId = id,
                             rewardId = item.id,
-                            isCodeVisible = item.isAffordable
+                            isAffordable = item.isAffordable
                         )
                     )
                 )
@@ -278,9 +279,9 @@ private fun RewardCard(
             }
 
             else -> {
-                AsyncImageRemote(
-                    title,
-                    null,
+                AsyncImage(
+                    model = title,
+                    contentDescription = null,
                     modifier = Modifier
                         .size(140.dp, 87.dp)
                         .alpha(alphaDp.value)
@@ -292,8 +293,8 @@ private fun RewardCard(
         Spacer(modifier = Modifier.height(8.dp))
         RowCosmicCard(
             modifier = Modifier.alpha(alphaDp.value),
-            elevation = elevation.value,
-            contentPadding = PaddingValues(horizontal = 8.dp, vertical = 5.dp),
+            borderWidth = elevation.value,
+            padding = PaddingValues(horizontal = 8.dp, vertical = 5.dp),
             shape = MaterialTheme.shapes.small,
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -336,7 +337,7 @@ private fun RewardsCarousel(
                     id = catalog.id,
                     item = list[index],
                     // Image variant sized for the card
-                    title = catalog.imageUrls["300w-326ppi"],
+                    title = catalog.imageSet["300w-326ppi"],
                     onClick = onEvent,
                 )
             }

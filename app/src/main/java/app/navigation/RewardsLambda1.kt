@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import rewards.RewardsRoute
+import rewards.RewardsScreen
 import scope.ComposableScope
 
 /**
@@ -11,6 +11,6 @@ import scope.ComposableScope
 internal object RewardsLambda1 {
     @Composable
     operator fun ComposableScope.invoke(entry: NavBackStackEntry) {
-        RewardsRoute()
+        RewardsScreen()
     }
 }

@@ -4,7 +4,11 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import api.result.ApiResult
-import app.auth.LoginRepository
+import app.myrewards.MyRewardsUiContract.UiEffect
+import app.myrewards.MyRewardsUiContract.UiEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import session.TokenDao
 import app.mvi.StatefulViewModel
 import app.prefs2.PreferencesStore
 import app.rewards.MyRewards
@@ -12,13 +16,14 @@ import app.rewards2.RewardsDataSource
 import app.util.DispatcherProvider
 import kotlinx.coroutines.launch
 
-class MyRewardsViewModel(
+@HiltViewModel
+class MyRewardsViewModel @Inject constructor(
     app: Application,
     savedStateHandler: SavedStateHandle,
     private val rewardsRepository: RewardsDataSource,
-    private val loginRepository: LoginRepository,
+    private val tokenDao: TokenDao,
     dispatcherProvider: DispatcherProvider
-) : StatefulViewModel<UiState, RewardsEffect, NotificationItem>(
+) : StatefulViewModel<UiState, UiEffect>(
     savedStateHandler
 ) {
 
@@ -29,24 +34,24 @@ class MyRewardsViewModel(
         updateState(::applyLoginEmail)
 
         // Runs on the provided dispatcher and is cancelled along with viewModelScope.
-        viewModelScope.launch(dispatcherProvider.dispatcher()) {
-            PreferencesStore.clearNewRewardClaimed(app, false)
+        viewModelScope.launch(dispatcherProvider.io) {
+            PreferencesStore.setNewRewardClaimed(app, false)
         }
     }
 
-    override fun onEvent(event: NotificationItem) {
+    fun processEvent(event: UiEvent) {
         when (event) {
             // Reload repeats the full fetch, setting isLoading first.
-            NotificationItem.Reload -> loadRewards()
-            is NotificationItem.Show -> setEffect(RewardsEffect.Show(event.message))
-            NotificationItem.Dismiss -> clearEffect()
+            UiEvent.Retry -> loadRewards()
+            is UiEvent.RedemptionSelected -> emitEffect(UiEffect.Navigate(event.route))
+            UiEvent.Ready -> clearEffect()
         }
     }
 
     private fun loadRewards() {
         updateState(::setLoadingState)
         viewModelScope.launch {
-            when (val result = rewardsRepository.fetchRewards()) {
+            when (val result = rewardsRepository.getMyRewards()) {
                 is ApiResult.Success ->
                     updateState { mapSuccess(result, it) }
 
@@ -54,7 +59,7 @@ class MyRewardsViewModel(
                     // A failed fetch keeps the previous rewards and only clears loading; the Error
                     // effect reports the failure.
                     updateState(::mapError)
-                    setEffect(RewardsEffect.Error)
+                    emitEffect(UiEffect.ShowSnackbar)
                 }
             }
         }
@@ -64,7 +69,7 @@ class MyRewardsViewModel(
         state.copy(isLoading = true)
 
     private fun applyLoginEmail(state: UiState) =
-        state.copy(isLoading = false, email = loginRepository.currentEmail() ?: "")
+        state.copy(isLoading = false, email = tokenDao.getUserEmail() ?: "")
 
     private fun mapSuccess(result: ApiResult.Success<MyRewards>, previous: UiState) =
         previous.copy(isLoading = false, myRewards = result.value)

@@ -10,6 +10,11 @@ import app.mvi.StatefulViewModel
 import app.notifications.NotificationsRepository
 import app.prefs2.PreferencesStore
 import app.util.DispatcherProvider
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.seldara.cosmicrewards.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +22,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import notifications.Notification
 
-class NotificationsViewModel(
+@HiltViewModel
+class NotificationsViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     eventTracker: EventTracker,
     private val application: Application,
@@ -26,7 +32,7 @@ class NotificationsViewModel(
     private val dispatcherProvider: DispatcherProvider,
     private val applicationCoroutineScope: CoroutineScope,
 ) :
-    StatefulViewModel<NotificationsUiState>(savedStateHandler) {
+    StatefulViewModel<NotificationsUiState, NotificationFailure>(savedStateHandler), DefaultLifecycleObserver {
 
     // Ids of unread notifications that still have to be marked as read
     private val pendingIds = mutableSetOf<String>()
@@ -40,22 +46,22 @@ class NotificationsViewModel(
     init {
         loadSettings()
         loadAuthState()
-        eventTracker.track("Notifications", "NotificationsFragment")
+        eventTracker.logScreenView("Notifications", "NotificationsFragment")
     }
 
-    override fun onStart() {
+    override fun onStart(owner: LifecycleOwner) {
         // Recorded when the screen starts, on the application scope, so the flag is written even
         // if this ViewModel goes away.
-        applicationCoroutineScope.launch(dispatcherProvider.io()) {
-            PreferencesStore.instance.setHasSeenSwipeToDeleteTutorial(
+        applicationCoroutineScope.launch(dispatcherProvider.io) {
+            PreferencesStore.setHasSeenSwipeToDeleteTutorial(
                 context = application,
-                hasSeenSwipeToDeleteTutorial = true
+                viewed = true
             )
         }
 
         // Runs on the application scope so the read receipts still go out if this ViewModel is
         // cleared first; nothing is sent while logged out or when every item is already read.
-        applicationCoroutineScope.launch(dispatcherProvider.io()) {
+        applicationCoroutineScope.launch(dispatcherProvider.io) {
             if (pendingIds.isNotEmpty() && loginRepository.isLoggedIn()) {
                 // toList() sends a snapshot of the ids, so later changes to the set do not affect
                 // this call.
@@ -63,7 +69,7 @@ class NotificationsViewModel(
             }
         }
 
-        super.onStart()
+        super.onStart(owner)
     }
 
     private fun loadSettings() {
@@ -71,16 +77,16 @@ class NotificationsViewModel(
         viewModelScope.launch {
             when (val result = notificationsRepository.getNotifications()) {
                 is ApiResult.ApiError -> {
-                    emitEffect(NotificationFailure.MessageFailure.GetNotificationsFailed(LoadingState.Error))
+                    emitEffect(NotificationFailure.MessageFailure.GetNotificationsFailed(R.string.notifications_error))
                     updateState { it.copy(isLoading = false) }
                 }
 
                 is ApiResult.Success -> {
-                    val items = withContext(dispatcherProvider.default()) {
+                    val items = withContext(dispatcherProvider.default) {
                         // Duplicates by notificationId keep only the first occurrence. For
                         // example, ids a, a, b with only b unread give items [a, b] and add just b
                         // to pendingIds.
-                        result.value.distinctBy { it.notificationId }
+                        result.value.distinctBy { it.id }
                             .map { it.toNotificationItem() }
                             .onEach { if (!it.isRead) pendingIds.add(it.id) }
                             .toImmutableList()
@@ -98,12 +104,12 @@ class NotificationsViewModel(
     private fun refreshNotifications() = updateState { it.copy(isLoading = true) }.also {
         viewModelScope.launch {
             // Deletes exactly the ids shown at this moment; on failure the list is left unchanged.
-            val current = withContext(dispatcherProvider.default()) { state.value.notifications.map { it.id } }
+            val current = withContext(dispatcherProvider.default) { state.notifications.map { it.id } }
             when (notificationsRepository.deleteNotifications(current)) {
                 is ApiResult.ApiError -> {
                     emitEffect(
                         NotificationFailure.MessageFailure.ClearAllNotificationsFailed(
-                            loadingState = LoadingState.Error
+                            message = R.string.notifications_error
                         )
                     )
                     updateState { it.copy(isLoading = false) }
@@ -127,14 +133,14 @@ class NotificationsViewModel(
             when (notificationsRepository.deleteNotifications(listOf(notificationToRemove.id))) {
                 is ApiResult.ApiError -> emitEffect(
                     NotificationFailure.MessageFailure.DeleteNotificationFailed(
-                        loadingState = LoadingState.Error,
+                        message = R.string.notifications_error,
                         notification = notificationToRemove
                     )
                 )
 
                 is ApiResult.Success -> updateState { currentState ->
                     val updatedNotifications =
-                        state.value.notifications.filter { it != notificationToRemove }.distinct()
+                        state.notifications.filter { it != notificationToRemove }.distinct()
                     currentState.copy(notifications = updatedNotifications.toImmutableList())
                 }
             }
@@ -143,8 +149,8 @@ class NotificationsViewModel(
 
     private fun loadAuthState() {
         viewModelScope.launch {
-            val hasSeenDeleteTutorial = withContext(dispatcherProvider.io()) {
-                PreferencesStore.instance.hasUserSeenSwipeToDeleteTutorial(application)
+            val hasSeenDeleteTutorial = withContext(dispatcherProvider.io) {
+                PreferencesStore.hasUserSeenSwipeToDeleteTutorial(application)
             }
             updateState { it.copy(hasUserSeenNotificationSwipeToDeleteTutorial = hasSeenDeleteTutorial) }
         }
@@ -168,11 +174,11 @@ class NotificationsViewModel(
 
     private fun updateItems(item: NotificationUiModel) {
         // Builds the new list off the main thread, then writes the state on main.
-        viewModelScope.launch(dispatcherProvider.default()) {
-            val updatedItems = state.value.notifications
+        viewModelScope.launch(dispatcherProvider.default) {
+            val updatedItems = state.notifications
                 .map { if (it.id == item.id) item else it }
                 .distinctBy { it.id }
-            withContext(dispatcherProvider.main()) {
+            withContext(dispatcherProvider.main) {
                 updateState { it.copy(notifications = updatedItems.toImmutableList()) }
             }
         }
@@ -193,10 +199,10 @@ class NotificationsViewModel(
 
     private fun Notification.toNotificationItem() =
         NotificationUiModel(
-            id = notificationId,
-            message = text,
-            createdAt = createdAt,
-            isRead = read
+            id = id,
+            title = text,
+            pastTime = createdAt,
+            isRead = isRead
         )
 
     companion object
