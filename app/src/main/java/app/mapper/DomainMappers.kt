@@ -24,7 +24,7 @@ import com.seldara.cosmicrewards.core.data.account.dto.UserEarningDto
 // Entity → Domain
 // ---------------------------------------------------------------------------
 
-fun UserEarningEntity.toEarningDomain(): UserEarning = UserEarning(
+internal fun UserEarningEntity.toEarningDomain(): UserEarning = UserEarning(
     id = this.id,
     source = this.source,
     awardedStardust = this.awardedStardust,
@@ -38,7 +38,7 @@ fun UserEarningEntity.toEarningDomain(): UserEarning = UserEarning(
 /**
  * Keeps list order, and an empty list gives an empty list.
  */
-fun List<UserEarningEntity>.toEarningDomainList(): List<UserEarning> =
+internal fun List<UserEarningEntity>.toEarningDomainList(): List<UserEarning> =
     this.map { it.toEarningDomain() }
 
 /**
@@ -81,11 +81,11 @@ fun ProfileEntity.toProfileDomain(
     creditEarned = this.creditEarned,
     rewards = this.rewards,
     appsPlayed = this.appsPlayed,
-    stardustEarned = this.stardustEarned,
+    stardustLifetimeEarnings = this.stardustEarned,
     stardustBalance = this.stardustBalance,
     rewardsRedeemed = this.rewardsRedeemed,
     hasMoreEarnings = this.hasMoreEarnings,
-    stellarSocietyTier = LoyaltyRing.fromRings(this.stellarSocietyTier),
+    stellarSocietyTier = LoyaltyRing.fromId(this.stellarSocietyTier),
     isPhoneNumberVerified,
     phoneNumberLastDigits
 )
@@ -115,7 +115,7 @@ fun Account.toAccountRecord(): AccountEntity = AccountEntity(
     birthday = this.birthday,
     gender = this.gender,
     google = this.google,
-    avatar = this.avatar?.toAvatarRecord(),
+    avatarEntity = this.avatar?.toAvatarRecord(),
     hasPhoneNumber = this.hasPhoneNumber,
     phoneNumberLastDigits = this.phoneNumberLastDigits
 )
@@ -144,7 +144,7 @@ fun ProfileDTO.toProfileRecord(): ProfileEntity = ProfileEntity(
 // DTO → Entity
 // ---------------------------------------------------------------------------
 
-fun UserEarningDto.toEarningRecord(): UserEarningEntity = UserEarningEntity(
+internal fun UserEarningDto.toEarningRecord(): UserEarningEntity = UserEarningEntity(
     id = this.id ?: "",
     source = this.source ?: "",
     awardedStardust = this.awardedStardust ?: 0,
@@ -159,5 +159,5 @@ fun UserEarningDto.toEarningRecord(): UserEarningEntity = UserEarningEntity(
  * Returns entities with the same defaults as toEarningRecord, so cached rows never hold a null id,
  * source, name, image, status or stardust. List order is kept.
  */
-fun List<UserEarningDto>.toEarningDtoList(): List<UserEarningEntity> =
+internal fun List<UserEarningDto>.toEarningDtoList(): List<UserEarningEntity> =
     this.map { it.toEarningRecord() }

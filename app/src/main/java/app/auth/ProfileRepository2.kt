@@ -10,10 +10,17 @@ import app.database.RejectedRedemptionClearer
 import app.database.StardustHeaderDao
 import app.database.SuspendStepRunner
 import app.earning.Account
-import app.mapper.DomainMappers
-import app.mapper.DtoMappers
+import app.earning.Profile
+import app.earnings.entity.AccountEntity
+import app.earnings.entity.ProfileEntity
+import app.mapper.toAccountDomain
+import app.mapper.toAccountRecord
+import app.mapper.toAvatarDomain
+import app.mapper.toEarningDtoList
+import app.mapper.toProfileDomain
+import app.mapper.toProfileRecord
 import app.session.SessionManager
-import app.signup.SignUpCompletion
+import app.signup.completeSignUp
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.data.account.dto.PhoneNumberRequestDTO
 import com.seldara.cosmicrewards.core.data.account.dto.ProfileDTO
@@ -26,8 +33,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import session.TokenDao
+import javax.inject.Inject
 
-class ProfileRepository2(
+class ProfileRepository2 @Inject constructor(
     private val profileApi: ProfileApi,
     private val phoneVerificationApi: PhoneApi,
     private val profileDao: ParamStepRunner,
@@ -41,22 +49,22 @@ class ProfileRepository2(
 ): ProfileRepository {
 
     override suspend fun fetchAccountInfo(): ApiResult<Account> =
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             // The account is written to the database only on success, so a failed fetch leaves the
             // cached account as it was.
             profileApi.getAccount()
-                .map { dto -> DtoMappers.toAccountDomain(dto.accountDTO) }
+                .map { dto -> dto.accountDTO.toAccountDomain() }
                 .toApiResult()
                 .onSuccessSuspend { account ->
-                    withContext(dispatchers.io()) {
-                        accountDao.process(DomainMappers.toAccountRecord(account))
+                    withContext(dispatchers.io) {
+                        accountDao.process(account.toAccountRecord())
                     }
                 }
         }
 
 
     override suspend fun getCachedProfile(): Profile? =
-        profileDao.getParam()?.let { DomainMappers.toProfileDomainWithAvatar(it) }
+        profileDao.param?.let { it.toProfileDomain() }
 
 
     override suspend fun fetchProfileState(): ApiResult<Unit> =
@@ -72,7 +80,7 @@ class ProfileRepository2(
             .flatMapSuspend {
                 // Runs before clearAllData, so session and token handling finish before the stored
                 // account, profile and earnings are removed.
-                SignUpCompletion.completeSignUp(tokenDao, userSession, rejectedRedemptionIdsDao)
+                completeSignUp(tokenDao, userSession, rejectedRedemptionIdsDao)
                 clearAllData()
             }
             .toApiResult()
@@ -106,8 +114,8 @@ class ProfileRepository2(
     /**
      * Checks the token store on the IO dispatcher
      */
-    override suspend fun getTokenCount(): Boolean = withContext(dispatchers.io()) {
-        tokenDao.count()
+    override suspend fun getTokenCount(): Boolean = withContext(dispatchers.io) {
+        tokenDao.getAccessToken() != null
     }
 
     /**
@@ -116,7 +124,7 @@ class ProfileRepository2(
     override suspend fun clearAllData() {
         // The four stores are cleared concurrently; the call returns once every launch has
         // completed.
-        withContext(dispatchers.io() + SupervisorJob()) {
+        withContext(dispatchers.io + SupervisorJob()) {
             launch { accountDao.prepare() }
             launch { profileDao.prepare() }
             launch { userEarningsDao.prepare() }
@@ -127,26 +135,26 @@ class ProfileRepository2(
     /**
      * Merges the cached profile record with account info stored separately in the database.
      */
-    override fun observeProfileState(): Flow<Any?> = combine(
-        profileDao.getFlow(),
-        accountDao.getFlow()
+    override fun observeProfileState(): Flow<Profile?> = combine(
+        profileDao.flow,
+        accountDao.flow
     ) { profile, account ->
-        profile?.let { p ->
-            DomainMappers.toProfileDomainWithAvatar(
-                record = p,
-                accountEmail = account?.email,
-                accountAvatar = account?.avatarEntity?.let(DomainMappers::toAvatarDomain),
-                hasPhoneNumber = account?.hasPhoneNumber() == true,
-                accountPhoneNumberLastDigits = account?.phoneNumberLastDigits
+        account as AccountEntity?
+        (profile as ProfileEntity?)?.let { p ->
+            p.toProfileDomain(
+                email = account?.email,
+                avatar = account?.avatarEntity?.toAvatarDomain(),
+                isPhoneNumberVerified = account?.hasPhoneNumber == true,
+                phoneNumberLastDigits = account?.phoneNumberLastDigits
             )
         }
-    }.flowOn(dispatchers.io())
+    }.flowOn(dispatchers.io)
 
     /**
      * Internal: Fetch Profile from the Internet and store it locally.
      */
     suspend fun loadProfile() {
-        withContext(dispatchers.io()) {
+        withContext(dispatchers.io) {
             // The result is discarded; a failed fetch skips syncProfile and keeps the stored
             // profile and earnings.
             profileApi.getProfile()
@@ -157,13 +165,13 @@ class ProfileRepository2(
     }
 
     private suspend fun syncProfile(dto: ProfileDTO) {
-        withContext(dispatchers.io() + SupervisorJob()) {
+        withContext(dispatchers.io + SupervisorJob()) {
             // Profile and recent earnings are written concurrently from the same DTO.
             launch {
-                profileDao.process(DomainMappers.toProfileRecord(dto))
+                profileDao.process(dto.toProfileRecord())
             }
             launch {
-                userEarningsDao.process(DomainMappers.toEarningDtoList(dto.userRecentEarnings))
+                userEarningsDao.process(dto.userRecentEarnings.toEarningDtoList())
             }
         }
     }

@@ -35,7 +35,7 @@ data class DeviceInfo(
         private suspend fun runOnDispatcher(
             context: Context,
             dispatcherProvider: DispatcherProvider
-        ): String = withContext(dispatcherProvider.io()) {
+        ): String = withContext(dispatcherProvider.io) {
             // Any failure or a null ID yields an empty string instead of an exception.
             runCatching { AdvertisingIdClient.getAdvertisingIdInfo(context) }.getOrNull()?.id
                 ?: ""

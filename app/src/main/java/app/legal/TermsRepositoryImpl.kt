@@ -1,7 +1,7 @@
 package app.legal
 
 import legal.TermsApi
-import api.result.DataResult
+import api.result.ApiResult
 import api.result.toApiResult
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.data.legal.dto.AppTermsAndConditionsResponseDTO
@@ -11,8 +11,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import models.TermsResponse
 import session.TokenDao
+import javax.inject.Inject
 
-class TermsRepositoryImpl(
+class TermsRepositoryImpl @Inject constructor(
     private val legalTermsApi: TermsApi,
     private val tokenDao: TokenDao,
     private val dispatchers: DispatcherProvider,
@@ -21,25 +22,22 @@ class TermsRepositoryImpl(
     /**
      * Own job on the IO dispatcher, so work launched here is not cancelled with the caller.
      */
-    private val scope = CoroutineScope(Job() + dispatchers.io())
+    private val scope = CoroutineScope(Job() + dispatchers.io)
 
-    override suspend fun loadTerms(): DataResult<Unit> =
-        toApiResult(
-            legalTermsApi.registerTerms()
-        ).map { onTermsFetched(it) }
+    override suspend fun loadTerms(): ApiResult<Unit> =
+        legalTermsApi.registerTerms().toApiResult().map { onTermsFetched(it) }
 
-    override suspend fun fetchTerms(): DataResult<TermsResponse> {
-        return toApiResult(
-            legalTermsApi
+    override suspend fun fetchTerms(): ApiResult<TermsResponse> {
+        return legalTermsApi
                 .getTerms()
                 .map { mapToTerms(it) }
-        )
+                .toApiResult()
     }
 
     override suspend fun hasStoredToken(): Boolean {
         // Token lookup always runs on the IO dispatcher, whatever the caller's context.
-        return withContext(dispatchers.io()) {
-            tokenDao.hasToken()
+        return withContext(dispatchers.io) {
+            tokenDao.isTermsAccepted()
         }
     }
 
@@ -52,7 +50,7 @@ class TermsRepositoryImpl(
     private fun onTermsFetched(unit: Unit) {
         // Fire-and-forget: loadTerms returns before the logged-in flag is written.
         scope.launch {
-            tokenDao.setLoggedIn(true)
+            tokenDao.setTermsAccepted(true)
         }
     }
 

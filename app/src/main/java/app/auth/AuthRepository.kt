@@ -4,11 +4,13 @@ import logging.Logger
 import app.api2.AccountApi
 import app.database.RejectedRedemptionClearer
 import app.database.SuspendStepRunner
-import app.mapper.DtoMappers
+import app.mapper.toSignUpDetailsRequestDTO
 import models.EventTrackerInfo
 import models.GoogleSignInInfo
-import app.network.ApiResult
+import api.result.ApiResult
+import app.earning.Avatar
 import app.session.SessionManager
+import javax.inject.Inject
 import app.util.DeviceInfo
 import app.util.DispatcherProvider
 import api.result.toApiResult
@@ -26,7 +28,7 @@ import kotlinx.coroutines.withContext
 import session.TokenDao
 import signup.SignUpDetailsRequest
 
-internal class AuthRepository(
+internal class AuthRepository @Inject constructor(
     private val loginApi: AccountApi,
     private val tokenDao: TokenDao,
     private val userSession: SessionManager,
@@ -36,11 +38,11 @@ internal class AuthRepository(
 ) : LoginRepository {
 
     override fun setPrimaryFlag(value: Boolean) {
-        tokenDao.setPrimaryFlag(value)
+        tokenDao.setSignUpCompleted(value)
     }
 
     override fun setSecondaryFlag(value: Boolean) {
-        tokenDao.setSecondaryFlag(value)
+        tokenDao.setOnboardingCompleted(value)
     }
 
     override suspend fun getAvatars(): ApiResult<List<Avatar>> =
@@ -53,7 +55,7 @@ internal class AuthRepository(
      * The fresh Job ties this scope to no caller, so work launched on it keeps running after the
      * calling coroutine is cancelled or returns.
      */
-    private val scope = CoroutineScope(Job() + dispatcherProvider.dispatcher())
+    private val scope = CoroutineScope(Job() + dispatcherProvider.io)
 
     override suspend fun logout(): ApiResult<SuccessResponse> {
         return loginApi.logout().toApiResult()
@@ -64,22 +66,22 @@ internal class AuthRepository(
     }
 
     override fun isLoggedIn(): Boolean {
-        return tokenDao.isLoggedIn()
+        return tokenDao.getAccessToken() != null
     }
 
     override suspend fun setCreated(flag: Boolean) {
         // The flag is written on the provider's dispatcher rather than the caller's.
-        withContext(dispatcherProvider.dispatcher()) { tokenDao.setCreated(flag) }
+        withContext(dispatcherProvider.io) { tokenDao.setNewUser(flag) }
     }
 
     /**
      * Any stored sign-up state, including an empty one, counts as present; only null means none.
      */
     override fun hasSignUpState(): Boolean =
-        tokenDao.getSignUpState() != null
+        tokenDao.getUserBirthday() != null
 
     override suspend fun submitSignUpDetails(request: SignUpDetailsRequest): ApiResult<Boolean> {
-        val dto = DtoMappers.toSignUpDetailsRequestDTO(request)
+        val dto = request.toSignUpDetailsRequestDTO()
         return loginApi.submitSignUpDetails(dto)
             .map { it.isSuccessful() }
             .toApiResult()
@@ -91,7 +93,7 @@ internal class AuthRepository(
 
         return loginApi.signInWithGoogle(request)
             .flatMapSuspend { response ->
-                withContext(dispatcherProvider.dispatcher()) { saveSignInDetails(response) }
+                withContext(dispatcherProvider.io) { saveSignInDetails(response) }
             }
             .map { it.toUserDomain() }
             .toApiResult()
@@ -106,19 +108,19 @@ internal class AuthRepository(
                 // The avatar flag is written in the background, so the result can reach the caller
                 // before hasAvatar is stored.
                 scope.launch {
-                    tokenDao.setHasAvatar(true)
+                    tokenDao.setHasUserSelectedAvatar(true)
                 }
             }
             .toApiResult()
     }
 
-    override fun getSessionId(): String? = tokenDao.getSessionId()
+    override fun getSessionId(): String? = tokenDao.getDeviceId()
 
     override fun isTermsAccepted(): Boolean = tokenDao.isTermsAccepted()
 
     override fun getEventTrackerInfo() : EventTrackerInfo {
         return EventTrackerInfo(
-            clientId = tokenDao.getUserId(),
+            userId = tokenDao.getUserId(),
             deviceId = tokenDao.getDeviceId()
         )
     }
@@ -140,13 +142,13 @@ internal class AuthRepository(
         carrier = deviceInfo.carrier,
         gaId = deviceInfo.gaId,
         locale = deviceInfo.locale,
-        language2 = deviceInfo.language2,
+        language2 = deviceInfo.language,
         appsFlyerId = deviceInfo.appsflyerDeviceID,
         clevertapId = deviceInfo.clevertapId
     )
 
     private fun GoogleSignInResponseDTO.toUserDomain() = GoogleSignInInfo(
-        created = created,
+        isUserCreated = created,
         userId = user.id,
         deviceId = deviceId,
         name = name,
@@ -155,7 +157,7 @@ internal class AuthRepository(
         phone = null,
         birthday = birthday,
         isTermsAccepted = user.isTermsAccepted,
-        hasAvatar = user.hasAvatar
+        hasUserSelectedAvatar = user.hasAvatar
     )
 
     /**
@@ -170,15 +172,15 @@ internal class AuthRepository(
     ) {
         Logger.log("googleSignIn: birthday: ${dto.birthday}, gender: ${dto.gender}")
         tokenDao.setAccessToken(dto.user.token)
-        tokenDao.setBirthday(dto.birthday)
-        tokenDao.setGender(dto.gender)
-        tokenDao.setEmail(dto.user.email)
+        tokenDao.setUserBirthday(dto.birthday)
+        tokenDao.setUserGender(dto.gender)
+        tokenDao.setUserEmail(dto.user.email)
         tokenDao.setUserId(dto.user.id)
-        tokenDao.setName(dto.name)
+        tokenDao.setUserName(dto.name)
         tokenDao.setDeviceId(dto.deviceId)
         tokenDao.setTermsAccepted(dto.user.isTermsAccepted)
-        tokenDao.setHasAvatar(dto.user.hasAvatar)
-        tokenDao.setCreated(dto.created)
+        tokenDao.setHasUserSelectedAvatar(dto.user.hasAvatar)
+        tokenDao.setNewUser(dto.created)
         FirebaseCrashlytics.getInstance().apply {
             // Reads the user id back from storage rather than from the response, with "-" standing
             // in when none is stored.

@@ -1,15 +1,15 @@
 package app.legal
 
-import api.result.DataResult
+import api.result.ApiResult
 import models.TermsResponse
 
 interface TermsRepository {
     /**
      * Success carries no data; only whether the call succeeded matters.
      */
-    suspend fun loadTerms(): DataResult<Unit>
+    suspend fun loadTerms(): ApiResult<Unit>
 
-    suspend fun fetchTerms(): DataResult<TermsResponse>
+    suspend fun fetchTerms(): ApiResult<TermsResponse>
 
     suspend fun hasStoredToken(): Boolean
 }

@@ -1,0 +1,20 @@
+package app.auth
+
+import api.result.ApiResult
+import app.earning.Account
+import app.earning.Profile
+import kotlinx.coroutines.flow.Flow
+
+/** The user's profile, account and phone verification (ProfileRepository2). */
+interface ProfileRepository {
+    suspend fun fetchAccountInfo(): ApiResult<Account>
+    suspend fun getCachedProfile(): Profile?
+    suspend fun fetchProfileState(): ApiResult<Unit>
+    suspend fun refreshProfile(): ApiResult<Unit>
+    suspend fun requestVerificationCode(code: String): ApiResult<Unit>
+    suspend fun clearSession()
+    suspend fun requestPhoneVerification(phone: String): ApiResult<Unit>
+    suspend fun getTokenCount(): Boolean
+    suspend fun clearAllData()
+    fun observeProfileState(): Flow<Profile?>
+}
