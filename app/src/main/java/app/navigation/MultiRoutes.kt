@@ -18,7 +18,7 @@ fun NavGraphBuilder.addAvatarRoute() {
         enterTransition = { slideInFromEnd() },
         popEnterTransition = { slideInFromEnd() },
         popExitTransition = { slideOutToEnd() },
-    ) { }
+    ) { entry -> with(ProfileLambda2) { invoke(entry) } }
 }
 
 fun NavGraphBuilder.addEarningsRoute() {

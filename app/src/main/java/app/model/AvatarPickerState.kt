@@ -1,19 +1,19 @@
 package app.model
 
-import app.mvi.UiState
+import app.earning.Avatar
 
 data class AvatarPickerState(
-    val items: List<AvatarItem> = emptyList(),
+    val items: List<Avatar> = emptyList(),
     val userAvatarId: Int? = null,
     val selectedAvatarId: Int? = null,
-    val loadingState: CampaignsEvent = CampaignsEvent.LOADING_LIST
-) : UiState {
+    val loadingState: LoadingState = LoadingState.LOADING_LIST
+) {
 
     /**
      * True only for a non-null choice that differs from the user's avatar; selected 3 with no
      * avatar counts.
      */
-    val hasPendingSelection: Boolean get() = selectedAvatarId != userAvatarId && selectedAvatarId != null
+    fun hasPendingSelection(): Boolean = selectedAvatarId != userAvatarId && selectedAvatarId != null
 
     override fun toString(): String {
         return "UiState(items=$items, userAvatarId=$userAvatarId, selectedAvatarId=$selectedAvatarId, loadingState=$loadingState)"

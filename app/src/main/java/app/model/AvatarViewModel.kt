@@ -5,10 +5,12 @@ import androidx.lifecycle.viewModelScope
 import api.result.ApiResult
 import analytics.EventTracker
 import app.auth.LoginRepository
+import api.result.ApiResult.Companion.isRetryable
 import app.mvi.StatefulViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-internal class AvatarViewModel(
+class AvatarViewModel @Inject constructor(
     private val loginRepository: LoginRepository,
     private val eventTracker: EventTracker,
     savedStateHandle: SavedStateHandle,
@@ -17,7 +19,7 @@ internal class AvatarViewModel(
     /**
      * Null when no avatar id was saved; then no loaded item is marked selected.
      */
-    private val avatarId: Int? = getSavedValue(AVATAR_ID)
+    private val avatarId: Int? = getSavedValue(AVATAR_ID) as Int?
 
     override fun createInitialState(): AvatarPickerState = AvatarPickerState()
 
@@ -31,7 +33,7 @@ internal class AvatarViewModel(
     fun onEvent(event: AvatarEvent) {
         when (event) {
             is AvatarEvent.SelectAvatar -> selectAvatar(event.avatarId)
-            AvatarEvent.Back -> resetEffect()
+            AvatarEvent.Back -> clearEffect()
             AvatarEvent.Save -> saveAvatar()
             AvatarEvent.Load -> loadAvatars()
         }
@@ -43,7 +45,7 @@ internal class AvatarViewModel(
                 is ApiResult.Success -> {
                     // selectedAvatarId is left unchanged here, so Save does nothing until the user
                     // taps an avatar.
-                    updateState {
+                    setState {
                         copy(
                             items = result.value.map { item -> item.copy(isSelected = avatarId != null && item.id == avatarId) },
                             userAvatarId = avatarId,
@@ -53,10 +55,10 @@ internal class AvatarViewModel(
                 }
                 is ApiResult.ApiError -> {
                     // Loading ends on error too, so the screen leaves its loading state.
-                    updateState {
+                    setState {
                         copy(loadingState = LoadingState.LOADED)
                     }
-                    if (!ApiResult.Default.isSilent(result)) setEffect(ScreenEffect.ShowLoadError)
+                    if (!result.isRetryable) emitEffect(ScreenEffect.ShowLoadError)
                 }
             }
         }
@@ -66,7 +68,7 @@ internal class AvatarViewModel(
     private fun selectAvatar(avatarId: Int) {
         // Set only if the tapped item ends up selected; an id not in the list clears every item.
         var selected = false
-        val newItems = state.value.items.map { item ->
+        val newItems = state.items.map { item ->
             val newItem = item.copy(isSelected = item.id == avatarId && !item.isSelected)
             if (newItem.isSelected) {
                 selected = true
@@ -74,7 +76,7 @@ internal class AvatarViewModel(
             newItem
         }
 
-        updateState {
+        setState {
             copy(
                 items = newItems,
                 selectedAvatarId = if (selected) avatarId else null
@@ -84,29 +86,29 @@ internal class AvatarViewModel(
 
     private fun saveAvatar() {
         // Save without a selection does nothing.
-        val selectedAvatarId = state.value.selectedAvatarId ?: return
+        val selectedAvatarId = state.selectedAvatarId ?: return
         // Choosing the current avatar navigates up without a request.
-        if (state.value.userAvatarId == selectedAvatarId) {
-            sendEffect(ScreenEffect.NavigateUp(false))
+        if (state.userAvatarId == selectedAvatarId) {
+            emitEffect(ScreenEffect.NavigateUp(false))
             return
         }
 
         viewModelScope.launch {
             // Logged before the request, so failed updates are counted too.
-            eventTracker.logEvent("updated_avatar")
+            eventTracker.trackEvent("updated_avatar")
 
-            updateState {
+            setState {
                 copy(loadingState = LoadingState.LOADING_SEND)
             }
-            when (val result = loginRepository.updateAvatar(selectedAvatarId)) {
+            when (val result = loginRepository.selectAvatar(selectedAvatarId)) {
                 is ApiResult.Success -> {
-                    sendEffect(ScreenEffect.NavigateUp(state.value.hasPendingSelection()))
+                    emitEffect(ScreenEffect.NavigateUp(state.hasPendingSelection()))
                 }
                 is ApiResult.ApiError -> {
-                    updateState {
+                    setState {
                         copy(loadingState = LoadingState.LOADED)
                     }
-                    if (!ApiResult.Default.isSilent(result)) sendEffect(ScreenEffect.ShowLoadError)
+                    if (!result.isRetryable) emitEffect(ScreenEffect.ShowLoadError)
                 }
             }
         }

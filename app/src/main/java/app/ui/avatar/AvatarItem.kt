@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.util.ErrorResources
+import com.seldara.cosmicrewards.R
 import coil.compose.AsyncImage
 
 @Composable
@@ -39,7 +39,7 @@ fun AvatarItem(
         // A null url shows the placeholder. The border is drawn first, then a 1dp gap, then the
         // clip, so the white fill and click area stay circular.
         AsyncImage(
-            model = url ?: ErrorResources.avatarPlaceholder,
+            model = url ?: R.drawable.profile_placeholder,
             contentDescription = null,
             modifier = Modifier
                 .size(132.dp)
@@ -52,10 +52,10 @@ fun AvatarItem(
         // When showIcon is set, the check icon wins; shouldAnimate alone shows the stars icon.
         if (shouldAnimate || showIcon) {
             // Icon choice is fixed at first composition
-            val starsIcon = remember { if (isDarkMode) ErrorResources.starsIconDark else ErrorResources.starsIconLight }
+            val starsIcon = remember { if (isDarkMode) R.drawable.stars_icon_dark else R.drawable.stars_icon_light }
             // Leaving and re-entering this branch recomputes both choices from the current
             // isDarkMode.
-            val checkIcon = remember { if (isDarkMode) ErrorResources.checkIconDark else ErrorResources.checkIconLight }
+            val checkIcon = remember { if (isDarkMode) R.drawable.ic_check else R.drawable.ic_check }
             Image(
                 painter = painterResource(if (showIcon) checkIcon else starsIcon),
                 contentDescription = null,

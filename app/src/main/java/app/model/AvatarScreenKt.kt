@@ -29,17 +29,18 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import app.analytics.rememberTrackedClick
+import analytics.trackedClick
 import app.design.component.primaryButton
 import app.designsystem.utils.WindowSizeClass
 import app.mvi.UiEffectHandler
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import app.locals.LocalWindowSizeClass
 import app.ui.avatar.AvatarItem
-import app.ui.local.LocalNavController
-import app.ui.local.LocalScaffoldState
-import app.ui.local.LocalWindowSizeClass
+import com.seldara.cosmicrewards.R
 import app.ui.util.getTitleForWindowType
 import app.ui.util.setResult
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Entry point composable for the Avatar Selection screen
@@ -50,7 +51,7 @@ fun AvatarScreen(
     viewModel: AvatarViewModel = hiltViewModel()
 ) {
     // Collect state
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.stateFlow.collectAsStateWithLifecycle()
     // Each avatar image is chosen for the current window type.
     val windowSizeClass = LocalWindowSizeClass.current
 
@@ -58,7 +59,7 @@ fun AvatarScreen(
     AvatarContent(
         state = state,
         windowSizeClass = windowSizeClass,
-        onEvent = viewModel::processEvent,
+        onEvent = viewModel::onEvent,
         modifier = Modifier
             .testTag("avatar_screen_tag")
     )
@@ -66,7 +67,7 @@ fun AvatarScreen(
     // Handle one-time events (navigation, errors)
     EffectHandler(
         effects = viewModel.effects,
-        onEvent = viewModel::processEvent
+        onEvent = viewModel::onEvent
     )
 }
 
@@ -108,17 +109,17 @@ fun AvatarContent(
             ) {
                 // The index feeds the analytics payload and the per-item test tag.
                 itemsIndexed(state.items) { index, avatar ->
-                    val imageUrl = avatar.image?.let { getTitleForWindowType(it, windowSizeClass.windowType) }
+                    val imageUrl = avatar.imgSet?.getTitleForWindowType(windowSizeClass.heightSizeClass)
                     // imageUrl is null when avatar.image is null, and AvatarItem receives it as
                     // is.
                     AvatarItem(
                         imageUrl,
-                        rememberTrackedClick(
+                        trackedClick(
                             "Avatar Circle Clicked",
                             mapOf("index" to index, "avatar_id" to avatar.id)
                         ) {
                             // Selecting only updates state; nothing is saved until Save is sent.
-                            onEvent(AvatarEvent.Select(avatar.id))
+                            onEvent(AvatarEvent.SelectAvatar(avatar.id))
                         },
                         Modifier.testTag("avatar_item_indexed_$index"),
                         avatar.isSelected,
@@ -169,7 +170,7 @@ fun SendButton(
             // Shown in LOADED but disabled until the state reports a pending selection.
             primaryButton(
                 text = stringResource(R.string.update_avatar),
-                onClick = rememberTrackedClick("Update Avatar Btn Clicked") { onEvent(AvatarEvent.Save) },
+                onClick = trackedClick("Update Avatar Btn Clicked") { onEvent(AvatarEvent.Save) },
                 modifier = Modifier.testTag("avatar_send_button_tag"),
                 enabled = enabled
             )
@@ -183,7 +184,7 @@ fun SendButton(
  */
 @Composable
 private fun EffectHandler(
-    effects: Flow<ScreenEffect>,
+    effects: StateFlow<ScreenEffect?>,
     snackbarHostState: SnackbarHostState = LocalScaffoldState.current.snackbarHostState,
     navController: NavHostController = LocalNavController.current,
     onEvent: (AvatarEvent) -> Unit
@@ -193,14 +194,14 @@ private fun EffectHandler(
     val onEventState by rememberUpdatedState(onEvent)
     val context = LocalContext.current
 
-    UiEffectHandler(
+    UiEffectHandler.handleUiEffects(
         effects,
         { effect ->
             when (effect) {
                 is ScreenEffect.NavigateUp -> {
                     // Set before navigateUp, while this destination is still current, so the
                     // result travels with the back navigation.
-                    navController.setResult(effect.avatarChanged, "HAS_AVATAR_CHANGED_RESULT_KEY")
+                    navController.setResult(effect.isAvatarChanged, "HAS_AVATAR_CHANGED_RESULT_KEY")
                     navController.navigateUp()
                 }
 
@@ -215,7 +216,7 @@ private fun EffectHandler(
                     )
                     // Only the Retry action reloads; a dismissed snackbar does nothing.
                     if (result == SnackbarResult.ActionPerformed) {
-                        onEventState(AvatarEvent.Retry)
+                        onEventState(AvatarEvent.Load)
                     }
                 }
 
@@ -233,6 +234,6 @@ private fun EffectHandler(
             }
         }
     ) {
-        onEventState(AvatarEvent.Close)
+        onEventState(AvatarEvent.Back)
     }
 }

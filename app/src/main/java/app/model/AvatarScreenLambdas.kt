@@ -63,7 +63,7 @@ internal object AvatarScreenLambdas {
                     selectedAvatarId = 10,
                     loadingState = LoadingState.LOADED
                 ),
-                adaptiveInfo = WindowSizeClass.fromScreenSize(),
+                windowSizeClass = WindowSizeClass.fromScreenSize(),
                 onEvent = ::ignoreEvent,
                 modifier = modifier.padding(paddingValues)
             )
