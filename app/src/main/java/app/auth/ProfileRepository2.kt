@@ -11,8 +11,6 @@ import app.database.StardustHeaderDao
 import app.database.SuspendStepRunner
 import app.earning.Account
 import app.earning.Profile
-import app.earnings.entity.AccountEntity
-import app.earnings.entity.ProfileEntity
 import app.mapper.toAccountDomain
 import app.mapper.toAccountRecord
 import app.mapper.toAvatarDomain
@@ -139,8 +137,7 @@ class ProfileRepository2 @Inject constructor(
         profileDao.flow,
         accountDao.flow
     ) { profile, account ->
-        account as AccountEntity?
-        (profile as ProfileEntity?)?.let { p ->
+        profile?.let { p ->
             p.toProfileDomain(
                 email = account?.email,
                 avatar = account?.avatarEntity?.toAvatarDomain(),

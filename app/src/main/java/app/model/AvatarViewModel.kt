@@ -7,9 +7,11 @@ import analytics.EventTracker
 import app.auth.LoginRepository
 import api.result.ApiResult.Companion.isRetryable
 import app.mvi.StatefulViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AvatarViewModel @Inject constructor(
     private val loginRepository: LoginRepository,
     private val eventTracker: EventTracker,

@@ -31,8 +31,8 @@ internal fun AuthTestGraph.authRepository() = AuthRepository(
     accountApi, tokenDao, session,
     object : app.database.SuspendStepRunner() {
         override suspend fun prepare() = Unit
-        override val flow = kotlinx.coroutines.flow.emptyFlow<Any>()
-        override suspend fun emit(value: app.earnings.entity.AccountEntity): Any? = null
+        override val flow = kotlinx.coroutines.flow.emptyFlow<app.earnings.entity.AccountEntity?>()
+        override suspend fun emit(value: app.earnings.entity.AccountEntity) = Unit
     },
     object : app.database.RejectedRedemptionClearer {
         override suspend fun clearAll() = Unit
