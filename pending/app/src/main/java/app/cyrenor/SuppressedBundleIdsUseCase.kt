@@ -9,8 +9,9 @@ import app.util.DispatcherProvider
 import lanratix.LanraTixRepository
 import kotlinx.coroutines.withContext
 import logging.Logger
+import javax.inject.Inject
 
-class SuppressedBundleIdsUseCase(
+class SuppressedBundleIdsUseCase @Inject constructor(
     private val gamesRepository: GamesRepository,
     private val lanraTixRepository: LanraTixRepository,
     private val intentManager: IntentManager,
@@ -51,9 +52,9 @@ class SuppressedBundleIdsUseCase(
         }
 
         eventTracker.trackEvent(
-            name = "suppressed_bundle_ids_inserted",
-            properties = mapOf("bundle_ids" to campaignIds.joinToString()),
-            providers = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
+            eventName = "suppressed_bundle_ids_inserted",
+            params = mapOf("bundle_ids" to campaignIds.joinToString()),
+            eventTargetList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
         )
 
         // Add suppressed bundle ids

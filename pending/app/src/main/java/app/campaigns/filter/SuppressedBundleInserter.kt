@@ -5,12 +5,13 @@ import analytics.EventTracker
 import api.result.ApiResult
 import app.api3.GamesRepository
 import app.launch.IntentManager
-import app.logging.Logger
+import logging.Logger
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class SuppressedBundleInserter(
+class SuppressedBundleInserter @Inject constructor(
     private val gamesRepository: GamesRepository,
     private val intentManager: IntentManager,
     private val dispatcherProvider: DispatcherProvider,
@@ -22,7 +23,7 @@ class SuppressedBundleInserter(
      * failures returned rather than thrown.
      */
     suspend fun insertSuppressedBundleIds(refresh: Boolean): Result<Unit>? =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             // A failed group fetch is treated as no campaigns.
             val campaigns: List<Campaign> = when (val groups = gamesRepository.getCampaignGroups()) {
                 is ApiResult.Success -> groups.value.map { it.campaigns }.flatten()
@@ -46,7 +47,7 @@ class SuppressedBundleInserter(
             }.takeIf { it.isNotEmpty() }?.distinct() ?: return@withContext null
 
             // Tracked before the insert, so it is sent even if marking fails.
-            eventTracker.track(
+            eventTracker.trackEvent(
                 "suppressed_bundle_ids_inserted",
                 mapOf("bundle_ids" to bundles.joinToString()),
                 listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)

@@ -7,9 +7,11 @@ import android.content.Intent
 import app.auth.LoginRepository
 import app.permissions2.PermissionStateManager
 import com.seldara.cosmicrewards.services.TrackerService
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class BootCompletedReceiver : BaseReceiver() {
+@AndroidEntryPoint(BaseReceiver::class)
+class BootCompletedReceiver : Hilt_BootCompletedReceiver() {
 
     @Inject
     lateinit var loginRepository: LoginRepository
@@ -24,14 +26,14 @@ class BootCompletedReceiver : BaseReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
-        Logger.instance.info("onReceive: received")
+        Logger.info("onReceive: received")
 
         if (Intent.ACTION_BOOT_COMPLETED == intent.action) {
-            Logger.instance.info("onReceive: received + is android.intent.action.BOOT_COMPLETED")
+            Logger.info("onReceive: received + is android.intent.action.BOOT_COMPLETED")
 
 
             if (shouldStartTracker(context)) {
-                Logger.instance.info("onReceive: received + should Start Service = True")
+                Logger.info("onReceive: received + should Start Service = True")
 
                 // startForegroundService is used because a plain background start may be refused;
                 // the started service must call startForeground shortly afterwards.

@@ -11,13 +11,15 @@ import android.content.Context
 import android.content.Intent
 import campaign.CampaignService
 import com.seldara.cosmicrewards.workManager.AppInstalledWorker
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Waits for its package to be added, records the install, hands it to AppInstalledWorker and
  * stops.
  */
-class AppInstalledService : CampaignService() {
+@AndroidEntryPoint(CampaignService::class)
+class AppInstalledService : Hilt_AppInstalledService() {
 
         companion object {
             fun start(
@@ -37,7 +39,7 @@ class AppInstalledService : CampaignService() {
                     }
                     context.startService(intent)
                 }.onFailure { ex ->
-                    Logger.instance.error(ex, "Failed to start AppInstalledService: ")
+                    Logger.error(ex, "Failed to start AppInstalledService: ")
                 }
             }
 
@@ -82,7 +84,7 @@ class AppInstalledService : CampaignService() {
         }
 
         override fun onDestroy() {
-            Logger.instance.debug("AppInstalledService destroyed")
+            Logger.debug("AppInstalledService destroyed")
             // unregisterReceiver throws for an unregistered receiver; guarding each call keeps one
             // failure from skipping the other.
             kotlin.runCatching { unregisterReceiver(installReceiver) }
@@ -103,7 +105,7 @@ class AppInstalledService : CampaignService() {
 
         private fun trackInstall(packageName: String) {
             // Absent ids are sent as the string "null".
-            eventTracker.track(
+            eventTracker.trackEvent(
                 "app_installed",
                 mapOf(
                     "package_name" to packageName,

@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -31,19 +33,15 @@ internal fun runSecondTicker(
     context: Context,
     service: TrackerService,
 ) {
-    bf.h_2.l(
-        bf.h_2.n(
-            tickerFlow(
-                intervalMillis = intervalMillis,
-                initialDelayMillis = initialDelayMillis,
-                context = context,
-                service = service,
-            ).map {
-                val localDateTime = LocalDateTime.now()
-                localDateTime
-            },
-        ),
-    ).onEach {
+    tickerFlow(
+        intervalMillis = intervalMillis,
+        initialDelayMillis = initialDelayMillis,
+        context = context,
+        service = service,
+    ).map {
+        val localDateTime = LocalDateTime.now()
+        localDateTime
+    }.cancellable().conflate().onEach {
         // This is the second within the minute, not the number of ticks. A tick at 10:04:37 passes
         // 37.
         onTick?.invoke(it.second)
@@ -84,8 +82,8 @@ private fun tickerFlow(
 private fun Campaign.toTrackingRecord(): TrackableCampaign =
     TrackableCampaign(
         id = this.id,
-        campaignId = this.app.bundleId,
-        packageName = this.app.appId,
+        bundleId = this.app.bundleId,
+        appId = this.app.id,
         isInstalled =
             this
                 .install != null,

@@ -12,8 +12,9 @@ import campaign.CampaignInstallService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import device.getLastUsedPackage
-import device.isSessionActive
+import app.device.getLastUsedPackage
+import app.device.isSessionActive
+import dagger.hilt.android.AndroidEntryPoint
 import com.seldara.cosmicrewards.core.models.campaign.Store
 import javax.inject.Inject
 
@@ -21,7 +22,8 @@ import javax.inject.Inject
  * Polls once a second for an active install session of the campaign package, opens the campaign
  * page for some stores and hands over to AppInstalledService.
  */
-class InstallDetectionService : CampaignInstallService() {
+@AndroidEntryPoint(CampaignInstallService::class)
+class InstallDetectionService : Hilt_InstallDetectionService() {
 
     companion object {
         fun start(
@@ -55,7 +57,7 @@ private fun trackStoreInstall(store: String, campaignId: String) {
     // The store name is used as given, e.g. "GooglePlay" gives "GooglePlay_store_install".
     val event = "${store}_store_install"
 
-    eventTracker.track(
+    eventTracker.trackEvent(
         event,
         mapOf(
             "store" to store,
@@ -87,12 +89,12 @@ private fun trackStoreInstall(store: String, campaignId: String) {
         // A failure is only logged, so AppInstalledService still starts afterwards.
         runCatching { startActivity(intent) }
             .onFailure { ex ->
-                Logger.instance.error(ex, "InstallDetectionService Failed to open app: ")
+                Logger.error(ex, "InstallDetectionService Failed to open app: ")
             }
     }
 
     override fun onDestroy() {
-        Logger.instance.debug("InstallDetectionService destroyed")
+        Logger.debug("InstallDetectionService destroyed")
         super.onDestroy()
     }
 
@@ -118,7 +120,7 @@ private fun trackStoreInstall(store: String, campaignId: String) {
             while (true) {
 
                 if (packageManager.packageInstaller.isSessionActive(packageName)) {
-                    eventTracker.track(
+                    eventTracker.trackEvent(
                         "install_detected",
                         mapOf("package_name" to packageName),
                         listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS),
@@ -126,7 +128,7 @@ private fun trackStoreInstall(store: String, campaignId: String) {
                     val store = Store.fromName(storeName)
                     // For the Galaxy store the page opens only when that store's own app was the
                     // last one used.
-                    if (store == Store.GooglePlay || (store == Store.Galaxy && getLastUsedPackage(this@InstallDetectionService) == "com.sec.android.app.samsungapps")) {
+                    if (store == Store.GooglePlay || (store == Store.Galaxy && this@InstallDetectionService.getLastUsedPackage() == "com.sec.android.app.samsungapps")) {
                         openCampaignPage(campaignId, packageName, storeName, isLanraTixFlow)
                     }
                     AppInstalledService.start(

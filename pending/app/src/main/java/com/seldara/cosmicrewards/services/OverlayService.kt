@@ -12,8 +12,10 @@ import kotlinx.coroutines.launch
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import usage.isPackageInstalling
 import usage.observeInstallProgress
+import dagger.hilt.android.AndroidEntryPoint
 
-class OverlayService : CampaignOverlayService() {
+@AndroidEntryPoint(CampaignOverlayService::class)
+class OverlayService : Hilt_OverlayService() {
 
         private fun createOverlayParams(campaign: Campaign) {
             // Full-width window anchored to the bottom; touches outside pass to the windows
@@ -37,19 +39,18 @@ class OverlayService : CampaignOverlayService() {
             // progress, then watches that progress.
             lifecycleScope.launch {
                 delay(500L)
-                if (isPackageInstalling(this@OverlayService, campaign.app.packageName)) {
+                if (this@OverlayService.isPackageInstalling(campaign.app.bundleId)) {
                     // Overlay parameters are built only once onInstalled fires.
-                    observeInstallProgress(
-                        this@OverlayService,
-                        this@OverlayService.packageName,
-                        onInstalling = { },
-                        onClosed = {
+                    this@OverlayService.observeInstallProgress(
+                        campaign.app.bundleId,
+                        installingProgress = { },
+                        isActive = {
                             if (!it) {
                                 // Closing stops the service only when the callback passes false.
                                 stopSelf()
                             }
                         },
-                        onInstalled = {
+                        onFinished = {
                             createOverlayParams(campaign)
                         }
                     )
@@ -66,13 +67,13 @@ class OverlayService : CampaignOverlayService() {
 
     override fun onCreate() {
             super.onCreate()
-            Logger.instance.info("OverlayService: onCreate:")
+            Logger.info("OverlayService: onCreate:")
 
 
         }
 
         override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-            Logger.instance.info("OverlayService: onStartCommand:")
+            Logger.info("OverlayService: onStartCommand:")
             return super.onStartCommand(intent, flags, startId)
         }
     }

@@ -9,13 +9,14 @@ import android.provider.Settings
 import com.seldara.cosmicrewards.activities.main.MainActivity
 import analytics.AnalyticsProvider
 import analytics.EventTracker
-import com.seldara.cosmicrewards.app.campaign.CampaignsEvent
-import app.permissions2.PermissionChecker
+import android.app.Service
+import app.permissions2.hasUsageStatsAccess
 import app.permissions2.PermissionStateManager
-import com.seldara.cosmicrewards.app.ui.util.canPostNotifications
-import com.seldara.cosmicrewards.app.ui.util.canResolve
-import com.seldara.cosmicrewards.app.ui.util.openNotificationSettings
-import com.seldara.cosmicrewards.core.logging.Logger
+import app.ui.util.canPostNotifications
+import app.ui.util.canResolve
+import app.ui.util.openNotificationSettings
+import dagger.hilt.android.AndroidEntryPoint
+import logging.Logger
 import models.BuildConfigInfo
 import javax.inject.Inject
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -36,7 +37,8 @@ import kotlinx.coroutines.withTimeout
  * Walks the user through overlay, usage access and then notification settings by polling, and
  * opens MainActivity once all three are granted.
  */
-class PermissionsService : CampaignsEvent() {
+@AndroidEntryPoint(Service::class)
+class PermissionsService : Hilt_PermissionsService() {
     /**
      * SupervisorJob keeps one failed child from cancelling the scope. Once cancelled, the scope
      * never runs new launches, so a later onStartCommand on the same instance starts no polling.
@@ -100,9 +102,9 @@ class PermissionsService : CampaignsEvent() {
                 AnalyticsProvider.FIREBASE_ANALYTICS,
             )
 
-        eventTracker.track(
+        eventTracker.trackEvent(
             "permissions_service_move_to_foreground",
-            providers = trackProvider,
+            eventTargetList = trackProvider,
         )
         val mainActivityIntent =
             Intent().apply {
@@ -142,7 +144,7 @@ class PermissionsService : CampaignsEvent() {
 
         // Grant events go to both Firebase and Datadog. Lifecycle events in this class go only to
         // Firebase.
-        eventTracker.track(
+        eventTracker.trackEvent(
             eventName = event.eventName,
             providers =
                 listOf(
@@ -161,9 +163,9 @@ class PermissionsService : CampaignsEvent() {
             listOf(
                 AnalyticsProvider.FIREBASE_ANALYTICS,
             )
-        eventTracker.track(
+        eventTracker.trackEvent(
             "permissions_service_destroyed",
-            providers = trackProvider,
+            eventTargetList = trackProvider,
         )
         super.onDestroy()
     }
@@ -182,9 +184,9 @@ class PermissionsService : CampaignsEvent() {
                     listOf(
                         AnalyticsProvider.FIREBASE_ANALYTICS,
                     )
-                eventTracker.track(
+                eventTracker.trackEvent(
                     "permissions_service_started_all_granted",
-                    providers = trackProvider,
+                    eventTargetList = trackProvider,
                 )
                 scope.cancel()
                 stopSelf()
@@ -195,9 +197,9 @@ class PermissionsService : CampaignsEvent() {
                 listOf(
                     AnalyticsProvider.FIREBASE_ANALYTICS,
                 )
-            eventTracker.track(
+            eventTracker.trackEvent(
                 "permissions_service_started",
-                providers = trackProvider,
+                eventTargetList = trackProvider,
             )
 
             // At 500 ms per check this is at most about 1,800 checks.
@@ -222,7 +224,7 @@ class PermissionsService : CampaignsEvent() {
                             }
 
                             PermissionType.USAGE_ACCESS -> {
-                                if (PermissionChecker.hasUsageStatsAccess(this@PermissionsService)) {
+                                if (this@PermissionsService.hasUsageStatsAccess()) {
                                     trackPermissionGranted(currentPermission)
                                     // If notifications are already allowed, both grant events are
                                     // sent in one pass and the NOTIFICATIONS step is skipped.
@@ -248,9 +250,9 @@ class PermissionsService : CampaignsEvent() {
             } catch (e: TimeoutCancellationException) {
                 Logger.error(e, "PermissionsService.onStartCommand timed out: ")
 
-                eventTracker.track(
+                eventTracker.trackEvent(
                     "permissions_service_timeout",
-                    providers = trackProvider,
+                    eventTargetList = trackProvider,
                 )
 
                 scope.cancel()
@@ -277,6 +279,10 @@ class PermissionsService : CampaignsEvent() {
     }
 
     companion object {
+        fun start(context: Context) {
+            context.startService(Intent(context, PermissionsService::class.java))
+        }
+
         /**
          * onDestroy then cancels any polling.
          */

@@ -47,20 +47,20 @@ class AppInstalledWorker @AssistedInject constructor(
         val appId = params.inputData.getInt("app_id", 0)
         val campaignId = params.inputData.getString("campaign_id")
         // A blank or missing package name counts as not installed, so nothing is verified for it.
-        val isAppInstalled = withContext(dispatcherProvider.defaultDispatcher()) {
+        val isAppInstalled = withContext(dispatcherProvider.default) {
             if (packageName.isNotBlank())
-                intentManager.isAppInstalled(packageName)
+                intentManager.isPackageEnabled(packageName)
             else false
         }
         eventTracker.trackEvent(
             eventName = "app_installed_worker_started",
-            parameters = mutableMapOf(
+            params = mutableMapOf(
                 "package_name" to packageName.ifEmpty { "null" },
                 "campaign_id" to (campaignId ?: "null"),
                 "app_id" to appId,
                 "is_app_installed" to isAppInstalled
             ),
-            eventProvider = listOf(
+            eventTargetList = listOf(
                 AnalyticsProvider.FIREBASE_ANALYTICS,
                 AnalyticsProvider.DATADOG_ANALYTICS
             )
@@ -90,19 +90,19 @@ class AppInstalledWorker @AssistedInject constructor(
         campaignId: String,
         appId: Int
     ) {
-        withContext(dispatcherProvider.ioDispatcher()) {
+        withContext(dispatcherProvider.io) {
             val result = gamesRepository.postIsAppInstalled(packageName, campaignId)
             // The follow-up steps run only when the post succeeds. A failed post is not retried
             // here, because doWork still returns success.
             result.onSuccessSuspend {
                 eventTracker.trackEvent(
                     eventName = "post_is_app_installed_success",
-                    parameters = mutableMapOf(
+                    params = mutableMapOf(
                         "package_name" to packageName,
                         "campaign_id" to campaignId,
                         "app_id" to appId,
                     ),
-                    eventProvider = listOf(
+                    eventTargetList = listOf(
                         AnalyticsProvider.FIREBASE_ANALYTICS,
                         AnalyticsProvider.DATADOG_ANALYTICS
                     )
@@ -129,7 +129,7 @@ class AppInstalledWorker @AssistedInject constructor(
                     else -> null
                 }
                 eventName?.let {
-                    eventTracker.logEvent(
+                    eventTracker.trackEvent(
                         it,
                         mutableMapOf(
                             "app_id" to appId,

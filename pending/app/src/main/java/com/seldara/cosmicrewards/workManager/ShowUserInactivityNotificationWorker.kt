@@ -1,8 +1,5 @@
 package com.seldara.cosmicrewards.workManager
 
-import resources.ErrorResources
-import resources.ColorResources
-import strings.StringResources
 import android.Manifest
 import android.app.Application
 import android.app.PendingIntent
@@ -21,6 +18,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.CosmicRewardsApplication
+import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.activities.main.MainActivity
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -37,7 +35,7 @@ class ShowUserInactivityNotificationWorker @AssistedInject constructor(
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result {
-        return withContext(dispatchers.ioDispatcher()) {
+        return withContext(dispatchers.io) {
             if ( isAppActive().not() ) {
                 showInactivityNotification( context )
             }
@@ -73,9 +71,9 @@ class ShowUserInactivityNotificationWorker @AssistedInject constructor(
             context,
             "app_installed_channel_id"
         )
-            .setSmallIcon(ErrorResources.notificationIcon)
-            .setColor(ContextCompat.getColor(context, ColorResources.primary))
-            .setContentText( context.getString(StringResources.inactivityNotificationText))
+            .setSmallIcon(R.drawable.notification_icon)
+            .setColor(ContextCompat.getColor(context, R.color.primary))
+            .setContentText( context.getString(R.string.inactivity_notification_text))
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)
             .build()

@@ -1,7 +1,12 @@
 package app.realtime;
 
+import com.pusher.client.connection.ConnectionEventListener;
+import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.connection.ConnectionStateChange;
+import timber.log.Timber;
+
 public final class PusherConnectionListener
-        implements Sc.b_2 {
+        implements ConnectionEventListener {
     PusherConnectionListener() {
     }
 
@@ -10,8 +15,7 @@ public final class PusherConnectionListener
      * print as "null".
      */
     @Override
-    public void a(String message, String code, Exception e) {
-        Zf.a_2.b_2 forest = Zf.a_2.a;
+    public void onError(String message, String code, Exception e) {
         RuntimeException runtimeException =
                 new RuntimeException(
                         "pusher - There was a problem connecting! code ("
@@ -21,15 +25,14 @@ public final class PusherConnectionListener
                                 + "), exception("
                                 + e
                                 + ")");
-        forest.c(runtimeException);
+        Timber.e(runtimeException);
     }
 
     @Override
-    public void b(Sc.d_2 change) {
-        Zf.a_2.b_2 forest = Zf.a_2.a;
+    public void onConnectionStateChange(ConnectionStateChange change) {
         // A null change is accepted and logged with both states shown as null.
-        Sc.c_2 previousState = change != null ? change.b() : null;
-        Sc.c_2 currentState = change != null ? change.a() : null;
-        forest.a("pusher - State changed from " + previousState + " to " + currentState);
+        ConnectionState previousState = change != null ? change.getPreviousState() : null;
+        ConnectionState currentState = change != null ? change.getCurrentState() : null;
+        Timber.d("pusher - State changed from " + previousState + " to " + currentState);
     }
 }

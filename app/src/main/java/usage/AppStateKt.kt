@@ -156,22 +156,23 @@ fun Context.observeInstallProgress(
 }
 
 /** Starts the service if it is not already running. */
-fun Context.startForegroundServiceIfNotRunning(
+fun startForegroundServiceIfNotRunning(
+    context: Context,
     serviceClass: Class<*>,
     extra: Pair<String, Int>? = null
 ) {
-    if (!isServiceRunning(serviceClass)) {
-        val intent = Intent(this, serviceClass)
+    if (!context.isServiceRunning(serviceClass)) {
+        val intent = Intent(context, serviceClass)
         intent.putExtra(extra?.first, extra?.second)
-        ContextCompat.startForegroundService(this, intent)
+        ContextCompat.startForegroundService(context, intent)
     }
 }
 
 /** Starts the service if it is not already running. */
-fun Context.startServiceIfNotRunning(serviceClass: Class<*>, extra: Pair<String, Int>? = null) {
-    if (!isServiceRunning(serviceClass)) {
-        val intent = Intent(this, serviceClass)
+fun startServiceIfNotRunning(context: Context, serviceClass: Class<*>, extra: Pair<String, Int>? = null) {
+    if (!context.isServiceRunning(serviceClass)) {
+        val intent = Intent(context, serviceClass)
         intent.putExtra(extra?.first, extra?.second)
-        startService(intent)
+        context.startService(intent)
     }
 }

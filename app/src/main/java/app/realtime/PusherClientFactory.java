@@ -1,7 +1,12 @@
 package app.realtime;
 
+import com.pusher.client.Pusher;
+import com.pusher.client.PusherOptions;
+import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.util.HttpAuthorizer;
 import java.util.HashMap;
 import java.util.Map;
+import timber.log.Timber;
 
 public final class PusherClientFactory {
 
@@ -9,41 +14,41 @@ public final class PusherClientFactory {
      * A null or empty token is reported but does not stop setup. A null token sends no
      * Authorization header, while an empty one is still sent.
      */
-    public final Pc.c_2 createClient(String bearerToken) {
-        Pc.d_2 options = new Pc.d_2();
-        options.k("us2");
+    public final Pusher createClient(String bearerToken) {
+        PusherOptions options = new PusherOptions();
+        options.setCluster("us2");
 
         Map<String, String> headers = new HashMap();
         if (bearerToken == null
                 || bearerToken.length() == 0) {
-            Zf.a_2.a.c(
+            Timber.e(
                     new RuntimeException(
                             "Pusher Setup: Bearer Token was null or empty."));
         }
 
         if (bearerToken != null) {
-            Zf.a_2.a.l(
+            Timber.i(
                     "Pusher bearerToken: [redacted]");
             headers.put("Authorization", bearerToken);
         }
 
-        Xc.e_2 authorizer =
-                new Xc.e_2(
+        HttpAuthorizer authorizer =
+                new HttpAuthorizer(
                         "https://app.company.example/broadcasting/auth");
-        authorizer.f(headers);
-        options.j(authorizer);
+        authorizer.setHeaders(headers);
+        options.setAuthorizer(authorizer);
 
-        Pc.c_2 pusherClient =
-                new Pc.c_2("YOUR_PUSHER_APP_KEY", options);
+        Pusher pusherClient =
+                new Pusher("YOUR_PUSHER_APP_KEY", options);
 
         // The listener is registered for every connection state, so all transitions and errors
         // reach the log.
-        pusherClient.b(
+        pusherClient.connect(
                 new PusherConnectionListener(),
-                Sc.c_2.ALL);
+                ConnectionState.ALL);
 
-        Zf.a_2.a.a("pusher - Cluster Name: us2");
-        Zf.a_2.a.a("Pusher - Fully initialized and Injected");
+        Timber.d("pusher - Cluster Name: us2");
+        Timber.d("Pusher - Fully initialized and Injected");
 
         return pusherClient;
     }

@@ -1,0 +1,6 @@
+package broadcast
+
+import android.content.BroadcastReceiver
+
+/** Base of the app's manifest receivers. */
+abstract class BaseReceiver : BroadcastReceiver()
