@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleService
 import app.campaign.TrackableCampaign
 import app.device.isSessionActive
+import app.mvi.UsageAccessContract
 import app.realtime.PusherClientFactory
 import broadcast.PackageAddedReceiver
 import com.seldara.cosmicrewards.core.models.campaign.Install
@@ -96,6 +97,12 @@ class BackgroundJobsTest {
     @Test fun aServiceIsStartedWhenNotRunning() {
         startServiceIfNotRunning(context, TestService::class.java)
         assertEquals(TestService::class.java.name, shadowOf(context).nextStartedService.component?.className)
+    }
+
+    @Test fun usageAccessFallsBackToTheGeneralListWhenThePackagePageIsMissing() {
+        val intent = UsageAccessContract("com.seldara.cosmicrewards").createIntent(context, Unit)
+        assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, intent.action)
+        assertNull(intent.data)
     }
 
     @Test fun theRealtimeClientIsBuiltForTheStandIn() {

@@ -1,25 +1,21 @@
 package app.permissions;
 
-import designsystem.ErrorResources;
-import designsystem.StringResources;
+import com.seldara.cosmicrewards.R;
 
-import app.campaigndetails.composables.DescriptionStyles;
-import app.campaigndetails.composables.Drawables;
-
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PermissionType {
     /**
      * OVERLAY and OVERLAY_V2 share the title and description and differ only in icon.
      */
-    OVERLAY(DescriptionStyles.overlayTitle, DescriptionStyles.overlayDescription, Drawables.overlayIcon),
-    OVERLAY_V2(DescriptionStyles.overlayTitle, DescriptionStyles.overlayDescription, Drawables.overlayV2Icon),
-    USAGE(DescriptionStyles.usageTitle, DescriptionStyles.usageDescription, Drawables.usageIcon),
+    OVERLAY(R.string.overlay_title, R.string.overlay_description, R.drawable.overlay_icon),
+    OVERLAY_V2(R.string.overlay_title, R.string.overlay_description, R.drawable.overlay_v2_icon),
+    USAGE(R.string.usage_title, R.string.usage_description, R.drawable.usage_icon),
     /**
      * This entry draws its resources from different classes than the three above.
      */
-    NOTIFICATIONS(StringResources.notificationsTitle, StringResources.notificationsDescription, ErrorResources.notificationsIcon);
+    NOTIFICATIONS(R.string.notifications_title, R.string.notifications_description, R.drawable.notifications_icon);
 
     /**
      * Built once during enum initialisation from values(), in declaration order.

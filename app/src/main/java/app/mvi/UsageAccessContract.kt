@@ -5,9 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContract
-import app.ui.util.isActivityIntentResolvable
+import app.ui.util.canResolve
 
-class UsageAccessFlaggedContract(private val packageName: String) :
+class UsageAccessContract(private val packageName: String) :
     ActivityResultContract<Unit, Boolean>() {
 
     override fun createIntent(context: Context, input: Unit): Intent {
@@ -15,19 +15,16 @@ class UsageAccessFlaggedContract(private val packageName: String) :
             Settings.ACTION_USAGE_ACCESS_SETTINGS,
             Uri.parse("package:$packageName")
         )
-        // Falls back to the bare action when nothing handles the package URI; the flags are added
-        // on both paths.
-        return (intent.takeIf { it.isActivityIntentResolvable(context) }
-            ?: intent.apply {
-                setData(null)
-            }).apply {
-            addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-            addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+        // Without a resolving activity, fall back to the general settings screen.
+        val resolvable: Intent? = if (intent.canResolve(context)) intent else null
+        // The same intent is reused, and clearing its package URI leaves only the action.
+        return resolvable ?: intent.apply {
+            setData(null)
         }
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
-        // Only result code 1 yields true; cancel and all other codes give false.
+        // Only result code 1 counts as granted; any other code gives false.
         return resultCode == RESULT_SUCCESS
     }
 
