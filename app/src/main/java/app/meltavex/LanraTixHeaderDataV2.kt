@@ -26,5 +26,8 @@ data class LanraTixHeaderDataV2(
         val totalGamesToDownload: Int = 0,
         val installedCampaigns: List<LanraTixCampaign> = emptyList(),
         val selectedCampaignId: String = "",
-    )
+    ) {
+        // One thumbnail slot per game to download.
+        val thumbnailCount: Int get() = totalGamesToDownload
+    }
 }

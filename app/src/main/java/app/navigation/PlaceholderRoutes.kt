@@ -5,6 +5,6 @@ import androidx.navigation.compose.composable
 import app.navigation2.SolviVanRoute
 
 fun NavGraphBuilder.addPlaceholderRoute() {
-    // No transitions given, so NavHost defaults apply; content is empty.
-    composable<SolviVanRoute> { }
+    // No transitions given, so NavHost defaults apply.
+    composable<SolviVanRoute>(content = SolviVanComposables.`lambda-1`)
 }
