@@ -180,7 +180,7 @@ class StandInServer {
         on("POST", "/phone/add") { r ->
             val number = r.str("phone_number", "phone", "number")?.filter { it.isDigit() || it == '+' }
             if (number == null || number.count { it.isDigit() } !in 7..15) invalid("enter a valid phone number")
-            phone = number; phoneVerified = false; codeSent = false; ok()
+            phone = number; phoneVerified = false; codeSent = true; ok()
         }
         on("POST", "/phone/send-code") { if (phone == null) invalid("add a phone number first"); codeSent = true; ok() }
         on("POST", "/phone/verify-code") { r ->

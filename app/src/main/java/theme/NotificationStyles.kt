@@ -13,3 +13,7 @@ val Colors.disabled: Color get() = Color(0xFFBDBDBD)
 val Colors.swipeBackground: Color get() = error
 
 val Colors.swipeContent: Color get() = onError
+
+val Colors.inactiveBorderColor: Color get() = Color(0xFF9E9E9E)
+
+val Colors.inactiveTextColor: Color get() = Color(0xFF757575)

@@ -5,6 +5,7 @@ import androidx.navigation.compose.composable
 import app.navigation2.CampaignsByCategoryRoute
 import app.navigation2.LanraTixCampaignDetailsRoute
 import app.navigation2.MainLanraTixRoute
+import app.navigation.RewardsComposables
 import app.navigation2.RewardDetailsRoute
 
 /**
@@ -21,6 +22,6 @@ object ExtraRoutes {
     /** Detail screens opened from lists: a category's campaigns and a reward. */
     fun addExtraDestinations(builder: NavGraphBuilder) {
         builder.composable<CampaignsByCategoryRoute> { }
-        builder.composable<RewardDetailsRoute> { }
+        builder.composable<RewardDetailsRoute>(content = RewardsComposables.`lambda-2`)
     }
 }

@@ -18,7 +18,8 @@ fun NavGraphBuilder.addAvatarRoute() {
         enterTransition = { slideInFromEnd() },
         popEnterTransition = { slideInFromEnd() },
         popExitTransition = { slideOutToEnd() },
-    ) { entry -> with(ProfileLambda2) { invoke(entry) } }
+        content = ProfileComposables.`lambda-2`,
+    )
 }
 
 fun NavGraphBuilder.addEarningsRoute() {
@@ -27,7 +28,8 @@ fun NavGraphBuilder.addEarningsRoute() {
         enterTransition = { slideInFromEnd() },
         popEnterTransition = { slideInFromStart() },
         popExitTransition = { slideOutToEnd() },
-    ) { entry -> with(ProfileLambda3) { invoke(entry) } }
+        content = ProfileComposables.`lambda-3`,
+    )
 }
 
 fun NavGraphBuilder.addProfileRoute() {
@@ -36,5 +38,6 @@ fun NavGraphBuilder.addProfileRoute() {
         enterTransition = { fadeInEnter() },
         popEnterTransition = { fadeInEnter() },
         popExitTransition = { fadeOutExit() },
-    ) { }
+        content = ProfileComposables.`lambda-1`,
+    )
 }

@@ -28,7 +28,8 @@ fun NavGraphBuilder.addSecondaryRoutes() {
         enterTransition = { slideInFromEnd() },
         popEnterTransition = { slideInFromEnd() },
         popExitTransition = { slideOutToEnd() },
-    ) { }
+        content = RewardsComposables.`lambda-3`,
+    )
 }
 
 fun NavGraphBuilder.addSupportRoute() {
@@ -37,5 +38,6 @@ fun NavGraphBuilder.addSupportRoute() {
         enterTransition = { fadeInEnter() },
         popEnterTransition = { fadeInEnter() },
         popExitTransition = { fadeOutExit() },
-    ) { }
+        content = RewardsComposables.`lambda-1`,
+    )
 }

@@ -41,6 +41,12 @@ class AccountJobsTest {
         return module.provideRetrofit(client, module.provideMoshi(), context).create(type)
     }
 
+    private val noStoredEarnings = object : app.database.ListStepRunner() {
+        override suspend fun prepare() = Unit
+        override val flow = kotlinx.coroutines.flow.emptyFlow<List<app.earnings.entity.UserEarningEntity>>()
+        override suspend fun emit(value: List<app.earnings.entity.UserEarningEntity>) = Unit
+    }
+
     @After fun tearDown() {
         System.clearProperty(StandInServer.BASE_URL_PROPERTY)
         server.shutdown()
@@ -62,7 +68,7 @@ class AccountJobsTest {
     }
 
     @Test fun earningsAndPendingBonusesComeFromTheServer() = runBlocking {
-        val repository = EarningsRepositoryImpl(api(EarningsApi::class.java))
+        val repository = EarningsRepositoryImpl(api(EarningsApi::class.java), noStoredEarnings)
         val earnings = (repository.getUserEarnings() as ApiResult.Success).value
         assertEquals(setOf("Welcome bonus", "Daily reward"), earnings.map { it.name }.toSet())
         assertEquals(6000, earnings.sumOf { it.awardedStardust })
@@ -74,7 +80,7 @@ class AccountJobsTest {
     }
 
     @Test fun earningsScreenStateFillsFromTheRepository() {
-        val repository = EarningsRepositoryImpl(api(EarningsApi::class.java))
+        val repository = EarningsRepositoryImpl(api(EarningsApi::class.java), noStoredEarnings)
         val viewModel = EarningsViewModel(SavedStateHandle(), AnalyticsTracker(DefaultStorage(), Clock.systemUTC()), repository)
         val deadline = System.currentTimeMillis() + 10_000
         while (viewModel.stateFlow.value.isLoading && System.currentTimeMillis() < deadline) {

@@ -10,7 +10,7 @@ object CommonStatusCodes {
 }
 
 /** A Play services status; e() is the status code under the name the app calls. */
-class Status(val statusCode: Int) : Parcelable {
+class Status(val statusCode: Int, val statusMessage: String? = null) : Parcelable {
     fun e(): Int = statusCode
 
     override fun describeContents() = 0

@@ -43,7 +43,7 @@ private fun DialogContent(
 ) {
     // 16 dp of vertical padding when isDefaultTheme holds for this class, otherwise 32 dp.
     val padding: Dp = remember(windowHeightSizeClass) {
-        if (isDefaultTheme(windowHeightSizeClass)) 16.dp else 32.dp
+        if (windowHeightSizeClass.isDefaultTheme) 16.dp else 32.dp
     }
     // Modifier order matters here. The black background is drawn first, so any transparent parts
     // of the stretched image show black. Padding is applied after paint, so the image still fills

@@ -7,7 +7,12 @@ import android.text.TextUtils
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.R
+import com.seldara.cosmicrewards.R
+import api.result.ApiResult.Companion.isBadRequest
+import api.result.ApiResult.Companion.isNotFound
+import api.result.ApiResult.Companion.isUnprocessable
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.auth.ProfileRepository
 import app.earning.Profile
 import app.featureflag.FeatureFlagManager
@@ -33,7 +38,8 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import java.util.regex.Pattern
 
-class RedeemViewModel(
+@HiltViewModel
+class RedeemViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     private val app: Application,
     private val rewardRepository: RewardsDataSource,
@@ -41,7 +47,7 @@ class RedeemViewModel(
     private val featureFlagManager: FeatureFlagManager,
     private val profileRepository: ProfileRepository,
     sharingStarted: SharingStarted,
-) : StatefulViewModel<RedeemGiftCardUiState, RedeemGiftCardEffect>(savedStateHandler) {
+) : StatefulViewModel<RedeemGiftCardUiState, PhoneVerificationEvent>(savedStateHandler) {
 
     /**
      * The profile wins for the balance and the verified flag, so a null profile reads as zero
@@ -49,9 +55,9 @@ class RedeemViewModel(
      * the profile has none. createInitialState is the value seen until sharingStarted begins
      * collecting.
      */
-    private val state = combine(
-        profileRepository.profile,
-        internalState
+    private val combinedState = combine(
+        profileRepository.observeProfileState(),
+        mutableState
     ) { profile: Profile?, uiState: RedeemGiftCardUiState ->
         uiState.copy(
             stardustBalance = profile?.stardustBalance ?: 0,
@@ -74,7 +80,7 @@ class RedeemViewModel(
     override fun createInitialState(): RedeemGiftCardUiState {
         return RedeemGiftCardUiState(
             isLoading = true,
-            isAffordable = getSavedStateValue<Boolean>("isAffordable") ?: false
+            isAffordable = getSavedValue("isAffordable") as? Boolean ?: false
         )
     }
 
@@ -83,13 +89,13 @@ class RedeemViewModel(
      * Kotlin runs property initializers and init blocks in declaration order. These four must stay
      * above the init block, or init would see them as null or false.
      */
-    private val rewardId: Int? = getSavedStateValue("rewardId")
-    private val catalogId: Int? = getSavedStateValue("catalogId")
-    private val isGiftCardRedeemed: Boolean = getSavedStateValue<Boolean>("isGiftCardRedeemed") ?: false
-    private val redemptionId: String? = getSavedStateValue("redemptionId")
+    private val rewardId: Int? = getSavedValue("rewardId") as? Int
+    private val catalogId: Int? = getSavedValue("catalogId") as? Int
+    private val isGiftCardRedeemed: Boolean = getSavedValue("isGiftCardRedeemed") as? Boolean ?: false
+    private val redemptionId: String? = getSavedValue("redemptionId") as? String
 
     override val stateFlow: StateFlow<RedeemGiftCardUiState>
-        get() = state
+        get() = combinedState
 
     fun onEvent(event: RedeemGiftCardEvent) {
         when (event) {
@@ -107,7 +113,7 @@ class RedeemViewModel(
             is RedeemGiftCardEvent.OnRedeemButtonClicked -> {
                 // With the flag on, the confirmation dialog is skipped. A successful SMS retriever
                 // start goes on to loadRewardCatalog instead.
-                if (featureFlagManager.isFlagEight()) {
+                if (featureFlagManager.shouldShowPhoneVerification()) {
                     startSmsRetriever()
                 } else {
                     setState { enableButton(this) }
@@ -146,7 +152,7 @@ class RedeemViewModel(
         } else if (rewardId != null && catalogId != null) {
             redeemCatalogItem(rewardId, catalogId)
         } else {
-            emitEffect(RedeemGiftCardEffect.FetchInfoError(R.string.generic_error_try_again))
+            emitEffect(PhoneVerificationEvent.FetchInfoError(R.string.generic_error_try_again))
         }
         // The profile refresh runs on every path, because the combined state takes the balance and
         // verified flag from it.
@@ -154,7 +160,7 @@ class RedeemViewModel(
     }
 
     private fun handleSmsIntent(intent: Intent) {
-        viewModelScope.launch(dispatcherProvider.io()) {
+        viewModelScope.launch(dispatcherProvider.io) {
             // Any other action, or an intent without extras, is ignored.
             if (intent.action == SmsRetriever.SMS_RETRIEVED_ACTION) {
                 val extras = intent.extras ?: return@launch
@@ -219,7 +225,7 @@ class RedeemViewModel(
 
     private fun loadProfile() {
         viewModelScope.launch {
-            profileRepository.refresh()
+            profileRepository.clearSession()
         }
     }
 
@@ -229,7 +235,7 @@ class RedeemViewModel(
             // is submitted.
             val mobile = currentState.phoneVerificationDetails.phoneNumber
             setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = true)) }
-            when (val result = profileRepository.addPhoneNumber(mobile)) {
+            when (val result = profileRepository.requestPhoneVerification(mobile)) {
                 is ApiResult.Success -> {
                     val verificationCodeContent = buildCodeCells("")
                     // For "5551234567" this gives "4567". An input shorter than four characters is
@@ -284,12 +290,12 @@ class RedeemViewModel(
      */
     private fun onSmsRetrieverFailed(exception: Exception) {
         Logger.d(exception, "Failed to start SMS retriever: ")
-        emitEffect(RedeemGiftCardEffect.ShowSnackBar(R.string.generic_error_try_again))
+        emitEffect(PhoneVerificationEvent.ShowSnackBar(R.string.generic_error_try_again))
     }
 
     private fun resetVerification() {
         setState { applyResetVerification(this) }
-        emitEffect(RedeemGiftCardEffect.ClosePhoneVerificationBottomSheet)
+        emitEffect(PhoneVerificationEvent.ClosePhoneVerificationBottomSheet)
     }
 
     /**
@@ -321,7 +327,7 @@ class RedeemViewModel(
                         )
                     )
                 }
-                emitEffect(RedeemGiftCardEffect.ShowPhoneVerification)
+                emitEffect(PhoneVerificationEvent.ShowPhoneVerification)
             } else {
                 val verificationCodeContent = buildCodeCells("")
                 setState {
@@ -344,7 +350,7 @@ class RedeemViewModel(
     private fun redeemGiftCard(redemptionId: String) {
         setState { setLoadingState(this) }
         viewModelScope.launch {
-            when (val response = rewardRepository.getRedemptionDetails(redemptionId)) {
+            when (val response = rewardRepository.getRewardDetails(redemptionId)) {
                 is ApiResult.Success -> {
                     val details = response.value
                     setState {
@@ -366,7 +372,7 @@ class RedeemViewModel(
                 }
                 is ApiResult.ApiError -> {
                     setState { copy(isLoading = false) }
-                    emitEffect(RedeemGiftCardEffect.FetchInfoError(R.string.generic_error_try_again))
+                    emitEffect(PhoneVerificationEvent.FetchInfoError(R.string.generic_error_try_again))
                 }
             }
         }
@@ -406,7 +412,7 @@ class RedeemViewModel(
                 }
                 is ApiResult.ApiError -> {
                     setState { copy(isLoading = false) }
-                    emitEffect(RedeemGiftCardEffect.FetchInfoError(R.string.generic_error_try_again))
+                    emitEffect(PhoneVerificationEvent.FetchInfoError(R.string.generic_error_try_again))
                 }
             }
         }
@@ -422,7 +428,7 @@ class RedeemViewModel(
      * clearing the field is accepted.
      */
     private fun validatePhoneInput(input: String) {
-        viewModelScope.launch(dispatcherProvider.io()) {
+        viewModelScope.launch(dispatcherProvider.io) {
             val expectedLength =
                 this@RedeemViewModel.currentState.phoneVerificationDetails.editableDigitCount
 
@@ -450,7 +456,7 @@ class RedeemViewModel(
         input: String,
         hasFocus: Boolean = false,
         hasError: Boolean = false
-    ) = withContext(dispatcherProvider.io()) {
+    ) = withContext(dispatcherProvider.io) {
         List(6) { index ->
             val hasCursor = index == input.length
             val borderWidth = if (hasFocus && hasCursor) 2.dp else 1.dp
@@ -507,7 +513,7 @@ class RedeemViewModel(
      * clears any earlier code error.
      */
     private fun searchRewards(verificationCode: String, hasFocus: Boolean) {
-        viewModelScope.launch(dispatcherProvider.io()) {
+        viewModelScope.launch(dispatcherProvider.io) {
             if (verificationCode.length > 6 || !TextUtils.isDigitsOnly(
                     verificationCode
                 )
@@ -532,7 +538,7 @@ class RedeemViewModel(
         viewModelScope.launch {
             val code = currentState.phoneVerificationDetails.verificationCode
             setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = true)) }
-            when (val result = profileRepository.verifyPhoneCode(code)) {
+            when (val result = profileRepository.requestVerificationCode(code)) {
                 is ApiResult.Success -> {
                     // Success only leads to redemption for a catalog item. For a redeemed card or
                     // no card, the coroutine returns before loadProfile and resetVerification.
@@ -602,7 +608,7 @@ class RedeemViewModel(
         // made.
         if (currentState.stardustBalance < priceInStardust) {
             emitEffect(
-                RedeemGiftCardEffect.ShowSnackBar(R.string.insufficient_stardust)
+                PhoneVerificationEvent.ShowSnackBar(R.string.insufficient_stardust)
             )
             return
         }
@@ -611,21 +617,21 @@ class RedeemViewModel(
             setState { copy(isLoading = true) }
             // A reward token is fetched first and passed to redeemReward. A failure at either step
             // hides the dialog and emits RedeemGiftCardFailed with the same item and price.
-            when (val tokenResponse = rewardRepository.fetchRewardToken()) {
+            when (val tokenResponse = rewardRepository.getShoppingSessionId()) {
                 is ApiResult.Success -> {
                     when (val redeemResponse =
-                        rewardRepository.redeemReward(rewardItemId, tokenResponse.value)) {
+                        rewardRepository.redeemGiftCard(rewardItemId, tokenResponse.value)) {
                         is ApiResult.Success -> {
                             setState {
                                 copy(
                                     isLoading = false,
                                     showGiftCardRedeemedSuccessfullyDialog = true,
-                                    redemptionTimeText = featureFlagManager.getContextFlag().value
+                                    redemptionTimeText = featureFlagManager.getRedemptionTimeText().resolveValue() as String
                                 )
                             }
                             // The preference write is dispatched to the main dispatcher.
-                            viewModelScope.launch(dispatcherProvider.main()) {
-                                PreferencesStore.instance.setNewRewardClaimed(app, true)
+                            viewModelScope.launch(dispatcherProvider.main) {
+                                PreferencesStore.setNewRewardClaimed(app, true)
                             }
                         }
 
@@ -637,10 +643,10 @@ class RedeemViewModel(
                                 )
                             }
                             emitEffect(
-                                RedeemGiftCardEffect.RedeemGiftCardFailed(
-                                    rewardItemId = rewardItemId,
+                                PhoneVerificationEvent.RedeemGiftCardFailed(
+                                    cardId = rewardItemId,
                                     priceInStardust = priceInStardust,
-                                    messageResId = R.string.generic_error_try_again
+                                    message = R.string.generic_error_try_again
                                 )
                             )
                         }
@@ -650,10 +656,10 @@ class RedeemViewModel(
                 is ApiResult.ApiError -> {
                     setState { copy(isLoading = false, isRedeemConfirmationDialogVisible = false) }
                     emitEffect(
-                        RedeemGiftCardEffect.RedeemGiftCardFailed(
-                            rewardItemId = rewardItemId,
+                        PhoneVerificationEvent.RedeemGiftCardFailed(
+                            cardId = rewardItemId,
                             priceInStardust = priceInStardust,
-                            messageResId = R.string.generic_error_try_again
+                            message = R.string.generic_error_try_again
                         )
                     )
                 }
@@ -674,13 +680,13 @@ class RedeemViewModel(
             if (isResent) {
                 setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = true)) }
             }
-            when (val result = profileRepository.requestPhoneVerificationCode()) {
+            when (val result = profileRepository.fetchProfileState()) {
                 is ApiResult.Success -> {
                     if (isResent) {
                         setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = false)) }
                     } else {
                         setState { copy(isLoading = false) }
-                        emitEffect(RedeemGiftCardEffect.ShowPhoneVerification)
+                        emitEffect(PhoneVerificationEvent.ShowPhoneVerification)
                     }
                 }
 
@@ -709,7 +715,7 @@ class RedeemViewModel(
      */
     private fun showRedeemError() {
         setState { hideLoading(this) }
-        emitEffect(RedeemGiftCardEffect.ShowSnackBar(R.string.generic_error_try_again))
+        emitEffect(PhoneVerificationEvent.ShowSnackBar(R.string.generic_error_try_again))
     }
 
     private fun hideLoading(uiState: RedeemGiftCardUiState): RedeemGiftCardUiState {

@@ -16,6 +16,7 @@ import app.designsystem.utils.WindowSizeClass
 import app.earning.Profile
 import app.earning.UserEarning
 import app.earning.create
+import app.earning.createUserEarning
 import app.ui.utils.fromScreenSize
 
 /**
@@ -61,15 +62,15 @@ internal object ProfileScreenSingletons {
                               .background(MaterialTheme.colorScheme.background)
                               .fillMaxWidth(),
             ) {
-                  val profile = Profile.create(amountCents = 10)
-                  val earnings = (1..3).map { UserEarning.create(id = it.toString()) }
+                  val profile = Profile.create(stardustBalance = 10)
+                  val earnings = (1..3).map { UserEarning.createUserEarning(id = it.toString()) }
                   val referralLink = "referral.link/123"
                   val uiState =
                         ProfileUiState(
                               profile = profile,
                               userEarnings = earnings,
                               referralLink = referralLink,
-                              referralLinkVisible = true,
+                              isReferralLinkVisible = true,
                         )
                   val windowSizeClass = WindowSizeClass.fromScreenSize()
                   // Events are ignored here, so interactions on this sample do nothing.

@@ -1,6 +1,6 @@
 package app.phoneverification.ui
 
-import analytics.rememberTrackedClick
+import analytics.trackedClick
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
@@ -54,21 +54,21 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.primaryButton
-import designsystem.R as DesignSystemR
+import app.design.component.primaryButton
+import com.seldara.cosmicrewards.R as DesignSystemR
 import kotlinx.coroutines.delay
-import rewards.R
+import com.seldara.cosmicrewards.R
 import theme.inactiveBorderColor
 import theme.inactiveTextColor
-import verification.PhoneVerificationState
-import verification.PhoneVerificationState.CodeDigit
-import verification.PhoneVerificationState.PhoneNumberTemplateItem
-import verification.PhoneVerificationState.Step
-import verification.PhoneVerificationState.ValidationError
+import app.flags.PhoneVerificationDetails
+import app.flags.PhoneVerificationDetails.VerificationCodeContent as CodeDigit
+import app.flags.PhoneVerificationDetails.PhonePatternItem as PhoneNumberTemplateItem
+import app.flags.PhoneVerificationDetails.PhoneVerificationStep as Step
+import app.flags.PhoneVerificationDetails.PhoneVerificationError as ValidationError
 
 @Composable
 fun PhoneVerificationScreen(
-    phoneVerification: PhoneVerificationState,
+    phoneVerification: PhoneVerificationDetails,
     onBackPressed: () -> Unit,
     onClosePressed: () -> Unit,
     onPhoneNumberChanged: (String) -> Unit,
@@ -83,16 +83,16 @@ fun PhoneVerificationScreen(
     // because a remember block can't call stringResource. If no formatted number is present, a
     // generic phrase fills the placeholder instead of null.
     val metadata by remember(
-        phoneVerification.step,
-        phoneVerification.formattedPhoneNumber
+        phoneVerification.phoneVerificationStep,
+        phoneVerification.phoneNumberLastDigits
     ) {
         mutableStateOf(
-            when (val step = phoneVerification.step) {
+            when (val step = phoneVerification.phoneVerificationStep) {
                 Step.ENTER_PHONE_NUMBER -> {
                     context.getString(step.descriptionResId)
                 }
                 Step.VERIFY_PHONE_NUMBER -> {
-                    val phoneNumber = phoneVerification.formattedPhoneNumber
+                    val phoneNumber = phoneVerification.phoneNumberLastDigits
                         ?: context.getString(R.string.your_phone_number)
                     context.getString(
                         step.descriptionResId,
@@ -106,7 +106,7 @@ fun PhoneVerificationScreen(
     // Keyed on the whole state object, so any new state value restarts this with its step.
     // AnimatedContent then cross-fades to the new step over 1000 ms.
     val currentStep by remember(phoneVerification) {
-        mutableStateOf(phoneVerification.step)
+        mutableStateOf(phoneVerification.phoneVerificationStep)
     }
 
     AnimatedContent(
@@ -146,11 +146,11 @@ fun PhoneVerificationScreen(
                 Step.ENTER_PHONE_NUMBER -> {
                     EnterPhoneNumberContent(
                         value = phoneVerification.phoneNumber,
-                        phoneNumberTemplate = phoneVerification.phoneNumberTemplate,
-                        phoneNumberLength = phoneVerification.phoneNumberLength,
-                        error = phoneVerification.error,
+                        phoneNumberTemplate = phoneVerification.phonePattern,
+                        phoneNumberLength = phoneVerification.editableDigitCount,
+                        error = phoneVerification.phoneVerificationError,
                         onValueChange = onPhoneNumberChanged,
-                        onDone = rememberTrackedClick(
+                        onDone = trackedClick(
                             "Send Code Btn Clicked",
                             onClick = { onPhoneVerificationButtonClicked(step) }
                         )
@@ -160,11 +160,11 @@ fun PhoneVerificationScreen(
                 Step.VERIFY_PHONE_NUMBER -> {
                     VerifyPhoneNumberContent(
                         value = phoneVerification.verificationCode,
-                        verificationCodes = phoneVerification.verificationCodeDigits,
-                        error = phoneVerification.error,
+                        verificationCodes = phoneVerification.verificationCodeContent,
+                        error = phoneVerification.phoneVerificationError,
                         onValueChange = onVerificationCodeChanged,
                         onResendCodeClicked = onResendCodeClicked,
-                        onDone = rememberTrackedClick(
+                        onDone = trackedClick(
                             "Verify Code Btn Clicked",
                             onClick = { onPhoneVerificationButtonClicked(step) }
                         )
@@ -175,10 +175,10 @@ fun PhoneVerificationScreen(
             // content slot renders. During the fade, the outgoing slot's button therefore reports
             // the incoming step.
             VerificationButton(
-                text = stringResource(step.buttonTextResId),
-                enabled = phoneVerification.isButtonEnabled,
+                text = stringResource(step.buttonResId),
+                enabled = phoneVerification.isInputComplete,
                 loading = phoneVerification.isLoading,
-                onClick = rememberTrackedClick(
+                onClick = trackedClick(
                     "Phone Verification Primary Btn Clicked",
                     onClick = { onPhoneVerificationButtonClicked(currentStep) }
                 )
@@ -235,11 +235,11 @@ private fun PhoneInputTextField(
                 // rebuild the template for each edit to show it.
                 phoneNumberTemplate.forEach { char ->
                     when (char) {
-                        is PhoneNumberTemplateItem.Digit -> {
+                        is PhoneNumberTemplateItem.EditableDigit -> {
                             EditableDigitComponent(char.digit)
                         }
 
-                        is PhoneNumberTemplateItem.Separator -> {
+                        is PhoneNumberTemplateItem.Mask -> {
                             Text(
                                 text = char.text,
                                 style = MaterialTheme.typography.subtitle1.copy(
@@ -353,10 +353,10 @@ private fun ColumnScope.VerifyPhoneNumberContent(
                 horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
             ) {
                 verificationCodes.forEach { code ->
-                    val borderColor = when (code.state) {
-                        CodeDigit.State.ERROR -> MaterialTheme.colors.error
-                        CodeDigit.State.FOCUS -> MaterialTheme.colors.primary
-                        CodeDigit.State.DEFAULT -> MaterialTheme.colors.inactiveBorderColor
+                    val borderColor = when (code.borderColor) {
+                        CodeDigit.BorderColor.ERROR -> MaterialTheme.colors.error
+                        CodeDigit.BorderColor.FOCUS -> MaterialTheme.colors.primary
+                        CodeDigit.BorderColor.DEFAULT -> MaterialTheme.colors.inactiveBorderColor
                     }
 
                     // An empty string for a missing digit keeps every box the same fixed 40 dp
@@ -399,7 +399,7 @@ private fun ColumnScope.VerifyPhoneNumberContent(
         text = stringResource(R.string.resend_code),
         modifier = Modifier.clickable(
             enabled = resendCodeEnabled.value,
-            onClick = rememberTrackedClick(
+            onClick = trackedClick(
                 "Resend Code Btn Clicked",
                 onClick = {
                     onResendCodeClicked()

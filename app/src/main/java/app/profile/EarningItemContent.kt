@@ -32,7 +32,7 @@ internal class EarningItemContent(
         EarningItemWithDivider(
             name = earning.name,
             status = earning.status,
-            image = earning.imagePath,
+            imageUrl = earning.imagePath,
             daysPassedSinceObtaining = earning.daysPassedSinceObtaining,
             awardedStardust = earning.awardedStardust,
             divider = divider,

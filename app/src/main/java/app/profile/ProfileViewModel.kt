@@ -1,6 +1,8 @@
 package app.profile
 
-import Zf.a_2
+import logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import analytics.EventTracker
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
@@ -27,7 +29,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import session.TokenDao
 
-class ProfileViewModel(
+@HiltViewModel
+internal class ProfileViewModel @Inject constructor(
       savedStateHandler: SavedStateHandle,
       eventTracker: EventTracker,
       earningsRepository: EarningsRepository,
@@ -46,7 +49,7 @@ class ProfileViewModel(
       override val stateFlow: StateFlow<ProfileUiState> =
             combine(
                   mutableState,
-                  profileRepository.observeProfile(),
+                  profileRepository.observeProfileState(),
                   earningsRepository.observeEarnings(),
             ) { currentState, account, earnings ->
                   currentState.copy(
@@ -54,7 +57,7 @@ class ProfileViewModel(
                         userEarnings = earnings.take(3),
                         showEarningsSeeAll = account?.hasMoreEarnings ?: false,
                   )
-            }.flowOn(dispatcher.default())
+            }.flowOn(dispatcher.default)
                   .stateIn(
                         started = started,
                   )
@@ -62,7 +65,7 @@ class ProfileViewModel(
       init {
             // Sharing exists only behind this flag. It is marked visible before the link exists,
             // so the link may still be unset when the share area first shows.
-            if (featureFlagManager.isFlagNine()) {
+            if (featureFlagManager.shouldShowReferralLink()) {
                   setState {
                         withShareEnabled()
                   }
@@ -70,37 +73,36 @@ class ProfileViewModel(
                   generateReferralLink()
             }
 
-            eventTracker.trackScreen("Profile", "ProfileFragment")
+            eventTracker.logScreenView("Profile", "ProfileFragment")
       }
 
-      override val initialState: ProfileUiState
-            get() = ProfileUiState()
+      override fun createInitialState(): ProfileUiState = ProfileUiState()
 
       fun onEvent(event: ProfileEvent) {
             when (event) {
                   is OnAvatarClicked ->
-                        sendEffect(ProfileNavigation.Navigate(route = AvatarRoute(event.avatar?.id ?: 0)))
+                        emitEffect(ProfileNavigation.Navigate(directions = AvatarRoute(event.avatar?.id ?: 0)))
 
                   is OnCampaignClicked ->
-                        sendEffect(ProfileNavigation.Navigate(route = CampaignDetailsRoute(event.campaignId.toString())))
+                        emitEffect(ProfileNavigation.Navigate(directions = CampaignDetailsRoute(event.campaignId.toString())))
 
                   // The refreshed profile reaches the UI through observeProfile in stateFlow, not
                   // through this call.
                   ReloadAccount -> viewModelScope.launch {
-                        profileRepository.refresh()
+                        profileRepository.clearSession()
                   }
 
                   MarkEffectAsConsumed -> clearEffect()
-                  SeeAllEarnings -> sendEffect(ProfileNavigation.Navigate(route = EarningsRoute))
+                  SeeAllEarnings -> emitEffect(ProfileNavigation.Navigate(directions = EarningsRoute))
             }
       }
 
       companion object
 
       private fun generateReferralLink() {
-            viewModelScope.launch(dispatcher.io()) {
+            viewModelScope.launch(dispatcher.io) {
                   val generator = ShareInviteHelper.generateInviteUrl(application)
-                  val referralCode = tokenDao.getReferralCode()
+                  val referralCode = tokenDao.getUserId()
 
                   // Without a referral code the link is still built, just without the two sub
                   // parameters.
@@ -126,7 +128,7 @@ class ProfileViewModel(
                                     // A failure is only reported; state is left unchanged and no
                                     // retry happens.
                                     override fun onResponseError(message: String) {
-                                          a_2.a.c(RuntimeException("Error generating referral link: $message"))
+                                          Logger.recordException(RuntimeException("Error generating referral link: $message"))
                                     }
                               },
                         )
@@ -136,7 +138,7 @@ class ProfileViewModel(
 
       private fun ProfileUiState.withShareEnabled(): ProfileUiState =
             copy(
-                  referralLinkVisible = true,
+                  isReferralLinkVisible = true,
             )
 
       private fun ProfileUiState.withReferralLink(link: String): ProfileUiState =

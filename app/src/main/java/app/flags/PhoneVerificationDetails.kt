@@ -2,9 +2,9 @@ package app.flags
 
 import androidx.annotation.StringRes
 import androidx.compose.ui.unit.Dp
-import rewards.Strings
+import com.seldara.cosmicrewards.R
 
-internal data class PhoneVerificationDetails(
+data class PhoneVerificationDetails(
     val isPhoneNumberVerified: Boolean = false,
     val phoneNumberLastDigits: String? = null,
     val phoneNumber: String = "",
@@ -41,14 +41,14 @@ internal data class PhoneVerificationDetails(
         @param:StringRes val buttonResId: Int
     ) {
         ENTER_PHONE_NUMBER(
-            titleResId = Strings.enterPhoneNumberTitle,
-            descriptionResId = Strings.enterPhoneNumberDescription,
-            buttonResId = Strings.enterPhoneNumberButton
+            titleResId = R.string.enter_phone_number_title,
+            descriptionResId = R.string.enter_phone_number_description,
+            buttonResId = R.string.enter_phone_number_button
         ),
         VERIFY_PHONE_NUMBER(
-            titleResId = Strings.verifyPhoneNumberTitle,
-            descriptionResId = Strings.verifyPhoneNumberDescription,
-            buttonResId = Strings.verifyPhoneNumberButton
+            titleResId = R.string.verify_phone_number_title,
+            descriptionResId = R.string.verify_phone_number_description,
+            buttonResId = R.string.verify_phone_number_button
         )
     }
 
