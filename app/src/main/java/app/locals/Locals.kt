@@ -6,6 +6,7 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.navigation.NavHostController
 import app.designsystem.utils.WindowSizeClass
+import app.tracking.AppTrackingServiceManager
 
 /** What the app shell (CosmicComposeApp) hands down to the screens. */
 val LocalNavController = staticCompositionLocalOf<NavHostController> { error("No NavController provided") }
@@ -17,3 +18,5 @@ val LocalSnackbarHostStateKey = staticCompositionLocalOf<SnackbarHostState> { er
 val LocalWindowSizeClass = staticCompositionLocalOf<WindowSizeClass> { error("No WindowSizeClass provided") }
 
 val LocalCurrentActivity = staticCompositionLocalOf<Activity?> { null }
+
+val LocalAppTrackingServiceManager = staticCompositionLocalOf { AppTrackingServiceManager(null) }

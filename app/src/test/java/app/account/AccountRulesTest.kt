@@ -5,6 +5,8 @@ import app.flags.PhoneVerificationDetails
 import app.flags.PhoneVerificationDetails.PhonePatternItem
 import app.flags.PhoneVerificationDetails.PhoneVerificationStep
 import app.profile.tierNameRes
+import app.designsystem.utils.ThemeMode
+import app.settings.SettingsViewModel
 import app.rewards.RedemptionStatus
 import app.rewards.RewardCatalogItem
 import app.rewards.RewardItem
@@ -50,5 +52,11 @@ class AccountRulesTest {
         assertEquals(LoyaltyRing.CAPTAIN_CLUB, LoyaltyRing.fromId(2))
         assertEquals(R.string.tier_commander_circle, LoyaltyRing.fromId(3).tierNameRes())
         assertEquals(R.string.tier_no_ring, null.tierNameRes())
+    }
+
+    @Test fun themeShownIsTheSystemsWhileFollowingItElseTheChoice() {
+        assertEquals(ThemeMode.DARK, SettingsViewModel.resolveThemeMode(ThemeMode.FOLLOW_SYSTEM, ThemeMode.DARK))
+        assertEquals(ThemeMode.LIGHT, SettingsViewModel.resolveThemeMode(ThemeMode.LIGHT, ThemeMode.DARK))
+        assertEquals(ThemeMode.DARK, SettingsViewModel.resolveThemeMode(ThemeMode.DARK, ThemeMode.LIGHT))
     }
 }

@@ -29,6 +29,12 @@ import app.myrewards.MyRewardsViewModel
 import app.network.interceptors.AccessTokenInterceptor
 import app.notifications.NotificationsRepositoryImpl
 import app.profile.ProfileEvent
+import app.settings.AccountSettingsEvent
+import app.settings.SettingsEvent
+import app.settings.SettingsViewModel
+import app.designsystem.utils.ThemeMode
+import app.prefs2.PreferencesStore
+import androidx.appcompat.app.AppCompatDelegate
 import app.profile.ProfileViewModel
 import app.realtime.NetworkModule
 import app.rewards2.RewardsApi
@@ -211,5 +217,27 @@ class AccountScreensTest {
         } finally {
             DevCycleClient.values.remove("show-phone-verification")
         }
+    }
+
+    @Test fun settingsChangeTheThemeAndDeleteTheAccount() {
+        server.completeOnboarding()
+        val settings = SettingsViewModel(
+            SavedStateHandle(), app, profileRepository, graph.tokenDao, tracker, graph.dispatchers,
+            FeatureFlagModule.provideBuildConfigInfo(app),
+        )
+        settings.onEvent(SettingsEvent.MarkEffectAsConsumed)
+        settings.onEvent(SettingsEvent.ThemeSelected(ThemeMode.DARK))
+        assertEquals(ThemeMode.DARK, settings.stateFlow.value.deviceThemeMode)
+        assertFalse(settings.stateFlow.value.isAutoThemingEnabled)
+        waitUntil("theme stored") {
+            PreferencesStore.getDvcThemeMode(app, -100) == AppCompatDelegate.MODE_NIGHT_YES
+        }
+        settings.onEvent(SettingsEvent.AutomaticThemingToggled(true))
+        assertTrue(settings.stateFlow.value.isAutoThemingEnabled)
+
+        settings.onEvent(SettingsEvent.DeleteAccount)
+        waitUntil("deleted") { settings.effects.value == AccountSettingsEvent.AccountDeleted }
+        assertTrue("DELETE /api/app/v1/account" in server.requests())
+        assertEquals(null, graph.tokenDao.getAccessToken())
     }
 }

@@ -38,13 +38,14 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.rememberTrackedClick
+import analytics.trackedClick
+import com.seldara.cosmicrewards.R
 import app.carousel.DeviceThemeContainer
 import app.designsystem.component.SwitchRow
 import app.locals.LocalAppTrackingServiceManager
 import app.locals.LocalCurrentActivity
 import app.locals.LocalScaffoldState
-import app.mvi.UiEffectHandler
+import app.mvi.UiEffectHandler.handleUiEffects
 import app.mvi.UsageAccessContract
 import app.tracking.AppTrackingServiceManager
 import app.ui.util.openNotificationSettings
@@ -52,13 +53,13 @@ import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.Cosmi
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Composable
 private fun EffectHandler(
-    effects: SharedFlow<AccountSettingsEvent>,
+    effects: StateFlow<AccountSettingsEvent?>,
     snackbarHostState: SnackbarHostState = LocalScaffoldState.current.snackbarHostState,
     onEvent: (SettingsEvent) -> Unit,
     onLogOut: () -> Unit,
@@ -71,7 +72,7 @@ private fun EffectHandler(
     val currentOnLogOut by rememberUpdatedState(onLogOut)
     val currentOnToggleTrackingService by rememberUpdatedState(onToggleTrackingService)
 
-    UiEffectHandler(
+    handleUiEffects(
         effects,
         { message ->
             when (message) {
@@ -95,7 +96,7 @@ private fun EffectHandler(
             }
         },
     ) {
-        currentOnEvent(SettingsEvent.EffectHandled)
+        currentOnEvent(SettingsEvent.MarkEffectAsConsumed)
     }
 }
 
@@ -115,7 +116,7 @@ private fun NotificationSwitchItem(
             onCancel = { showDialog = false },
             onConfirm = {
                 showDialog = false
-                openNotificationSettings(context)
+                context.openNotificationSettings()
             }
         )
     }
@@ -126,7 +127,7 @@ private fun NotificationSwitchItem(
         subtitle = stringResource(R.string.notifications_description),
         checked = enabled,
         onToggled = { checked ->
-            if (!checked) showDialog = true else openNotificationSettings(context)
+            if (!checked) showDialog = true else context.openNotificationSettings()
         },
         tag = "switch_tag"
     )
@@ -143,7 +144,7 @@ private fun ScreenContent(
     modifier: Modifier = Modifier,
 ) {
     Box(
-        modifier = modifier.background(MaterialTheme.colors.c())
+        modifier = modifier.background(MaterialTheme.colors.background)
     ) {
         Column(
             modifier = Modifier
@@ -155,7 +156,7 @@ private fun ScreenContent(
             SwitchRow(
                 title = stringResource(R.string.usage_access_title),
                 subtitle = stringResource(R.string.usage_access_description),
-                checked = uiState.notificationsPermissionVisible,
+                checked = uiState.isUsageAccessEnabled,
                 onToggled = { enabled ->
                     if (!enabled) onUsageAccessOffClick() else onUsageAccessOnClick()
                 },
@@ -170,25 +171,25 @@ private fun ScreenContent(
             // it restarts with the new theme. In previews activity is null and nothing is
             // recreated.
             DeviceThemeContainer(
-                currentMode = uiState.deviceThemeMode,
+                deviceThemeMode = uiState.deviceThemeMode,
                 modifier = Modifier.testTag("theme_toggle_tag"),
-                autoThemingEnabled = uiState.autoThemingEnabled,
+                isAutomatic = uiState.isAutoThemingEnabled,
                 onThemeSelected = { theme ->
                     onEvent(SettingsEvent.ThemeSelected(theme))
                     activity?.recreate()
                 },
-                onAutoThemeToggle = { auto ->
+                onAutomaticToggled = { auto ->
                     onEvent(SettingsEvent.AutomaticThemingToggled(auto))
                     activity?.recreate()
                 },
-                lightThemeTag = "theme_light",
-                darkThemeTag = "theme_dark",
-                switchTag = "switch_tag",
-                radioButtonTag = "themes_radio_btn"
+                lightTestTag = "theme_light",
+                darkTestTag = "theme_dark",
+                automaticTestTag = "switch_tag",
+                themeItemTestTag = "themes_radio_btn"
             )
 
             // The notification switch appears only once usage access is enabled.
-            if (uiState.usageAccessEnabled) {
+            if (uiState.isUsageAccessEnabled) {
                 Spacer(Modifier.height(16.dp))
 
                 NotificationSwitchItem(
@@ -205,13 +206,13 @@ private fun ScreenContent(
                     text = stringResource(R.string.delete_account),
                     modifier = Modifier
                         .clickable(
-                            onClick = rememberTrackedClick(
-                                eventName = "Delete Account Clicked",
+                            onClick = trackedClick(
+                                targetName = "Delete Account Clicked",
                                 onClick = onDeleteClick
                             )
                         ),
-                    style = MaterialTheme.typography.i().copy(
-                        color = MaterialTheme.colors.j(),
+                    style = MaterialTheme.typography.subtitle1.copy(
+                        color = MaterialTheme.colors.primary,
                         textDecoration = TextDecoration.Underline
                     )
                 )
@@ -221,7 +222,7 @@ private fun ScreenContent(
 
             Text(
                 text = uiState.appVersionName,
-                style = MaterialTheme.typography.b().copy(color = MaterialTheme.colors.e())
+                style = MaterialTheme.typography.caption.copy(color = MaterialTheme.colors.onSurface)
             )
         }
     }
@@ -236,8 +237,8 @@ fun SettingsScreen(
 ) {
     // The launcher result is ignored. UsageAccessResult is sent whatever the outcome, so the view
     // model has to recheck access itself.
-    val usageAccessLauncher = rememberLauncherForActivityResult(UsageAccessContract(uiState.packageName)) {
-        onEvent(SettingsEvent.UsageAccessResult)
+    val usageAccessLauncher = rememberLauncherForActivityResult(UsageAccessContract(uiState.applicationId)) {
+        onEvent(SettingsEvent.UsageAccessPermissionChanged)
     }
 
     var showDeleteDialog by remember { mutableStateOf(false) }
@@ -298,7 +299,7 @@ fun SettingsScreen(
     onLogOut: () -> Unit
 ) {
     val viewModel: SettingsViewModel = hiltViewModel()
-    val uiState by viewModel.state.collectAsStateWithLifecycle()
+    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
 
     // SDK_INT never changes while the app runs, so each composition takes the same branch and the
     // remembered permission state stays stable.

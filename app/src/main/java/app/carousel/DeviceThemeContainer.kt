@@ -21,13 +21,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.analytics.rememberTrackedClick
+import analytics.trackedClick
 import app.design.component.AppSurface
 import app.design.component.AutomaticDevicelToggleItem
 import app.design.component.CosmicRadioButton
-import app.designsystem.R
+import com.seldara.cosmicrewards.R
 import app.designsystem.utils.ThemeMode
-import app.ui.theme.TypographyDefaults
 import app.ui.theme.selectedBackgroundDark
 import app.ui.theme.selectedBackgroundLight
 
@@ -58,7 +57,7 @@ fun DeviceThemeContainer(
                     label = stringResource(R.string.theme_light),
                     isSelected = deviceThemeMode == ThemeMode.LIGHT,
                     iconRes = R.drawable.ic_sun,
-                    onClick = rememberTrackedClick(
+                    onClick = trackedClick(
                         "Light theme Item Clicked",
                         onClick = { onThemeSelected(ThemeMode.LIGHT) }
                     ),
@@ -74,7 +73,7 @@ fun DeviceThemeContainer(
                     label = stringResource(R.string.theme_dark),
                     isSelected = deviceThemeMode == ThemeMode.DARK,
                     iconRes = R.drawable.ic_moon,
-                    onClick = rememberTrackedClick(
+                    onClick = trackedClick(
                         "Dark theme item Clicked",
                         onClick = { onThemeSelected(ThemeMode.DARK) }
                     ),
@@ -147,7 +146,7 @@ private fun RadioButtonItemContent(
     val horizontalSpacing: Dp = 8.dp
     // This text color is fixed and does not follow the color scheme or the system dark theme.
     val textColor: Color = Color(0xFFAC4492)
-    val textStyles = TypographyDefaults.body(MaterialTheme.typography)
+    val textStyles = MaterialTheme.typography.bodyMedium
     AppSurface(modifier, elevation, backgroundColor) {
         Row(
             modifier = Modifier.padding(vertical = 24.dp),
