@@ -1,24 +1,17 @@
 package app.interceptor
 
 import app.database.ProfileDao
-import app.errors.ErrorCode
 import app.earning.ApiError
 import app.earnings.entity.ApiErrorDto
 import app.session.SessionManager
 import app.util.DispatcherProvider
-import com.seldara.cosmicrewards.R
-import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogData
-import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogTextValue
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.RequestCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import modal.InterceptorModal
-import modaltype.ModalType
 
 /**
  * Data layer for stored interceptor modal payloads.
@@ -32,7 +25,7 @@ class InterceptorModalRepository(
     private val userSession = userSession
     private val dispatchers = dispatchers
 
-    override fun observeModals(): Flow<InterceptorModal?> {
+    override fun observeModals(): Flow<ApiError?> {
         // The DAO query runs on io, and conflate keeps only the newest value for a slow collector;
         // onEach runs on main because of the outer flowOn.
         return ModalFlow(dao.getAllProfiles().flowOn(dispatchers.io).conflate())
@@ -43,7 +36,6 @@ class InterceptorModalRepository(
                     this.userSession.clearAccessToken()
                 }
             }
-            .map { it?.toInterceptorModal() }
             .flowOn(dispatchers.main)
     }
 
@@ -65,20 +57,6 @@ class InterceptorModalRepository(
         withContext(dispatchers.io) {
             dao.clear()
         }
-    }
-
-    private fun ApiError.toInterceptorModal(): InterceptorModal {
-        val errorCode = ErrorCode.fromCode(code)
-        return InterceptorModal(
-            CosmicDialogData(
-                textValue = CosmicDialogTextValue.Res(errorCode.messageRes),
-                buttonText = errorCode.actionRes ?: R.string.error_ok,
-                title = errorCode.titleRes,
-                iconRes = errorCode.iconRes,
-                isDismissable = false,
-            ),
-            ModalType(errorCode.code),
-        )
     }
 
     /**

@@ -2,13 +2,13 @@ package app.interceptor
 
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.RequestCode
 import kotlinx.coroutines.flow.Flow
-import modal.InterceptorModal
+import app.earning.ApiError
 
 /**
  * The interceptor modals stored by the global error handling, as the shell shows and answers them.
  */
 interface ModalInterceptorSource {
-    fun observeModals(): Flow<InterceptorModal?>
+    fun observeModals(): Flow<ApiError?>
 
     suspend fun onModalConfirmed(requestCode: RequestCode)
 
