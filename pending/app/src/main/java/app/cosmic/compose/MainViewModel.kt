@@ -58,6 +58,7 @@ import app.navigation2.LoginRoute
 import app.navigation2.MyGamesRoute
 import app.navigation2.MyRewardsRoute
 import app.navigation2.NotificationsRoute
+import app.navigation2.OnboardingRoute
 import app.navigation2.ProfileRoute
 import app.navigation2.ProfileSetupRoute
 import app.navigation2.RewardDetailsRoute
@@ -518,11 +519,9 @@ class MainViewModel @Inject constructor(
             val startDestination =
                 when {
                     !isLoggedIn() -> LoginRoute
-                    !hasValidAccess() -> TermsRoute
-                    // Must stay before the sign-up-only check. When both flags are pending,
-                    // profile setup wins.
-                    !tokenDao.isSignUpCompleted() && !tokenDao.hasUserSelectedAvatar() -> ProfileSetupRoute()
-                    !tokenDao.isSignUpCompleted() -> SignUpRoute
+                    // Terms, sign-up details and profile setup are steps of the onboarding screen.
+                    !hasValidAccess() -> OnboardingRoute
+                    !tokenDao.isSignUpCompleted() -> OnboardingRoute
                     else -> {
                         viewModelScope.launch { refreshNotificationCount() }
                         CampaignsMainDiscoveryRoute
