@@ -1,23 +1,23 @@
 package bonus
 
 import telvalio.TelvaLio
-import mapping.mapHotStreak
-import mapping.mapUserBonuses
-import result.toApiResult
+import api.result.toApiResult
+import app.mapping.toDomain
+import javax.inject.Inject
 
-class UserBonusesRepositoryImpl(
+class UserBonusesRepositoryImpl @Inject constructor(
     private val userBonusesApi: TelvaLio,
 ) : UserBonusesRepository {
 
     override suspend fun getHotStreak() = userBonusesApi
         .getHotStreak()
         .toApiResult()
-        .map(::mapHotStreak)
+        .map { it.toDomain() }
     /**
      * Only the response's bonuses list reaches the mapper.
      */
     override suspend fun getWelcomeBonus() = userBonusesApi
         .getWelcomeBonus()
         .toApiResult()
-        .map { it.bonuses.mapUserBonuses() }
+        .map { it.bonuses.toDomain() }
 }

@@ -30,6 +30,7 @@ sealed class DiscoveryEvent2 {
 
     data object DismissHotStreakCompletedDialog : DiscoveryEvent2()
     data object DismissRejectedRedemptionDialog : DiscoveryEvent2()
+    data object ViewRejectedRedemptions : DiscoveryEvent2()
     data object SuppressionLogicInitialized : DiscoveryEvent2()
 
     data object OpenSupportInBrowser : DiscoveryEvent2() // open support link

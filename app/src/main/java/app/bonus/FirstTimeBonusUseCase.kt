@@ -2,16 +2,17 @@ package app.bonus
 
 import api.result.ApiResult
 import bonus.UserBonusesRepository
+import javax.inject.Inject
 
-class FirstTimeBonusUseCase(
+class FirstTimeBonusUseCase @Inject constructor(
     private val userBonusesRepository: UserBonusesRepository,
 ) {
     suspend fun fetchFirstTimeBonus(): BonusState {
-        return when (val bonusResult = userBonusesRepository.getUserBonuses()) {
+        return when (val bonusResult = userBonusesRepository.getWelcomeBonus()) {
             is ApiResult.Success -> {
                 val bonus = bonusResult.value
                 val firstTimeUserBonus =
-                    (bonus.entries + bonus.extras).find { it.key == "first-time-user" }
+                    (bonus.available + bonus.inProgress).find { it.slug == "first-time-user" }
                 if (firstTimeUserBonus != null) {
                     BonusState.UserBonus(
                         text = firstTimeUserBonus.text,

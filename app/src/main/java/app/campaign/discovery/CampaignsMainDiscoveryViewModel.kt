@@ -5,21 +5,15 @@ import analytics.EventTracker
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import api.result.ApiResult
 import app.api3.GamesRepository
 import app.auth.EarningsRepository
-import app.auth.LoginRepository
 import app.bonus.BonusState
 import app.bonus.FirstTimeBonusUseCase
 import app.campaigns.filter.GetCampaignGroupsUseCase
 import app.campaigns.filter.UniqueCampaignCounter
-import app.campaign.discovery.DiscoveryEvent
-import app.campaign.discovery.DiscoveryEvent2
-import app.campaign.discovery.DiscoverySection
-import app.campaign.discovery.DiscoveryUiState
 import app.earning.CardStyle
 import app.featureflag.FeatureFlagManager
-import app.featureflag.values.isEnabled
-import app.logging.Logger
 import app.mvi.StatefulViewModel
 import app.navigation2.FtueRoute
 import app.prefs2.PreferencesStore
@@ -29,14 +23,15 @@ import app.theme.HotStreak
 import app.ui.util.canPostNotifications
 import app.util.DispatcherProvider
 import app.util.trackScreenVisibility
-import api.result.ApiResult
 import bonus.PervasiveNotificationsRepository
 import bonus.UserBonusesRepository
-import com.seldara.cosmicrewards.core.models.campaign.Campaign
-import com.seldara.cosmicrewards.core.models.campaign.CampaignsGroup
 import com.clevertap.android.sdk.CleverTapAPI
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnitContent
+import com.seldara.cosmicrewards.core.models.campaign.Campaign
+import com.seldara.cosmicrewards.core.models.campaign.CampaignsGroup
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
@@ -45,16 +40,17 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import logging.Logger
 import session.TokenDao
 
-class CampaignsMainDiscoveryViewModel(
+@HiltViewModel
+class CampaignsMainDiscoveryViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     private val gamesRepository: GamesRepository,
     private val getCampaignsGroupsUseCase: GetCampaignGroupsUseCase,
     private val userBonusesRepository: UserBonusesRepository,
     private val getUserWelcomeBonusUseCase: FirstTimeBonusUseCase,
     private val rewardsRepository: RewardsDataSource,
-    private val loginRepository: LoginRepository,
     private val earningsRepository: EarningsRepository,
     private val pervasiveNotificationsRepository: PervasiveNotificationsRepository,
     private val eventTracker: EventTracker,
@@ -64,7 +60,7 @@ class CampaignsMainDiscoveryViewModel(
     private val userSession: SessionManager,
     private val tokenDao: TokenDao,
     private val getNumberOfInstalledCampaignsUseCase: UniqueCampaignCounter,
-) : StatefulViewModel<DiscoveryEvent2, DiscoveryUiState, DiscoveryEvent>(savedStateHandler) {
+) : StatefulViewModel<DiscoveryUiState, DiscoveryEvent>(savedStateHandler) {
 
     companion object
 
@@ -72,9 +68,9 @@ class CampaignsMainDiscoveryViewModel(
      * Flags are read once per view model instance, so later flag changes have no effect until it
      * is recreated.
      */
-    private val isWelcomeBonusBannerEnabled by lazy { featureFlag.welcomeBonusBannerFlag().isEnabled() }
-    private val isInstallGamesBannerEnabled by lazy { featureFlag.isInstallGamesBannerEnabled() }
-    private val isCleverTapEnabled by lazy { featureFlag.isCleverTapEnabled() }
+    private val isWelcomeBonusBannerEnabled by lazy { featureFlag.getWelcomeBonus().resolveValue() as Boolean }
+    private val isInstallGamesBannerEnabled by lazy { featureFlag.isPersistentRewardsEnabled() }
+    private val isCleverTapEnabled by lazy { featureFlag.isCtNativeDisplaysEnabled() }
     private val isPervasiveNotificationEnabled by lazy { featureFlag.isPervasiveNotificationEnabled() }
 
     // region view model lifecycle methods
@@ -83,58 +79,57 @@ class CampaignsMainDiscoveryViewModel(
 
     init {
         viewModelScope.launch {
-            val suppressionInitialized = userSession.isSuppressionInitialized()
+            val suppressionInitialized = PreferencesStore.isSuppressionInitialized(app)
             // Preferences are read on the IO dispatcher.
             val onboardingEnabled = withContext(dispatcherProvider.io) { PreferencesStore.isFtueEnabled(app) }
             setState {
                 copy(
-                    isOnboardingEnabled = onboardingEnabled,
+                    isFtueEnabled = onboardingEnabled,
                     isCampaignSuppressionInitialized = suppressionInitialized
                 )
             }
             eventTracker.trackEvent(
                 "CampaignsMainDiscoveryVM_init",
-                providers = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
+                eventTargetList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
             )
         }
 
         loadCampaigns()
         checkFtueFirstStep()
-        if (featureFlag.showHotStreak().value) {
+        if (featureFlag.getHotStreak().resolveValue() as Boolean) {
             loadHotStreak()
         }
 
         viewModelScope.launch(dispatcherProvider.io) {
-            if (!loginRepository.isOnboardingCompleted()) {
+            if (!tokenDao.isOnboardingCompleted()) {
                 if (tokenDao.isNewUser()) {
                     Logger.debug("onboarding_complete, new user")
                 } else {
                     Logger.debug("onboarding_complete, existing user")
                     // Only existing users who can't yet receive notifications are asked. New users
                     // are skipped.
-                    if (!canPostNotifications(context = app)) {
-                        sendEffect(DiscoveryEvent.RequestNotificationPermission)
+                    if (!app.canPostNotifications()) {
+                        emitEffect(DiscoveryEvent.RequestNotificationPermission)
                     }
                 }
             }
 
             // Runs on every init after the check above, so the permission request can only fire
             // while onboarding was still incomplete.
-            loginRepository.markOnboardingComplete(true)
-            loginRepository.setFtueFlag(true)
+            tokenDao.setOnboardingCompleted(true)
 
-            if (loginRepository.isOnboardingPending()) {
+            if (tokenDao.isNewUser()) {
                 // The pending welcome dialog is shown only when the FTUE flag is off.
                 // refreshOnboarding(false) then clears the pending mark so it shows once.
-                setState { copy(showPendingWelcomeRewardDialog = !featureFlag.ftueFlag().isEnabled()) }
-                loginRepository.refreshOnboarding(false)
+                setState { copy(showPendingWelcomeRewardDialog = !(featureFlag.getFtueVisible().resolveValue() as Boolean)) }
+                tokenDao.setNewUser(false)
             }
         }
 
         // Each distinct change in the installed package list reloads campaigns.
         // distinctUntilChanged compares the raw lists, so a reordered list with the same packages
         // still triggers a reload.
-        gamesRepository.observeInstalledPackages()
+        gamesRepository.observeSuppressedCampaignIds()
             .distinctUntilChanged()
             .map { it.toSet() }
             .flowOn(dispatcherProvider.default)
@@ -142,31 +137,31 @@ class CampaignsMainDiscoveryViewModel(
                 eventTracker.trackEvent(
                     "DiscoveryVM_suppressed_flow_onEach", mapOf(
                         "suppressed_bundle_ids" to suppressedIds.joinToString(),
-                        "loadingState" to state.value.loadingState.name,
-                        "isSuppressionInitialized" to userSession.isSuppressionInitialized()
+                        "loadingState" to state.loadingState.name,
+                        "isSuppressionInitialized" to PreferencesStore.isSuppressionInitialized(app)
                     ), listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
                 )
                 // When items are already on screen, the reload shows the refreshing state instead
                 // of the full loading state.
-                loadCampaigns(isRefresh = state.value.discoveryScreenItems.isNotEmpty())
+                loadCampaigns(isRefresh = state.discoveryScreenItems.isNotEmpty())
             }
             .launchIn(viewModelScope)
 
-        eventTracker.trackScreen("Discovery", "CampaignsMainDiscoveryFragment")
+        eventTracker.logScreenView("Discovery", "CampaignsMainDiscoveryFragment")
     }
 
     override fun createInitialState(): DiscoveryUiState {
         return DiscoveryUiState()
     }
 
-    override fun handleEvent(event: DiscoveryEvent2) {
+    fun handleEvent(event: DiscoveryEvent2) {
         when (event) {
-            DiscoveryEvent2.OnStart -> onStart()
+            DiscoveryEvent2.OnStart -> onLoadHomeBanner()
             DiscoveryEvent2.OnResume -> handleOnStart()
             DiscoveryEvent2.ReloadData -> {
                 eventTracker.trackEvent(
                     "CampaignsMainDiscoveryVM_ReloadData",
-                    providers = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
+                    eventTargetList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
                 )
                 loadCampaigns(isRefresh = true)
             }
@@ -174,17 +169,13 @@ class CampaignsMainDiscoveryViewModel(
                 trackScreenVisibility("CampaignsMainDiscoveryScreen", false)
             }
 
-            DiscoveryEvent2.LoadHomeBanner -> {
-                onLoadHomeBanner()
-            }
-
-            is DiscoveryEvent2.ClaimBonus -> claimBonus(event.bonusId)
+            is DiscoveryEvent2.ClaimBonus -> claimBonus(event.id)
             is DiscoveryEvent2.CampaignClicked -> {
                 onCampaignPressed(event.campaignItem)
             }
 
             is DiscoveryEvent2.SetWelcomePendingBonusVisibility -> {
-                setState { copy(isWelcomeBonusNotificationVisible = event.visible) }
+                setState { copy(isWelcomeBonusNotificationVisible = event.isVisible) }
             }
 
             is DiscoveryEvent2.ViewAllClicked -> {
@@ -212,27 +203,29 @@ class CampaignsMainDiscoveryViewModel(
 
             DiscoveryEvent2.SuppressionLogicInitialized -> { runSuppressionCheckOnStartUp() }
             DiscoveryEvent2.HideWelcomeBonusNotification -> setState { copy(showPendingWelcomeRewardDialog = false) }
+            DiscoveryEvent2.MarkEffectAsConsumed -> clearEffect()
+            DiscoveryEvent2.OpenSupportInBrowser -> emitEffect(DiscoveryEvent.OpenSupportInBrowser)
         }
     }
 
     private fun handleOnStart() {
-        if (loginRepository.isLoggedIn()) {
-            sendEffect(DiscoveryEvent.StartSuppressionLogicWorker)
-            if (featureFlag.isPendingBonusEnabled()) loadUserBonuses()
+        if (tokenDao.getAccessToken() != null) {
+            emitEffect(DiscoveryEvent.StartSuppressionLogicWorker)
+            if (featureFlag.isWelcomeBonusOverlayEnabled()) loadUserBonuses()
             loadMyRewards()
         }
         // The preference is re-read only while onboarding is still enabled, and once false it is
         // not checked again here.
-        if (state.value.isOnboardingEnabled) {
+        if (state.isFtueEnabled) {
             viewModelScope.launch(dispatcherProvider.io) {
                 val onboardingEnabled = PreferencesStore.isFtueEnabled(app,)
-                setState { copy(isOnboardingEnabled = onboardingEnabled) }
+                setState { copy(isFtueEnabled = onboardingEnabled) }
             }
         }
-        if (featureFlag.showHotStreak().value) {
+        if (featureFlag.getHotStreak().resolveValue() as Boolean) {
             // Runs on every resume, but showBonusPopup's per-threshold flag keeps the dialog from
             // repeating.
-            state.value.hotStreak?.let { showBonusPopup(it) }
+            state.hotStreak?.let { showBonusPopup(it) }
         }
         trackScreenVisibility("CampaignsMainDiscoveryScreen", true)
     }
@@ -253,12 +246,12 @@ class CampaignsMainDiscoveryViewModel(
                     // Picks the first bonus marked as first-time. Entries with a null bonus never
                     // match, and when none match the state is left as it is.
                     val welcomePendingBonus =
-                        bonusesResult.value.firstOrNull { it.bonus?.isFirstTimeUser() == true }
+                        bonusesResult.value.firstOrNull { it.bonus?.isFirstTimeUser == true }
                     if (welcomePendingBonus != null) {
                         setState {
                             copy(
                                 isWelcomeBonusNotificationVisible = true,
-                                welcomePendingBonus = welcomePendingBonus,
+                                pendingWelcomeReward = welcomePendingBonus,
                                 loadingState = LoadingState.NO_LOADING
                             )
                         }
@@ -273,13 +266,12 @@ class CampaignsMainDiscoveryViewModel(
     }
 
     private fun loadMyRewards() = viewModelScope.launch(dispatcherProvider.default) {
-        when (val myRewards = rewardsRepository.fetchMyRewards()) {
+        when (val myRewards = rewardsRepository.getRejectedRewards()) {
             is ApiResult.Success -> {
                 // Rewards with null or empty text are collected as rejected. The set accumulates
                 // across calls, and repeated ids collapse.
                 myRewards.value
-                    .filter { it.text.isNullOrEmpty() }
-                    .forEach { suppressedBundleIds.add(it.id) }
+                    .forEach { suppressedBundleIds.add(it) }
 
                 if (suppressedBundleIds.isNotEmpty()) {
                     setState { copy(showRejectedRedemptionDialog = true) }
@@ -299,7 +291,7 @@ class CampaignsMainDiscoveryViewModel(
      * loadMyRewards adds to them, so the dialog reappears.
      */
     private fun unsuppressBundles(bundleIds: Set<String>) = viewModelScope.launch {
-        when (rewardsRepository.clearSuppressed(bundleIds)) {
+        when (rewardsRepository.markRejectedRewardsAsRead(bundleIds)) {
             is ApiResult.Success -> {
                 suppressedBundleIds.clear()
             }
@@ -318,20 +310,20 @@ class CampaignsMainDiscoveryViewModel(
         }
 
         viewModelScope.launch {
-            getCampaignsGroupsUseCase()
-                .onSuccess { campaignsGroups ->
+            getCampaignsGroupsUseCase.getCampaignGroups()
+                .doOnSuccess { campaignsGroups ->
                     launch(dispatcherProvider.default) {
                         showCampaignGroups(campaignsGroups)
                     }
                 }
-                .onError { error ->
+                .doOnError(includeRetryable = true) { error ->
                     Logger.error(
                         error.throwable,
                         "new_home: Call error, isNetworkError = ${error.isNetworkError} | code = ${error.code} "
                     )
                     setState { copy(loadingState = LoadingState.NO_LOADING) }
                     // Cancellation errors are logged but not shown to the user.
-                    if (!ApiResult.isCancellationError(error)) {
+                    if (error.throwable !is kotlinx.coroutines.CancellationException) {
                         emitEffect(DiscoveryEvent.ShowLoadError)
                     }
                 }
@@ -343,6 +335,7 @@ class CampaignsMainDiscoveryViewModel(
             // Replaces the whole list, so right after this it holds campaign sections only.
             val sections = campaignsGroups.map { DiscoverySection.CampaignsSection(it) }
             setState { copy(discoveryScreenItems = sections, loadingState = LoadingState.NO_LOADING) }
+            mainDiscoveryAnalytics(campaignsGroups)
         }
     }
 
@@ -367,44 +360,36 @@ class CampaignsMainDiscoveryViewModel(
     }
 
     private fun loadWelcomeBonusPopup() = viewModelScope.launch {
-        val installedCampaigns = getNumberOfInstalledCampaignsUseCase().getOrNull()
+        val installedCampaigns = getNumberOfInstalledCampaignsUseCase.countUnique().getOrNull()
         // The banner needs a known count below 4. For example, 3 installs shows it and 4 does not.
         // A failed count shows nothing.
         if (installedCampaigns != null && installedCampaigns < 4) {
-            setState { copy(homeBanner = HomeBanner.InstallGames) }
+            setState { copy(welcomeBonusMode = WelcomeBonusMode.PersistentModule) }
         }
     }
 
     private fun loadPervasiveNotification() {
         viewModelScope.launch {
-            val result = pervasiveNotificationsRepository.fetchBanner()
+            val result = pervasiveNotificationsRepository.getPervasiveNotifications()
             if (result is ApiResult.Success) {
                 // Only the first notification is used. A successful response with none sets the
                 // banner to null and clears any earlier one, while an error leaves the state
                 // unchanged.
-                val banner = result.value.notifications.firstOrNull()?.let { notification ->
-                    HomeBanner.Notification(
-                        notification.title,
-                        notification.message,
-                        notification.ctaText,
-                        notification.cta,
-                        notification.iconUrl
-                    )
-                }
-                setState { copy(homeBanner = banner) }
+                val banner = result.value.firstOrNull()
+                setState { copy(welcomeBonusMode = banner) }
             }
         }
     }
 
     private fun loadWelcomeBonusBanner() {
         viewModelScope.launch {
-            val bonusState = getUserWelcomeBonusUseCase()
-            if (bonusState is BonusState.Available) {
+            val bonusState = getUserWelcomeBonusUseCase.fetchFirstTimeBonus()
+            if (bonusState is BonusState.UserBonus) {
                 setState {
                     copy(
-                        homeBanner = HomeBanner.Message(
-                            message = bonusState.text.replace("\\n", "\n"),
-                            bonusText = "+ ${bonusState.amount}"
+                        welcomeBonusMode = WelcomeBonusMode.WelcomeBonusBanner(
+                            text = bonusState.text.replace("\\n", "\n"),
+                            stardustAmountText = "+ ${bonusState.stardustAmount}"
                         )
                     )
                 }
@@ -420,7 +405,7 @@ class CampaignsMainDiscoveryViewModel(
             // Prepends the hot streak section to whatever is listed now. For example, [A, B]
             // becomes [HotStreak, A, B]. With no hot streak the list is unchanged.
             listOfNotNull<DiscoverySection>(hotStreak?.let { DiscoverySection.HotStreakSection(it) }) +
-                state.value.discoveryScreenItems
+                state.discoveryScreenItems
         }
         setState { copy(discoveryScreenItems = items, hotStreak = hotStreak) }
         if (hotStreak != null) {
@@ -430,37 +415,37 @@ class CampaignsMainDiscoveryViewModel(
 
     private fun showBonusPopup(hotStreak: HotStreak) = viewModelScope.launch {
         // If the installed count can't be read, no popup is shown.
-        val installedCampaigns = getNumberOfInstalledCampaignsUseCase().getOrNull() ?: return@launch
-        val threshold = hotStreak.requiredInstalls
+        val installedCampaigns = getNumberOfInstalledCampaignsUseCase.countUnique().getOrNull() ?: return@launch
+        val threshold = hotStreak.requiredDays
         // The shown flag is keyed by threshold, so each distinct requiredInstalls value pops the
         // dialog once. It is written before the state change, so later resumes skip it. For
         // example, with a threshold of 3 and 3 installs the dialog shows once, and a later
         // threshold of 5 can show it again.
-        if (installedCampaigns >= threshold && !PreferencesStore.getHotStreakShown(app, threshold)) {
-            PreferencesStore.setHotStreakShown(app, threshold, true)
+        if (installedCampaigns >= threshold && PreferencesStore.getLastHotStreakCom(app) != threshold.toString()) {
+            PreferencesStore.setLastHotStreakCom(app, threshold.toString())
             setState { copy(showHotStreakCompletedDialog = true) }
         }
     }
 
     private fun checkFtueFirstStep() = viewModelScope.launch(dispatcherProvider.io) {
         val onboardingEnabled = PreferencesStore.isFtueEnabled(app,)
-        val isFtueFlagEnabled = featureFlag.ftueFlag().isEnabled()
-        val isNewUser = loginRepository.isOnboardingPending()
+        val isFtueFlagEnabled = featureFlag.getFtueVisible().resolveValue() as Boolean
+        val isNewUser = tokenDao.isNewUser()
         // Onboarding counts as enabled only when both the stored preference and the remote flag
         // agree.
-        setState { copy(isOnboardingEnabled = onboardingEnabled && isFtueFlagEnabled) }
+        setState { copy(isFtueEnabled = onboardingEnabled && isFtueFlagEnabled) }
         if (onboardingEnabled && isFtueFlagEnabled) {
-            sendEffect(DiscoveryEvent.NavigateEvent(FtueRoute(true)))
+            emitEffect(DiscoveryEvent.NavigateEvent(FtueRoute(true)))
         }
         // The analytics event depends on the preference alone, so it fires even when the flag is
         // off and no navigation happens.
         if (onboardingEnabled) {
             eventTracker.trackEvent(
-                name = "ftue_first_step_shown",
+                eventName = "ftue_first_step_shown",
                 params = mapOf(
                     "is_new_user" to isNewUser,
                 ),
-                providers = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
+                eventTargetList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
             )
         }
     }
@@ -469,11 +454,11 @@ class CampaignsMainDiscoveryViewModel(
         withContext(dispatcherProvider.io) {
             // The preference is persisted as false before the dialog is hidden, so the FTUE
             // doesn't come back on the next launch.
-            PreferencesStore.setFtueEnabled(app, false)
+            PreferencesStore.disableFtue(app)
         }
 
-        setState { copy(isFtueDialogVisible = false) }
-        eventTracker.trackEvent(name = Event.FTUE_COMPLETED.eventName)
+        setState { copy(isFtueEnabled = false) }
+        eventTracker.trackEvent(eventName = Event.FTUE_COMPLETED.eventName)
     }
 
     private fun claimBonus(bonusId: String) = viewModelScope.launch {
@@ -501,16 +486,16 @@ class CampaignsMainDiscoveryViewModel(
     private fun runSuppressionCheckOnStartUp() = viewModelScope.launch(dispatcherProvider.default) {
         // Wait up to 10 seconds for the campaigns to finish loading
         val startTime = System.currentTimeMillis()
-        while (state.value.loadingState != LoadingState.NO_LOADING && System.currentTimeMillis() - startTime <= 10000L) {
+        while (state.loadingState != LoadingState.NO_LOADING && System.currentTimeMillis() - startTime <= 10000L) {
             delay(1000L)
         }
-        val suppressedIds = gamesRepository.getSuppressedBundleIds()
-        val filteredItems = state.value.discoveryScreenItems.mapNotNull { section ->
+        val suppressedIds = gamesRepository.getSuppressedCampaignIds()
+        val filteredItems = state.discoveryScreenItems.mapNotNull { section ->
             if (section is DiscoverySection.CampaignsSection) {
                 val campaignsGroup = section.campaignsGroup
                 // Drops campaigns whose package name is in the suppressed set. A group left with
                 // no campaigns is removed, and non-campaign sections pass through untouched.
-                val campaigns = campaignsGroup.campaigns.filterNot { suppressedIds.contains(it.app.packageName) }
+                val campaigns = campaignsGroup.campaigns.filterNot { suppressedIds.contains(it.app.bundleId) }
                 section.copy(campaignsGroup = campaignsGroup.copy(campaigns = campaigns))
                     .takeIf { it.campaignsGroup.campaigns.isNotEmpty() }
             } else {
@@ -548,7 +533,7 @@ class CampaignsMainDiscoveryViewModel(
         val title = content.title
         // The "stardust" extra becomes "+ value". Without it the banner has no bonus text.
         val bonus = unit.customExtras["stardust"]?.let { "+ $it" }
-        return state.copy(homeBanner = HomeBanner.Message(message, title, bonus))
+        return state.copy(welcomeBonusMode = WelcomeBonusMode.WelcomeBonusBanner(message, title, bonus))
     }
 
     // endregion
@@ -558,27 +543,27 @@ class CampaignsMainDiscoveryViewModel(
         emitEffect(
             DiscoveryEvent.NavigateToCampaignDetails(
             campaignItem.id,
-            campaignItem.app.packageName
+            campaignItem.app.bundleId
         )
         )
 
         eventTracker.trackEvent(
-            name = Event.CAMPAIGN_PRESSED.eventName,
+            eventName = Event.CAMPAIGN_PRESSED.eventName,
             params = mapOf(
                 "campaign_id" to campaignItem.id.toLong(),
-                "game_package" to campaignItem.app.packageName,
+                "game_package" to campaignItem.app.bundleId,
             ),
-            providers = listOf(AnalyticsProvider.FIREBASE_ANALYTICS),
+            eventTargetList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS),
         )
 
         eventTracker.trackEvent(
-            name = Event.CAMPAIGN_CLICK.eventName,
+            eventName = Event.CAMPAIGN_CLICK.eventName,
             params = mapOf(
                 "game_id" to campaignItem.app.id.toString(),
                 "campaign_id" to campaignItem.id,
                 "click_id" to ""
             ),
-            providers = listOf(
+            eventTargetList = listOf(
                 AnalyticsProvider.FIREBASE_ANALYTICS,
                 AnalyticsProvider.INSTALLATION_CREDIT,
                 AnalyticsProvider.AB_TESTING,
@@ -598,16 +583,36 @@ class CampaignsMainDiscoveryViewModel(
         emitEffect(effect)
 
         eventTracker.trackEvent(
-            name = eventName.eventName,
+            eventName = eventName.eventName,
             params = mapOf(
                 "category_id" to campaignsGroup.id,
                 "category_name" to campaignsGroup.name
             ),
-            providers = listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
+            eventTargetList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
         )
     }
 
     // endregion
+
+    private fun mainDiscoveryAnalytics(groups: List<CampaignsGroup>) {
+        viewModelScope.launch {
+            val campaigns = groups.flatMap { it.campaigns }
+            // Group names are sent wrapped in single quotes, e.g. "Top" becomes "'Top'".
+            eventTracker.trackEvent(
+                Event.MAIN_DISCOVERY_LOADED.eventName,
+                mapOf(
+                    "campaign_id" to campaigns.map { it.id },
+                    "app_id" to campaigns.map { it.app.id },
+                    "group" to groups.map { "'${it.name}'" }
+                ),
+                listOf(
+                    AnalyticsProvider.FIREBASE_ANALYTICS,
+                    AnalyticsProvider.INSTALLATION_CREDIT,
+                    AnalyticsProvider.CLEVERTAP_ANALYTICS
+                )
+            )
+        }
+    }
 
     private enum class Event(val eventName: String) {
         CAMPAIGN_PRESSED("click_offer_click"),
