@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import api.result.ApiResult
 import app.api3.GamesRepository
 import app.auth.EarningsRepository
+import app.auth.LoginRepository
 import app.bonus.BonusState
 import app.bonus.FirstTimeBonusUseCase
 import app.campaigns.filter.GetCampaignGroupsUseCase
@@ -51,6 +52,7 @@ class CampaignsMainDiscoveryViewModel @Inject constructor(
     private val userBonusesRepository: UserBonusesRepository,
     private val getUserWelcomeBonusUseCase: FirstTimeBonusUseCase,
     private val rewardsRepository: RewardsDataSource,
+    private val loginRepository: LoginRepository,
     private val earningsRepository: EarningsRepository,
     private val pervasiveNotificationsRepository: PervasiveNotificationsRepository,
     private val eventTracker: EventTracker,
@@ -116,7 +118,8 @@ class CampaignsMainDiscoveryViewModel @Inject constructor(
 
             // Runs on every init after the check above, so the permission request can only fire
             // while onboarding was still incomplete.
-            tokenDao.setOnboardingCompleted(true)
+            loginRepository.setSecondaryFlag(true)
+            loginRepository.setPrimaryFlag(true)
 
             if (tokenDao.isNewUser()) {
                 // The pending welcome dialog is shown only when the FTUE flag is off.
@@ -209,7 +212,7 @@ class CampaignsMainDiscoveryViewModel @Inject constructor(
     }
 
     private fun handleOnStart() {
-        if (tokenDao.getAccessToken() != null) {
+        if (loginRepository.isLoggedIn()) {
             emitEffect(DiscoveryEvent.StartSuppressionLogicWorker)
             if (featureFlag.isWelcomeBonusOverlayEnabled()) loadUserBonuses()
             loadMyRewards()

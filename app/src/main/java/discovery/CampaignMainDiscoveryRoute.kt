@@ -1,0 +1,299 @@
+package discovery
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import app.campaign.discovery.CampaignsMainDiscoveryViewModel
+import app.campaign.discovery.DiscoveryEvent
+import app.campaign.discovery.DiscoveryEvent2
+import app.campaign.discovery.DiscoverySection
+import app.campaign.discovery.DiscoveryUiState
+import app.campaign.discovery.LoadingState
+import app.campaign.discovery.WelcomeBonusMode
+import app.earning.CardStyle
+import app.locals.LocalNavController
+import app.navigation2.CampaignDetailsRoute
+import app.navigation2.CampaignsByCategoryRoute
+import app.navigation2.MyGamesRoute
+import app.navigation2.MyRewardsRoute
+import app.navigation2.navigateSafely
+import app.theme.HotStreak
+import campaign.cards.LargeCampaignCarouselCard
+import campaign.cards.SmallCampaignCard
+import campaign.cards.StandardCampaignCard
+import com.seldara.cosmicrewards.R
+import com.seldara.cosmicrewards.core.models.campaign.Campaign
+import com.seldara.cosmicrewards.core.models.campaign.CampaignsGroup
+
+/**
+ * The main discovery screen: the home groups of campaigns, the hot streak card, the home banner
+ * and the dialogs the view model drives.
+ */
+@Composable
+fun CampaignMainDiscoveryRoute(
+    viewModel: CampaignsMainDiscoveryViewModel = hiltViewModel(),
+) {
+    val navController = LocalNavController.current
+    val context = LocalContext.current
+    val state by viewModel.stateFlow.collectAsStateWithLifecycle()
+    val effect by viewModel.effects.collectAsStateWithLifecycle()
+
+    LifecycleEventEffect(Lifecycle.Event.ON_START) { viewModel.handleEvent(DiscoveryEvent2.OnStart) }
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.handleEvent(DiscoveryEvent2.OnResume) }
+    LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) { viewModel.handleEvent(DiscoveryEvent2.OnPause) }
+
+    LaunchedEffect(state.isCampaignSuppressionInitialized) {
+        if (!state.isCampaignSuppressionInitialized) {
+            viewModel.handleEvent(DiscoveryEvent2.SuppressionLogicInitialized)
+        }
+    }
+
+    LaunchedEffect(effect) {
+        val current = effect ?: return@LaunchedEffect
+        handleEffect(current, navController) { intent -> context.startActivity(intent) }
+        viewModel.handleEvent(DiscoveryEvent2.MarkEffectAsConsumed)
+    }
+
+    CampaignsMainDiscoveryScreen(state = state, onEvent = viewModel::handleEvent)
+}
+
+private const val SUPPORT_URL = "https://help.sample-app.example/support"
+
+private fun handleEffect(
+    effect: DiscoveryEvent,
+    navController: NavHostController,
+    startActivity: (Intent) -> Unit,
+) {
+    when (effect) {
+        is DiscoveryEvent.NavigateToCampaignDetails ->
+            navController.navigateSafely(CampaignDetailsRoute(effect.campaignId, effect.packageName))
+        is DiscoveryEvent.NavigateToGameList -> navController.navigateSafely(CampaignsByCategoryRoute(effect.groupId))
+        DiscoveryEvent.NavigateToMyGames -> navController.navigateSafely(MyGamesRoute)
+        DiscoveryEvent.NavigateToMyRewards -> navController.navigateSafely(MyRewardsRoute)
+        is DiscoveryEvent.NavigateEvent -> navController.navigateSafely(effect.route)
+        DiscoveryEvent.OpenSupportInBrowser ->
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(SUPPORT_URL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        DiscoveryEvent.RequestNotificationPermission,
+        DiscoveryEvent.StartSuppressionLogicWorker,
+        DiscoveryEvent.ShowLoadError,
+        DiscoveryEvent.ShowClaimBonusError -> Unit
+    }
+}
+
+@Composable
+fun CampaignsMainDiscoveryScreen(
+    state: DiscoveryUiState,
+    onEvent: (DiscoveryEvent2) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Box(modifier = modifier.fillMaxSize()) {
+        LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(vertical = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(24.dp),
+        ) {
+            state.welcomeBonusMode?.let { mode ->
+                item(key = "home_banner") { HomeBanner(mode = mode, onEvent = onEvent) }
+            }
+            items(state.discoveryScreenItems, key = { it.sectionKey() }) { section ->
+                when (section) {
+                    is DiscoverySection.CampaignsSection -> CampaignsGroupSection(
+                        group = section.campaignsGroup,
+                        onEvent = onEvent,
+                    )
+                    is DiscoverySection.HotStreakSection -> HotStreakCard(hotStreak = section.hotStreak)
+                }
+            }
+        }
+        if (state.loadingState == LoadingState.LOADING_CAMPAIGNS && state.discoveryScreenItems.isEmpty()) {
+            CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+        }
+    }
+
+    if (state.showRejectedRedemptionDialog) {
+        RejectedRedemptionDialog(
+            onView = { onEvent(DiscoveryEvent2.ViewRejectedRedemptions) },
+            onDismiss = { onEvent(DiscoveryEvent2.DismissRejectedRedemptionDialog) },
+        )
+    }
+    val pendingReward = state.pendingWelcomeReward
+    if (state.isWelcomeBonusNotificationVisible && pendingReward != null) {
+        AlertDialog(
+            onDismissRequest = { onEvent(DiscoveryEvent2.SetWelcomePendingBonusVisibility(false)) },
+            title = { Text(pendingReward.name) },
+            text = { Text("+ ${pendingReward.awardedStardust}") },
+            confirmButton = {
+                TextButton(
+                    enabled = state.loadingState != LoadingState.LOADING_CLAIM_PENDING_BONUS,
+                    onClick = { onEvent(DiscoveryEvent2.ClaimBonus(pendingReward.id)) },
+                ) { Text(stringResource(R.string.discovery_welcome_bonus_claim)) }
+            },
+        )
+    }
+    if (state.showHotStreakCompletedDialog) {
+        val hotStreak = state.hotStreak
+        AlertDialog(
+            onDismissRequest = { onEvent(DiscoveryEvent2.DismissHotStreakCompletedDialog) },
+            title = { Text(hotStreak?.headerCopy.orEmpty()) },
+            text = { Text(hotStreak?.captionCopy.orEmpty()) },
+            confirmButton = {
+                TextButton(onClick = { onEvent(DiscoveryEvent2.DismissHotStreakCompletedDialog) }) {
+                    Text(stringResource(R.string.discovery_rejected_redemption_dismiss))
+                }
+            },
+        )
+    }
+}
+
+private fun Any.sectionKey(): Any = when (this) {
+    is DiscoverySection.CampaignsSection -> "group_${campaignsGroup.id}"
+    is DiscoverySection.HotStreakSection -> "hot_streak"
+    else -> hashCode()
+}
+
+@Composable
+private fun CampaignsGroupSection(
+    group: CampaignsGroup,
+    onEvent: (DiscoveryEvent2) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(text = group.name, style = MaterialTheme.typography.titleLarge)
+            if (group.shouldShowSeeAll) {
+                Text(
+                    text = stringResource(R.string.discovery_see_all),
+                    style = MaterialTheme.typography.labelLarge,
+                    color = MaterialTheme.colorScheme.primary,
+                    modifier = Modifier.clickable { onEvent(DiscoveryEvent2.ViewAllClicked(group)) },
+                )
+            }
+        }
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            items(group.campaigns, key = { it.id }) { campaign ->
+                CampaignCard(style = group.type, campaign = campaign) {
+                    onEvent(DiscoveryEvent2.CampaignClicked(campaign))
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CampaignCard(style: CardStyle, campaign: Campaign, onClick: () -> Unit) {
+    val app = campaign.app
+    val boost = campaign.goals.sumOf { it.stardust }
+    when (style) {
+        CardStyle.FEATURED -> LargeCampaignCarouselCard(
+            text = app.name,
+            title = campaign.subHeaderGoals ?: app.name,
+            imageUrl = app.headerImage ?: app.icon,
+            infoText = campaign.goalsValuePlus,
+            infoCount = boost,
+            onClick = onClick,
+        )
+        CardStyle.RECENTLY_PLAYED -> SmallCampaignCard(
+            text = app.name,
+            boost = boost,
+            headerImageUrl = app.headerImage.orEmpty(),
+            iconImageUrl = app.icon.orEmpty(),
+            onItemClick = onClick,
+        )
+        CardStyle.STANDARD -> StandardCampaignCard(
+            text = app.name,
+            boost = boost,
+            headerImageUrl = app.headerImage.orEmpty(),
+            iconImageUrl = app.icon.orEmpty(),
+            onItemClick = onClick,
+            showBadge = campaign.hasTileFlag,
+        )
+    }
+}
+
+@Composable
+private fun HotStreakCard(hotStreak: HotStreak) {
+    Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+        Text(text = hotStreak.headerCopy, style = MaterialTheme.typography.titleMedium)
+        Text(text = hotStreak.captionCopy, style = MaterialTheme.typography.bodyMedium)
+        Text(
+            text = stringResource(R.string.discovery_hot_streak_progress, hotStreak.progress, hotStreak.requiredDays),
+            style = MaterialTheme.typography.labelLarge,
+        )
+    }
+}
+
+@Composable
+private fun HomeBanner(mode: WelcomeBonusMode, onEvent: (DiscoveryEvent2) -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .clickable { onEvent(DiscoveryEvent2.HideWelcomeBonusNotification) },
+    ) {
+        when (mode) {
+            WelcomeBonusMode.PersistentModule -> Unit
+            is WelcomeBonusMode.PervasiveNotificationMode -> {
+                mode.title?.let { Text(text = it, style = MaterialTheme.typography.titleMedium) }
+                Text(text = "${mode.iconMainText} ${mode.iconSubText}", style = MaterialTheme.typography.labelLarge)
+                Text(text = mode.description, style = MaterialTheme.typography.bodyMedium)
+            }
+            is WelcomeBonusMode.WelcomeBonusBanner -> {
+                mode.title?.let { Text(text = it, style = MaterialTheme.typography.titleMedium) }
+                Text(text = mode.text, style = MaterialTheme.typography.bodyMedium)
+                mode.stardustAmountText?.let { Text(text = it, style = MaterialTheme.typography.labelLarge) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun RejectedRedemptionDialog(onView: () -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.discovery_rejected_redemption_title)) },
+        text = { Text(stringResource(R.string.discovery_rejected_redemption_message)) },
+        confirmButton = {
+            TextButton(onClick = onView) { Text(stringResource(R.string.discovery_rejected_redemption_view)) }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.discovery_rejected_redemption_dismiss)) }
+        },
+    )
+}
