@@ -2,6 +2,7 @@ package app.extras
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import app.campaigns.category.CampaignsByCategoryScreen
 import app.navigation2.CampaignsByCategoryRoute
 import app.navigation2.LanraTixCampaignDetailsRoute
 import app.navigation2.MainLanraTixRoute
@@ -20,7 +21,7 @@ object ExtraRoutes {
 
     /** Detail screens opened from lists: a category's campaigns and a reward. */
     fun addExtraDestinations(builder: NavGraphBuilder) {
-        builder.composable<CampaignsByCategoryRoute> { }
+        builder.composable<CampaignsByCategoryRoute> { CampaignsByCategoryScreen() }
         builder.composable<RewardDetailsRoute> { }
     }
 }

@@ -7,6 +7,7 @@ import app.auth.EarningsRepository
 import app.auth.LoginRepository
 import app.bonus.FirstTimeBonusUseCase
 import app.campaigns.filter.GetCampaignGroupsUseCase
+import app.campaigns.filter.GetCampaignsUseCase
 import app.campaigns.filter.UniqueCampaignCounter
 import app.featureflag.FeatureFlagManager
 import app.rewards2.RewardsDataSource
@@ -40,4 +41,5 @@ interface CampaignsEntryPoint {
     fun sessionManager(): SessionManager
     fun tokenDao(): TokenDao
     fun uniqueCampaignCounter(): UniqueCampaignCounter
+    fun getCampaignsUseCase(): GetCampaignsUseCase
 }

@@ -28,13 +28,13 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.rememberAnalyticsClick
-import app.core.ui.R
-import app.navigation.AppNavigator
-import app.ui.locals.LocalAppNavigator
-import app.ui.locals.LocalScaffoldState
-import campaign.cards.campaignInfoCard
-import kotlinx.coroutines.flow.Flow
+import analytics.trackedClick
+import androidx.navigation.NavHostController
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import campaign.cards.CampaignInfoCard
+import com.seldara.cosmicrewards.R
+import kotlinx.coroutines.flow.StateFlow
 import app.mvi.UiEffectHandler
 import app.navigation2.navigateSafely
 import app.campaigns.category.CampaignsByCategoryUiEvent.GameClicked
@@ -50,19 +50,19 @@ fun CampaignsByCategoryScreen() {
 
     CampaignList(
         state = state,
-        onEvent = { viewModel.processEvent(it) },
+        onEvent = { viewModel.onEvent(it) },
     )
 
     viewModel.effects.EffectHandler(
-        onEvent = viewModel::processEvent
+        onEvent = viewModel::onEvent
     )
 }
 
 // Handles one-off effects: navigation and a snackbar whose action reloads the data
 @Composable
-private fun Flow<CampaignsByCategoryUiEffect>.EffectHandler(
+private fun StateFlow<CampaignsEffect?>.EffectHandler(
     snackbarHostState: SnackbarHostState = LocalScaffoldState.current.snackbarHostState,
-    navigator: AppNavigator = LocalAppNavigator.current,
+    navigator: NavHostController = LocalNavController.current,
     onEvent: (CampaignsByCategoryUiEvent) -> Unit
 ) {
     // Effect collection runs across recompositions, so it reads the newest onEvent through this
@@ -70,12 +70,12 @@ private fun Flow<CampaignsByCategoryUiEffect>.EffectHandler(
     val currentOnEvent by rememberUpdatedState(onEvent)
     val context = LocalContext.current
 
-    UiEffectHandler(
+    UiEffectHandler.handleUiEffects(
         this,
         { effect ->
             when (effect) {
-                is CampaignsByCategoryUiEffect.Navigate -> navigator.navigateSafely(effect.route)
-                is CampaignsByCategoryUiEffect.ShowLoadError -> {
+                is CampaignsEffect.NavigateToCampaign -> navigator.navigateSafely(effect.route)
+                is CampaignsEffect.ErrorEffect -> {
                     // This call suspends until the snackbar goes away. With Indefinite it stays up
                     // until the user taps retry or it is dismissed.
                     val result = snackbarHostState.showSnackbar(
@@ -95,8 +95,8 @@ private fun Flow<CampaignsByCategoryUiEffect>.EffectHandler(
 }
 
 @Composable
-private fun CampaignList(
-    state: CampaignsByCategoryUiState,
+internal fun CampaignList(
+    state: CampaignsUiState,
     onEvent: (CampaignsByCategoryUiEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -138,15 +138,15 @@ private fun CampaignList(
                 items = state.campaigns,
                 key = { _, item -> item.id }
             ) { index, campaign ->
-                campaignInfoCard(
-                    name = campaign.app.name,
-                    speed = campaign.gateFlow?.speed ?: 0,
-                    subtitle = campaign.app.slug,
+                CampaignInfoCard(
+                    text = campaign.app.name,
+                    amount = campaign.gateFlow?.speed ?: 0,
+                    imageUrl = campaign.app.icon,
                     modifier = Modifier
                         .clickable { onEvent(GameClicked(campaign)) }
                         .testTag("game_id_$index"),
-                    isActive = campaign.isCurrentlyInstalled ?: false,
-                    onArrowClick = rememberAnalyticsClick(
+                    showPlayButton = campaign.isCurrentlyInstalled ?: false,
+                    onClick = trackedClick(
                         "Arrow Btn Clicked",
                         onClick = { onEvent(GameClicked(campaign)) }
                     )

@@ -1,8 +1,11 @@
 package app.campaigns.category
 
+import api.result.ApiResult
+import api.result.ApiResult.Companion.isRetryable
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import api.result.ApiResult
 import app.campaigns.category.CampaignsByCategoryUiEvent.GameClicked
 import app.campaigns.category.CampaignsByCategoryUiEvent.LoadData
 import app.campaigns.category.CampaignsByCategoryUiEvent.MarkEffectAsConsumed
@@ -13,13 +16,14 @@ import app.navigation2.DebugCampaignDetailsRoute
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import kotlinx.coroutines.launch
 
-class CampaignsByCategoryViewModel(
+@HiltViewModel
+class CampaignsByCategoryViewModel @Inject constructor(
     private val getCampaignsByCategoryUseCase: GetCampaignsUseCase,
     savedStateHandle: SavedStateHandle
-) : StatefulViewModel<CampaignsUiState, CampaignsEffect>(savedStateHandle = savedStateHandle) {
+) : StatefulViewModel<CampaignsUiState, CampaignsEffect>(savedState = savedStateHandle) {
 
-    private val categoryId: String? = getSavedValue("categoryId")
-    private val isDebug: Boolean = getSavedValue("isDebug") ?: false
+    private val categoryId: String? = getSavedValue("categoryId") as String?
+    private val isDebug: Boolean = getSavedValue("isDebug") as Boolean? ?: false
 
     init {
         loadCampaigns()
@@ -42,8 +46,8 @@ class CampaignsByCategoryViewModel(
                     setState { copy(isLoading = false) }
                     // Loading is cleared on any error, but the error effect is raised only when
                     // the default handler has not taken the error.
-                    if (!ApiResult.Default.isHandled(result)) {
-                        sendEffect(CampaignsEffect.ErrorEffect)
+                    if (!result.isRetryable) {
+                        emitEffect(CampaignsEffect.ErrorEffect)
                     }
                 }
             }
@@ -56,9 +60,9 @@ class CampaignsByCategoryViewModel(
         val route = if (isDebug) {
             DebugCampaignDetailsRoute(campaignId = campaign.id)
         } else {
-            CampaignDetailsRoute(campaignId = campaign.id, packageName = campaign.app.packageName)
+            CampaignDetailsRoute(campaignId = campaign.id, packageName = campaign.app.bundleId)
         }
-        setEffect(
+        emitEffect(
             CampaignsEffect.NavigateToCampaign(route = route)
         )
     }
