@@ -21,19 +21,20 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import app.analytics.trackClick
+import analytics.trackedClick
+import app.campaigns.category.CampaignsUiState
 import app.locals.LocalNavController
 import app.locals.LocalScaffoldState
-import app.mvi.handleUiEffects
+import app.mvi.UiEffectHandler.handleUiEffects
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.navigateSafely
-import app.resources.StringIds
-import campaign.cards.campaignInfoCard
-import kotlinx.coroutines.flow.Flow
+import campaign.cards.CampaignInfoCard
+import com.seldara.cosmicrewards.R
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 private fun EffectHandler(
-    effects: Flow<MyGamesEffect>,
+    effects: StateFlow<MyGamesEffect?>,
     snackbarHostState: SnackbarHostState = LocalScaffoldState.current.snackbarHostState,
     navController: NavHostController = LocalNavController.current,
     onEvent: (MyGamesUiContract.UiEvent) -> Unit
@@ -45,19 +46,19 @@ private fun EffectHandler(
     val context = LocalContext.current
 
     handleUiEffects(
-        effects = effects,
+        effectFlow = effects,
         onEffect = { effect ->
             when (effect) {
                 is MyGamesEffect.NavigateToCampaign -> {
-                    navigateSafely(navController, CampaignDetailsRoute(effect.campaign.id, effect.campaign.app.bundleId))
+                    navController.navigateSafely(CampaignDetailsRoute(effect.campaign.id, effect.campaign.app.bundleId))
                 }
 
                 is MyGamesEffect.ShowSnackbar -> {
                     // showSnackbar suspends until the snackbar is dismissed or its action is
                     // pressed. An Indefinite duration means it never times out on its own.
                     val result = snackbarHostState.showSnackbar(
-                        message = context.getString(StringIds.snackbarMessage),
-                        actionLabel = context.getString(StringIds.snackbarAction),
+                        message = context.getString(R.string.snackbar_message),
+                        actionLabel = context.getString(R.string.snackbar_action),
                         duration = SnackbarDuration.Indefinite
                     )
                     // Only an action press sends SnackbarAction. A plain dismissal sends no event.
@@ -67,7 +68,7 @@ private fun EffectHandler(
                 }
             }
         },
-        onRetry = { currentOnEvent(MyGamesUiContract.UiEvent.Retry) }
+        onEffectConsumed = { currentOnEvent(MyGamesUiContract.UiEvent.MarkEffectAsConsumed) }
     )
 }
 
@@ -79,18 +80,18 @@ fun MyGamesScreen() {
 
     MyGamesContent(
         state = uiState,
-        onEvent = viewModel::processEvent
+        onEvent = viewModel::handleEvent
     )
 
     EffectHandler(
         viewModel.effects,
-        onEvent = viewModel::processEvent
+        onEvent = viewModel::handleEvent
     )
 }
 
 @Composable
-private fun MyGamesContent(
-    state: CampaignsEffect,
+internal fun MyGamesContent(
+    state: CampaignsUiState,
     onEvent: (MyGamesUiContract.UiEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -125,11 +126,11 @@ private fun MyGamesContent(
                         // log different analytics event names. A missing gateFlow shows speed 0, a
                         // missing icon falls back to headerImage, and an unknown install state
                         // counts as not installed.
-                        campaignInfoCard(
+                        CampaignInfoCard(
                             modifier = Modifier.clickable(
-                                onClick = trackClick(
-                                    eventName = "Campaign Card Click",
-                                    data = mapOf(
+                                onClick = trackedClick(
+                                    targetName = "Campaign Card Click",
+                                    attributes = mapOf(
                                         "campaign id" to campaign.id,
                                         "campaign name" to campaign.app.name
                                     ),
@@ -138,12 +139,12 @@ private fun MyGamesContent(
                                     }
                                 )
                             ),
-                            name = campaign.app.name,
-                            speed = campaign.gateFlow?.speed ?: 0,
-                            icon = campaign.app.icon ?: campaign.app.headerImage,
-                            isInstalled = campaign.isCurrentlyInstalled ?: false,
-                            onArrowClick = trackClick(
-                                eventName = "Arrow Btn Clicked",
+                            text = campaign.app.name,
+                            amount = campaign.gateFlow?.speed ?: 0,
+                            imageUrl = campaign.app.icon ?: campaign.app.headerImage,
+                            showPlayButton = campaign.isCurrentlyInstalled ?: false,
+                            onClick = trackedClick(
+                                targetName = "Arrow Btn Clicked",
                                 onClick = {
                                     onEvent(MyGamesUiContract.UiEvent.CampaignClicked(campaign))
                                 }
