@@ -7,12 +7,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
@@ -32,6 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
+import app.campaign.discovery.CampaignGroupRow
 import app.campaign.discovery.CampaignsMainDiscoveryViewModel
 import app.campaign.discovery.DiscoveryEvent
 import app.campaign.discovery.DiscoveryEvent2
@@ -39,7 +38,6 @@ import app.campaign.discovery.DiscoverySection
 import app.campaign.discovery.DiscoveryUiState
 import app.campaign.discovery.LoadingState
 import app.campaign.discovery.WelcomeBonusMode
-import app.earning.CardStyle
 import app.locals.LocalNavController
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.CampaignsByCategoryRoute
@@ -47,12 +45,8 @@ import app.navigation2.MyGamesRoute
 import app.navigation2.MyRewardsRoute
 import app.navigation2.navigateSafely
 import app.theme.HotStreak
-import campaign.cards.LargeCampaignCarouselCard
-import campaign.cards.SmallCampaignCard
-import campaign.cards.StandardCampaignCard
 import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
-import com.seldara.cosmicrewards.core.models.campaign.CampaignsGroup
 
 /**
  * The main discovery screen: the home groups of campaigns, the hot streak card, the home banner
@@ -126,7 +120,7 @@ fun CampaignsMainDiscoveryScreen(
             }
             items(state.discoveryScreenItems, key = { it.sectionKey() }) { section ->
                 when (section) {
-                    is DiscoverySection.CampaignsSection -> CampaignsGroupSection(
+                    is DiscoverySection.CampaignsSection -> CampaignGroupRow(
                         group = section.campaignsGroup,
                         onEvent = onEvent,
                     )
@@ -178,73 +172,6 @@ private fun Any.sectionKey(): Any = when (this) {
     is DiscoverySection.CampaignsSection -> "group_${campaignsGroup.id}"
     is DiscoverySection.HotStreakSection -> "hot_streak"
     else -> hashCode()
-}
-
-@Composable
-private fun CampaignsGroupSection(
-    group: CampaignsGroup,
-    onEvent: (DiscoveryEvent2) -> Unit,
-) {
-    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text(text = group.name, style = MaterialTheme.typography.titleLarge)
-            if (group.shouldShowSeeAll) {
-                Text(
-                    text = stringResource(R.string.discovery_see_all),
-                    style = MaterialTheme.typography.labelLarge,
-                    color = MaterialTheme.colorScheme.primary,
-                    modifier = Modifier.clickable { onEvent(DiscoveryEvent2.ViewAllClicked(group)) },
-                )
-            }
-        }
-        LazyRow(
-            contentPadding = PaddingValues(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            items(group.campaigns, key = { it.id }) { campaign ->
-                CampaignCard(style = group.type, campaign = campaign) {
-                    onEvent(DiscoveryEvent2.CampaignClicked(campaign))
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun CampaignCard(style: CardStyle, campaign: Campaign, onClick: () -> Unit) {
-    val app = campaign.app
-    val boost = campaign.goals.sumOf { it.stardust }
-    when (style) {
-        CardStyle.FEATURED -> LargeCampaignCarouselCard(
-            text = app.name,
-            title = campaign.subHeaderGoals ?: app.name,
-            imageUrl = app.headerImage ?: app.icon,
-            infoText = campaign.goalsValuePlus,
-            infoCount = boost,
-            onClick = onClick,
-        )
-        CardStyle.RECENTLY_PLAYED -> SmallCampaignCard(
-            text = app.name,
-            boost = boost,
-            headerImageUrl = app.headerImage.orEmpty(),
-            iconImageUrl = app.icon.orEmpty(),
-            onItemClick = onClick,
-        )
-        CardStyle.STANDARD -> StandardCampaignCard(
-            text = app.name,
-            boost = boost,
-            headerImageUrl = app.headerImage.orEmpty(),
-            iconImageUrl = app.icon.orEmpty(),
-            onItemClick = onClick,
-            showBadge = campaign.hasTileFlag,
-        )
-    }
 }
 
 @Composable

@@ -24,13 +24,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.campaign.discovery.CampaignGroupRow
 import app.campaign.discovery.DiscoveryEvent2
-import app.mvi.handleUiEffects
+import app.mvi.UiEffectHandler.handleUiEffects
 import app.navigation2.navigateSafely
-import a2.m_2
-import app.resources.StringIds
-import app.locals.LocalSnackbarHostKey
-import app.locals.LocalSnackbarHostStateKey
-import kotlinx.coroutines.flow.Flow
+import androidx.navigation.NavHostController
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import com.seldara.cosmicrewards.R
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun DebugCampaignsMainDiscoveryScreen() {
@@ -97,9 +97,9 @@ private fun DebugCampaignsList(
 /* ── Effect handler ────────────────────────────────────────────────────── */
 @Composable
 private fun EffectHandler(
-    effects: Flow<CampaignEffect>,
-    scope: m_2 = LocalSnackbarHostKey.current,
-    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current.snackbarHostState,
+    effects: StateFlow<CampaignEffect?>,
+    scope: NavHostController = LocalNavController.current,
+    snackbarHostState: SnackbarHostState = LocalScaffoldState.current.snackbarHostState,
     onEvent: (CampaignEvent) -> Unit,
 ) {
     // Keeps the latest callback without restarting the effect collection
@@ -112,15 +112,14 @@ private fun EffectHandler(
         { effect ->
             when (effect) {
                 is CampaignEffect.NavigateTo ->
-                    navigateSafely(
-                        scope,
+                    scope.navigateSafely(
                         effect.route
                     )
                 // Indefinite keeps the snackbar up until the user dismisses it, and showSnackbar
                 // suspends until then, so this branch does not finish on a timer.
                 CampaignEffect.ShowRetryError ->
                     snackbarHostState.showSnackbar(
-                        message = context.getString(StringIds.retryError),
+                        message = context.getString(R.string.retry_error),
                         duration = SnackbarDuration.Indefinite,
                     )
             }

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import category.CampaignsByCategoryScreen
+import app.campaigns.category.CampaignsByCategoryScreen
 import scope.ComposableScope
 
 /**
