@@ -181,6 +181,15 @@ class AccountScreensTest {
         val myRewards = MyRewardsViewModel(app, SavedStateHandle(), rewards, graph.tokenDao, graph.dispatchers)
         waitUntil("my rewards") { !myRewards.stateFlow.value.isLoading && myRewards.stateFlow.value.myRewards.redemptions.isNotEmpty() }
         assertEquals(brand.brandName, myRewards.stateFlow.value.myRewards.redemptions.single().brandName)
+
+        // An item of my rewards opens its redemption's details.
+        val redemption = myRewards.stateFlow.value.myRewards.redemptions.single()
+        val details = RedeemViewModel(
+            SavedStateHandle(mapOf("redemptionId" to redemption.id, "isGiftCardRedeemed" to true)), app, rewards,
+            graph.dispatchers, flags, profileRepository, SharingStarted.Eagerly,
+        )
+        waitUntil("redemption details") { details.stateFlow.value.giftCardDetails is app.flags.GiftCardItem.RedeemedGiftCardDetails }
+        assertEquals(brand.brandName, details.stateFlow.value.giftCardDetails!!.name)
     }
 
     @Test fun phoneIsAddedAndVerifiedBeforeTheRedeem() {
