@@ -86,7 +86,7 @@ fun MyRewardsScreen() {
  * Takes only state and a callback, so it can be driven without a view model.
  */
 @Composable
-private fun MyRewardsScreen(
+internal fun MyRewardsScreen(
     uiState: UiState,
     onEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier
@@ -211,7 +211,7 @@ private fun MyRewardsInfo(
 }
 
 @Composable
-private fun NoRedemptions(modifier: Modifier = Modifier) {
+internal fun NoRedemptions(modifier: Modifier = Modifier) {
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier.fillMaxWidth()

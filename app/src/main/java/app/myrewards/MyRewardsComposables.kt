@@ -21,7 +21,7 @@ object MyRewardsComposables {
      */
     val headerItemLambda: @Composable LazyItemScope.() -> Unit =
         @Composable {
-            showNoRedemptions(modifier = Modifier.padding(vertical = 52.dp))
+            NoRedemptions(modifier = Modifier.padding(vertical = 52.dp))
         }
 
     val contentLambda: @Composable (PaddingValues) -> Unit =
@@ -30,7 +30,7 @@ object MyRewardsComposables {
             // A count of 0 gives the screen no rewards, so it shows its empty layout.
             val uiState = UiState(isLoading = false, myRewards = MyRewards.createMyRewards(count = 0))
             // The no-op onEvent drops every event, so reload and dismiss do nothing here.
-            showMyRewardsScreen(
+            MyRewardsScreen(
                 uiState = uiState,
                 onEvent = { _ -> },
                 modifier = modifier
@@ -54,7 +54,7 @@ object MyRewardsComposables {
             myRewards = MyRewards.createMyRewards(count = 3),
             email = "email@email.com"
         )
-        showMyRewardsScreen(
+        MyRewardsScreen(
             uiState = uiState,
             onEvent = { _ -> },
             modifier = modifier

@@ -50,15 +50,15 @@ object PhoneVerificationComposables {
      */
     val bottomSheetLambda: @Composable ColumnScope.() -> Unit = {
         PhoneVerificationScreen(
-            details = PhoneVerificationDetails(
+            phoneVerification = PhoneVerificationDetails(
                 phoneVerificationStep = PhoneVerificationStep.ENTER_PHONE_NUMBER,
             ),
-            onBackClicked = {},
-            onReturnButtonClicked = {},
-            onChangePhoneNumber = {},
-            onButtonClick = { _, _ -> },
-            onEditButtonClick = {},
-            setVerificationType = {}
+            onBackPressed = {},
+            onClosePressed = {},
+            onPhoneNumberChanged = {},
+            onVerificationCodeChanged = { _, _ -> },
+            onResendCodeClicked = {},
+            onPhoneVerificationButtonClicked = {}
         )
     }
 
@@ -83,15 +83,15 @@ object PhoneVerificationComposables {
      */
     val verifyBottomSheetLambda: @Composable ColumnScope.() -> Unit = {
         PhoneVerificationScreen(
-            details = PhoneVerificationDetails(
+            phoneVerification = PhoneVerificationDetails(
                 phoneVerificationStep = PhoneVerificationStep.VERIFY_PHONE_NUMBER,
             ),
-            onBackClicked = {},
-            onReturnButtonClicked = {},
-            onChangePhoneNumber = {},
-            onButtonClick = { _, _ -> },
-            onEditButtonClick = {},
-            setVerificationType = {}
+            onBackPressed = {},
+            onClosePressed = {},
+            onPhoneNumberChanged = {},
+            onVerificationCodeChanged = { _, _ -> },
+            onResendCodeClicked = {},
+            onPhoneVerificationButtonClicked = {}
         )
     }
 

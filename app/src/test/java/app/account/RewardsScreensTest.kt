@@ -1,0 +1,106 @@
+package app.account
+
+import android.content.ComponentName
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToLog
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import app.designsystem.utils.WindowSizeClass
+import app.di.StorageEntryPoint
+import app.extras.ExtraRoutes
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import app.locals.LocalSnackbarHostStateKey
+import app.locals.LocalWindowSizeClass
+import app.navigation.DialogHostActivity
+import app.navigation.addSecondaryRoutes
+import app.navigation.addSupportRoute
+import app.navigation2.RewardsScreenRoute
+import dagger.hilt.android.EntryPointAccessors
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.server.StandInServerRule
+
+/** The catalog, a card's details and its redeem confirmation on screen, over the app's Hilt graph. */
+@RunWith(RobolectricTestRunner::class)
+class RewardsScreensTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+    }
+
+    @get:Rule(order = 0) val serverRule = StandInServerRule()
+    @get:Rule(order = 1) val declared = object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, DialogHostActivity::class.java))
+        }
+    }
+    @get:Rule(order = 2) val rule = createAndroidComposeRule<DialogHostActivity>()
+
+    @Test fun catalogShowsAndACardOpensItsRedeemConfirmation() {
+        val server = serverRule.server
+        server.setPhoneVerified("+15555550100")
+        val graph = EntryPointAccessors.fromApplication(rule.activity.application, StorageEntryPoint::class.java)
+        graph.tokenDao().setAccessToken(server.signIn())
+        rule.setContent {
+            val navController = rememberNavController()
+            val scaffoldState = rememberScaffoldState()
+            CompositionLocalProvider(
+                LocalNavController provides navController,
+                LocalScaffoldState provides scaffoldState,
+                LocalSnackbarHostStateKey provides scaffoldState.snackbarHostState,
+                LocalWindowSizeClass provides WindowSizeClass.fromSize(DpSize(400.dp, 800.dp)),
+            ) {
+                Scaffold(scaffoldState = scaffoldState) {
+                    NavHost(navController, startDestination = RewardsScreenRoute) {
+                        addSupportRoute()
+                        addSecondaryRoutes()
+                        ExtraRoutes.addExtraDestinations(this)
+                    }
+                }
+            }
+        }
+        try {
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("Star Market")).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            rule.onRoot().printToLog("TREE")
+            throw AssertionError("requests: ${server.requests()}", e)
+        }
+        rule.onAllNodesWithText("$1").onFirst().performClick()
+        try {
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("Redeem")).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            throw AssertionError("requests: ${server.requests()}\n" + rule.onRoot(useUnmergedTree = true).fetchSemanticsNode().let { dump(it) }, e)
+        }
+        rule.onAllNodesWithText("Redeem").onFirst().performClick()
+        try {
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("Redeem this gift card?")).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            throw AssertionError("requests: ${server.requests()}\n" + rule.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString("\n---\n") { dump(it) }, e)
+        }
+        // The confirmation names the card; confirming is covered through the view model in AccountScreensTest.
+        rule.onNode(hasText("Star Market gift card for 1000 stardust", substring = true)).assertExists()
+    }
+
+    private fun dump(node: androidx.compose.ui.semantics.SemanticsNode, indent: String = ""): String =
+        indent + node.config.toString() + "\n" + node.children.joinToString("") { dump(it, "$indent  ") }
+}
