@@ -30,8 +30,7 @@ import kotlinx.coroutines.flow.onEach
 import app.launch.IntentManager
 import logging.Logger
 import app.permissions2.PermissionStateManager
-import resources.CosmicDialogStrings
-import resources.CosmicResources
+import com.seldara.cosmicrewards.R
 import store.RetryAction
 import store.StoreLauncher
 import app.ui.theme.CosmicTheme
@@ -287,11 +286,11 @@ class MainActivity : Hilt_MainActivity(), MainActivityHost {
     private fun showCongratsDialog() {
         RalmeTraCosmicRewardsDialog.create(
             context = this,
-            data = CosmicDialogData(
-                title = CosmicDialogTextValue.Res(CosmicDialogStrings.gatesCompletedTitle),
-                body = CosmicDialogStrings.gatesCompletedMessage,
-                primaryActionText = CosmicDialogStrings.gatesCompletedButton,
-                imageSource = CosmicResources.gatesCompletedImage,
+            dialogData = CosmicDialogData(
+                textValue = CosmicDialogTextValue.Res(R.string.gates_completed_message),
+                title = R.string.gates_completed_title,
+                buttonText = R.string.gates_completed_button,
+                iconRes = R.drawable.gates_completed_image,
                 isDismissable = true,
                 dismissOnPrimaryButtonClick = false
             )
