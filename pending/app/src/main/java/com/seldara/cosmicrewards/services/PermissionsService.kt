@@ -146,7 +146,7 @@ class PermissionsService : Hilt_PermissionsService() {
         // Firebase.
         eventTracker.trackEvent(
             eventName = event.eventName,
-            providers =
+            eventTargetList =
                 listOf(
                     AnalyticsProvider.FIREBASE_ANALYTICS,
                     AnalyticsProvider.DATADOG_ANALYTICS,

@@ -25,7 +25,7 @@ class SuppressedBundleInserter @Inject constructor(
     suspend fun insertSuppressedBundleIds(refresh: Boolean): Result<Unit>? =
         withContext(dispatcherProvider.io) {
             // A failed group fetch is treated as no campaigns.
-            val campaigns: List<Campaign> = when (val groups = gamesRepository.getCampaignGroups()) {
+            val campaigns: List<Campaign> = when (val groups = gamesRepository.fetchCampaignsHome()) {
                 is ApiResult.Success -> groups.value.map { it.campaigns }.flatten()
                 is ApiResult.ApiError -> emptyList()
             }
@@ -39,8 +39,8 @@ class SuppressedBundleInserter @Inject constructor(
             if (campaigns.isEmpty()) return@withContext null
 
             val bundles = campaigns.mapNotNull { campaign ->
-                if (canOpenUncompleted(campaign, intentManager)) {
-                    campaign.app.id
+                if (campaign.canOpenUncompleted(intentManager)) {
+                    campaign.app.bundleId
                 } else {
                     null
                 }
@@ -53,7 +53,7 @@ class SuppressedBundleInserter @Inject constructor(
                 listOf(AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS)
             )
 
-            runCatching { gamesRepository.markSuppressedBundles(bundles) }
+            runCatching { gamesRepository.saveSuppressedCampaigns(bundles) }
                 .onSuccess { Logger.info("Inserted suppressed bundle ids") }
                 .onFailure { Logger.error(it, "Failed to insert suppressed bundle ids: ") }
         }

@@ -6,7 +6,7 @@ import api.result.ApiResult
 import app.api3.GamesRepository
 import app.launch.IntentManager
 import app.util.DispatcherProvider
-import lanratix.LanraTixRepository
+import app.lanratix.LanraTixRepository
 import kotlinx.coroutines.withContext
 import logging.Logger
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class SuppressedBundleIdsUseCase @Inject constructor(
         // suppressed.
         if(installedOnly) {
             // Refresh games info before suppressing
-            gamesRepository.refreshGames()
+            gamesRepository.refreshCampaigns()
         }
 
         if (campaigns.isEmpty()) {
@@ -60,7 +60,7 @@ class SuppressedBundleIdsUseCase @Inject constructor(
         // Add suppressed bundle ids
         runCatching {
             // A failed insert is logged and not rethrown, so callers never see the error.
-            gamesRepository.addSuppressedBundleIds(campaignIds)
+            gamesRepository.saveSuppressedCampaigns(campaignIds)
         }.onSuccess {
             Logger.info("Inserted suppressed bundle ids")
         }.onFailure {

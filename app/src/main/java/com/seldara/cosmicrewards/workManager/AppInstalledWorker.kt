@@ -91,7 +91,7 @@ class AppInstalledWorker @AssistedInject constructor(
         appId: Int
     ) {
         withContext(dispatcherProvider.io) {
-            val result = gamesRepository.postIsAppInstalled(packageName, campaignId)
+            val result = gamesRepository.reportInstallByBundleId(packageName, campaignId)
             // The follow-up steps run only when the post succeeds. A failed post is not retried
             // here, because doWork still returns success.
             result.onSuccessSuspend {

@@ -34,7 +34,7 @@ abstract class BaseCampaignService : LifecycleService() {
 
             // A failed fetch is dropped silently, and the callback runs only on success.
             gamesRepository
-                .fetchCampaign(gameIdExtra.toString())
+                .fetchCampaignDetails(gameIdExtra.toString())
                 .getOrNull()
                 ?.let { campaign ->
                     onCampaignLoaded(campaign)

@@ -5,7 +5,7 @@ import com.seldara.cosmicrewards.core.models.campaign.Campaign
 
 /** Whether [intentManager] reports the campaign's app as openable. */
 internal fun Campaign.canOpen(intentManager: IntentManager): Boolean =
-    intentManager.canOpenApp(app.packageName)
+    intentManager.isPackageEnabled(app.bundleId)
 
 /** Like [canOpen], but false for campaigns that already have an install. */
 internal fun Campaign.canOpenUncompleted(intentManager: IntentManager): Boolean =
