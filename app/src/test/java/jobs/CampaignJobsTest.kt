@@ -146,6 +146,16 @@ class CampaignJobsTest {
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
+    @Test fun contentLockingSuppressionUsesTheLockedHome() = runBlocking {
+        signIn()
+        installPackage(STAR_BLOCKS)
+        val worker = worker(UpdateSuppressedCampaignsWorker::class.java,
+            workDataOf("should_clear_bundle_ids" to true, "is_lanratix" to true))
+        assertEquals(ListenableWorker.Result.success(), (worker as UpdateSuppressedCampaignsWorker).doWork())
+        assertTrue(serverRule.server.requests().any { it.startsWith("GET /api/app/v1/discovery-locked-home") })
+        assertEquals(setOf(STAR_BLOCKS), trackerService().gamesRepository.getSuppressedCampaignIds())
+    }
+
     @Test fun anInstalledCampaignIsReportedAndTracked() = runBlocking {
         signIn()
         installPackage(GALAXY_MINERS)
