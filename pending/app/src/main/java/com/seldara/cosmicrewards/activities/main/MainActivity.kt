@@ -240,7 +240,7 @@ class MainActivity : Hilt_MainActivity(), MainActivityHost {
     }
 
     override fun onAppInstalled(campaignId: String) {
-        AppInstalledService.start(this, campaignId)
+        AppInstalledService.sendStopBroadcast(this, campaignId)
     }
 
     override fun startPermissionsService() {

@@ -83,11 +83,11 @@ internal class MainViewModel @Inject constructor(
 
   private suspend fun trackAppOpen() {
     withContext(dispatcherProvider.io) {
-      val profile = profileRepository.getProfile()
+      val profile = profileRepository.getCachedProfile()
 
       val attributes =
         mutableMapOf<String, Any>("stardust_balance" to (profile?.stardustLifetimeEarnings ?: "-"))
-      val flagMap = featureFlagManager.fetchAllVariables()
+      val flagMap = featureFlagManager.fetchAllVariables().mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
       // Flag entries go in after the balance, so a flag named "stardust_balance" would replace it.
       attributes.putAll(flagMap)
 
@@ -109,12 +109,12 @@ internal class MainViewModel @Inject constructor(
     firstLaunch = false
   }
 
-  fun isOnboardingComplete(): Boolean = loginRepository.isOnboardingComplete()
+  fun isOnboardingComplete(): Boolean = tokenDao.isOnboardingCompleted()
 
   fun identifyUser() {
-    loginRepository.getTrackerInfo().run {
+    loginRepository.getEventTrackerInfo().run {
       // A null id leaves the tracker's current value unchanged.
-      clientId?.let { eventTracker.setPlayerId(it) }
+      userId?.let { eventTracker.setPlayerId(it) }
       deviceId?.let { eventTracker.setDeviceId(it) }
     }
   }
@@ -130,7 +130,7 @@ internal class MainViewModel @Inject constructor(
   fun requestPermissionChecks() =
     viewModelScope.launch {
       // Without a stored token, none of the three permission states is synced.
-      if (!tokenDao.hasToken()) return@launch
+      if (tokenDao.getAccessToken() == null) return@launch
 
       PermissionStateManager.syncUsagePermission(
         enabled = app.hasUsageStatsAccess(),
