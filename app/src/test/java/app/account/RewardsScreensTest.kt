@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
-/** The catalog, a card's details and its redeem confirmation on screen, over the app's Hilt graph. */
+/** The catalog, a card's details, its confirmation and its redemption on screen, over the app's Hilt graph. */
 @RunWith(RobolectricTestRunner::class)
 class RewardsScreensTest {
     companion object {
@@ -56,7 +56,7 @@ class RewardsScreensTest {
     }
     @get:Rule(order = 2) val rule = createAndroidComposeRule<DialogHostActivity>()
 
-    @Test fun catalogShowsAndACardOpensItsRedeemConfirmation() {
+    @Test fun catalogShowsAndACardIsRedeemed() {
         val server = serverRule.server
         server.setPhoneVerified("+15555550100")
         val graph = EntryPointAccessors.fromApplication(rule.activity.application, StorageEntryPoint::class.java)
@@ -97,8 +97,15 @@ class RewardsScreensTest {
         } catch (e: Throwable) {
             throw AssertionError("requests: ${server.requests()}\n" + rule.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString("\n---\n") { dump(it) }, e)
         }
-        // The confirmation names the card; confirming is covered through the view model in AccountScreensTest.
+        // The confirmation names the card; confirming redeems it.
         rule.onNode(hasText("Star Market gift card for 1000 stardust", substring = true)).assertExists()
+        rule.onNode(hasText("Redeem") and androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isDialog())).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (server.balance() != 5000L && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        org.junit.Assert.assertEquals(5000L, server.balance())
     }
 
     private fun dump(node: androidx.compose.ui.semantics.SemanticsNode, indent: String = ""): String =
