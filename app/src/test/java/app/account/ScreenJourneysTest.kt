@@ -11,6 +11,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import app.navigation.addComposableRoute
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.NavHost
@@ -38,9 +41,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
-/** The catalog, a card's details, its confirmation and its redemption on screen, over the app's Hilt graph. */
+/** Journeys on screen over the app's Hilt graph: a card redeemed from the catalog, a notification read and swiped away. */
 @RunWith(RobolectricTestRunner::class)
-class RewardsScreensTest {
+class ScreenJourneysTest {
     companion object {
         @JvmStatic
         @BeforeClass
@@ -106,6 +109,41 @@ class RewardsScreensTest {
             Thread.sleep(20)
         }
         org.junit.Assert.assertEquals(5000L, server.balance())
+    }
+
+    @Test fun notificationIsMarkedReadAndSwipedAway() {
+        val server = serverRule.server
+        val graph = EntryPointAccessors.fromApplication(rule.activity.application, StorageEntryPoint::class.java)
+        graph.tokenDao().setAccessToken(server.signIn())
+        rule.setContent {
+            val navController = rememberNavController()
+            val scaffoldState = rememberScaffoldState()
+            CompositionLocalProvider(
+                LocalNavController provides navController,
+                LocalScaffoldState provides scaffoldState,
+                LocalSnackbarHostStateKey provides scaffoldState.snackbarHostState,
+                LocalWindowSizeClass provides WindowSizeClass.fromSize(DpSize(400.dp, 800.dp)),
+            ) {
+                Scaffold(scaffoldState = scaffoldState) {
+                    NavHost(navController, startDestination = app.navigation2.NotificationsRoute) { addComposableRoute() }
+                }
+            }
+        }
+        fun idleUntil(what: String, condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!condition()) {
+                check(System.currentTimeMillis() < deadline) { "timed out waiting for $what: ${server.requests()}" }
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                rule.waitForIdle()
+                Thread.sleep(20)
+            }
+        }
+        idleUntil("list") { rule.onAllNodes(hasText("Welcome to Cosmic Rewards!")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("Welcome to Cosmic Rewards!")).performClick()
+        idleUntil("read") { "POST /api/app/v1/notifications" in server.requests() }
+        rule.onNode(hasText("Install a game to start earning stardust.")).performTouchInput { swipeLeft() }
+        idleUntil("deleted") { "POST /api/app/v1/notifications/delete" in server.requests() }
+        idleUntil("gone") { rule.onAllNodes(hasText("Install a game to start earning stardust.")).fetchSemanticsNodes().isEmpty() }
     }
 
     private fun dump(node: androidx.compose.ui.semantics.SemanticsNode, indent: String = ""): String =
