@@ -104,6 +104,9 @@ class AccountScreensTest {
 
     @After fun closeDb() = db.close()
 
+    /** The theme choice is process-wide: put it back for the next test. */
+    @org.junit.After fun resetNightMode() = androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+
     private fun waitUntil(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {

@@ -11,9 +11,13 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import app.navigation.addComposableRoute
+import app.navigation.addSettingsRoute
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.NavHost
@@ -58,6 +62,9 @@ class ScreenJourneysTest {
         }
     }
     @get:Rule(order = 2) val rule = createAndroidComposeRule<DialogHostActivity>()
+
+    /** The theme choice is process-wide: put it back for the next test. */
+    @org.junit.After fun resetNightMode() = androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
 
     @Test fun catalogShowsAndACardIsRedeemed() {
         val server = serverRule.server
@@ -144,6 +151,42 @@ class ScreenJourneysTest {
         rule.onNode(hasText("Install a game to start earning stardust.")).performTouchInput { swipeLeft() }
         idleUntil("deleted") { "POST /api/app/v1/notifications/delete" in server.requests() }
         idleUntil("gone") { rule.onAllNodes(hasText("Install a game to start earning stardust.")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test fun settingsChangeTheThemeAndDeleteTheAccount() {
+        val server = serverRule.server
+        server.completeOnboarding()
+        val graph = EntryPointAccessors.fromApplication(rule.activity.application, StorageEntryPoint::class.java)
+        graph.tokenDao().setAccessToken(server.signIn())
+        var loggedOut = false
+        rule.setContent {
+            val navController = rememberNavController()
+            val scaffoldState = rememberScaffoldState()
+            CompositionLocalProvider(
+                LocalNavController provides navController,
+                LocalScaffoldState provides scaffoldState,
+                LocalSnackbarHostStateKey provides scaffoldState.snackbarHostState,
+                LocalWindowSizeClass provides WindowSizeClass.fromSize(DpSize(400.dp, 800.dp)),
+            ) {
+                Scaffold(scaffoldState = scaffoldState) {
+                    NavHost(navController, startDestination = app.navigation2.SettingsRoute) { addSettingsRoute { loggedOut = true } }
+                }
+            }
+        }
+        rule.onAllNodes(androidx.compose.ui.test.hasTestTag("themes_radio_btn"), useUnmergedTree = true)[1].performClick()
+        rule.waitForIdle()
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
+
+        rule.onNode(hasText("Delete account")).performScrollTo().performClick()
+        rule.onNode(hasText("Delete account") and androidx.compose.ui.test.hasAnyAncestor(androidx.compose.ui.test.isDialog())).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!loggedOut && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            rule.waitForIdle()
+            Thread.sleep(20)
+        }
+        assertTrue("DELETE /api/app/v1/account" in server.requests())
+        assertTrue(loggedOut)
     }
 
     private fun dump(node: androidx.compose.ui.semantics.SemanticsNode, indent: String = ""): String =
