@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.annotation.StringRes
 import app.device.InstallStatus
 import app.device.observeSession
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import install.InstallErrorReason
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -13,8 +15,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import store.StoreLauncher
 
-class AppInstallManager(
-    private val context: Context,
+class AppInstallManager @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val appStoreLauncher: StoreLauncher,
 ) {
     /**
@@ -47,8 +49,8 @@ class AppInstallManager(
             when (it) {
                 // Idle reports nothing here, unlike observeInstallStatus, which reports it as
                 // Progress(0f).
-                InstallStatus.Idle -> Unit
-                is InstallStatus.Done -> {
+                InstallStatus.Active -> Unit
+                is InstallStatus.Finished -> {
                     if (!it.success) {
                         onState(
                             InstallState.OnError(InstallErrorReason.Failed),
@@ -72,7 +74,7 @@ class AppInstallManager(
                     installJob?.cancel()
                 }
 
-                is InstallStatus.InProgress -> {
+                is InstallStatus.Progress -> {
                     onState(
                         InstallState.Progress(it.progress),
                     )
@@ -91,8 +93,8 @@ class AppInstallManager(
             packageName = packageName,
         ).map {
             when (it) {
-                InstallStatus.Idle -> InstallState.Progress(0f)
-                is InstallStatus.Done -> {
+                InstallStatus.Active -> InstallState.Progress(0f)
+                is InstallStatus.Finished -> {
                     if (!it.success) {
                         InstallState.OnError(InstallErrorReason.Failed)
                     } else if (openStore) {
@@ -112,7 +114,7 @@ class AppInstallManager(
                     }
                 }
 
-                is InstallStatus.InProgress -> InstallState.Progress(it.progress)
+                is InstallStatus.Progress -> InstallState.Progress(it.progress)
             }
         }
     }
