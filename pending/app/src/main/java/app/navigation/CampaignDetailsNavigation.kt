@@ -2,19 +2,14 @@ package app.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.dialog
 import androidx.navigation.navDeepLink
 import app.campaigndetails.composables.showCampaignDetails
 import app.debug.debugCampaignDetailsScreen
-import app.installprogress.appInstallProgressDialog
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.DebugCampaignDetailsRoute
-import app.navigation2.InstallProgressDialogRoute
 import app.navigation2.slideInFromStart
 import app.navigation2.slideInFromEnd
 import app.navigation2.slideOutToStart
-import com.seldara.cosmicrewards.core.models.campaign.Store
-import kotlin.reflect.typeOf
 
 /**
  * Details are reachable from in-app navigation and from deep links under both the custom scheme
@@ -48,14 +43,4 @@ internal fun NavGraphBuilder.addCampaignListGraph(
         popExitTransition = { slideOutToStart() },
         content = { debugCampaignDetailsScreen() }
     )
-}
-
-internal fun NavGraphBuilder.addCampaignStoreRoute() {
-    dialog<InstallProgressDialogRoute>(
-        deepLinks = emptyList(),
-        // Store travels as a route argument, so it needs its own NavType
-        typeMap = mapOf(typeOf<Store>() to parcelableType<Store>(false))
-    ) {
-        appInstallProgressDialog()
-    }
 }

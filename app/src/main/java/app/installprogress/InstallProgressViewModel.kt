@@ -9,15 +9,19 @@ import app.campaigns.filter.AppInstallManager
 import app.campaigns.filter.AppInstallManager.InstallState
 import app.device.isSessionActive
 import app.mvi.StatefulViewModel
+import com.seldara.cosmicrewards.core.models.campaign.Store
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class InstallProgressViewModel(
+@HiltViewModel
+class InstallProgressViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val app: Application,
     private val getInstallProgressUseCase: AppInstallManager,
     private val eventTracker: EventTracker
-) : StatefulViewModel<UiState, NotificationItem>(savedStateHandle) {
+) : StatefulViewModel<UiState, InstallProgressEffect>(savedStateHandle) {
 
     private var installJob: Job? = null
     private var packageName: String? = null
@@ -29,19 +33,19 @@ class InstallProgressViewModel(
     init {
         savedStateHandle.get<String>("packageName")?.let {
             packageName = it
-        } ?: sendEffect(NotificationItem.Dismiss)
+        } ?: emitEffect(InstallProgressEffect.Close)
 
         // For the "Galaxy" store the bar starts at 0.8 instead of the default; the first reported
         // Progress state replaces it.
-        if (savedStateHandle.get<String>("storeName") == "Galaxy") {
+        if (savedStateHandle.get<Store>("store") == Store.Galaxy) {
             setState { dimState() }
         }
 
         packageName?.let {
-            eventTracker.trackScreen(
-                screenName = "install_progress_screen",
-                screenClass = "InstallProgressFragment",
-                parameters = mapOf(
+            eventTracker.logScreenView(
+                "install_progress_screen",
+                "InstallProgressFragment",
+                mapOf(
                     "packageName" to it
                 )
             )
@@ -59,7 +63,7 @@ class InstallProgressViewModel(
      */
     private fun observeProgress(packageName: String): Job {
         return viewModelScope.launch {
-            getInstallProgressUseCase.observeInstallStatus(packageName) { progressState ->
+            getInstallProgressUseCase.installPackage(packageName) { progressState ->
                 handleProgressState(progressState)
             }
         }
@@ -69,12 +73,12 @@ class InstallProgressViewModel(
         when (installState) {
             is InstallState.Progress -> setState { applyProgress(installState) }
             is InstallState.Success -> {
-                sendEffect(NotificationItem.Dismiss)
+                emitEffect(InstallProgressEffect.Close)
                 trackDismiss("dismiss")
             }
             is InstallState.OnError -> {
                 // An error shows its message and is tracked as a dismissal.
-                sendEffect(NotificationItem.Snackbar(installState.stringRes))
+                emitEffect(InstallProgressEffect.ShowMessage(installState.stringRes))
                 trackDismiss("show_snackbar_and_dismiss")
             }
         }
@@ -93,9 +97,9 @@ class InstallProgressViewModel(
                 if (app.packageManager.packageInstaller.isSessionActive(it)) {
                     installJob = observeProgress(it)
                 } else {
-                    sendEffect(NotificationItem.Dismiss)
+                    emitEffect(InstallProgressEffect.Close)
                 }
-            } ?: sendEffect(NotificationItem.Dismiss)
+            } ?: emitEffect(InstallProgressEffect.Close)
         }
     }
 
@@ -104,33 +108,34 @@ class InstallProgressViewModel(
      */
     private fun trackDismiss(event: String) {
         eventTracker.trackEvent(
-            name = "install_progress_dismiss",
-            map = mapOf(
+            eventName = "install_progress_dismiss",
+            params = mapOf(
                 "event" to event,
                 "packageName" to (packageName ?: "-")
             ),
-            commonPropertiesList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
+            eventTargetList = listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
         )
     }
 
-    fun handleEvent(event: InstallProgressUiEvent) {
+    fun handleEvent(event: InstallProgressUiContract.UiEvent) {
         when (event) {
-            InstallProgressUiEvent.Back -> {
-                sendEffect(NotificationItem.Dismiss)
+            InstallProgressUiContract.UiEvent.DismissRequested -> {
+                emitEffect(InstallProgressEffect.Close)
                 eventTracker.trackEvent(
-                    name = "loading_screen_back_arrow",
+                    eventName = "loading_screen_back_arrow",
                     mapOf(
                         "packageName" to (packageName ?: "-")
                     ),
-                    commonPropertiesList = listOf(
+                    eventTargetList = listOf(
                         AnalyticsProvider.FIREBASE_ANALYTICS,
                         AnalyticsProvider.DATADOG_ANALYTICS
                     ),
                 )
             }
-            InstallProgressUiEvent.Resume -> resumeInstall()
+            InstallProgressUiContract.UiEvent.Resumed -> resumeInstall()
             // Cancel only stops observing, and does nothing if Resume never started a job.
-            InstallProgressUiEvent.Cancel -> installJob?.cancel()
+            InstallProgressUiContract.UiEvent.Paused -> installJob?.cancel()
+            InstallProgressUiContract.UiEvent.MarkEffectAsConsumed -> clearEffect()
         }
     }
 
