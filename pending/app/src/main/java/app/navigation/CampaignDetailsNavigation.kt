@@ -4,9 +4,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import app.campaigndetails.composables.showCampaignDetails
-import app.debug.debugCampaignDetailsScreen
 import app.navigation2.CampaignDetailsRoute
-import app.navigation2.DebugCampaignDetailsRoute
 import app.navigation2.slideInFromStart
 import app.navigation2.slideInFromEnd
 import app.navigation2.slideOutToStart
@@ -31,16 +29,4 @@ internal fun NavGraphBuilder.addCampaignDetailsGraph(
     ) {
         showCampaignDetails(setToolbarVisibility = setToolbarVisibility)
     }
-}
-
-internal fun NavGraphBuilder.addCampaignListGraph(
-) {
-    // With empty deepLinks, this debug screen is reachable only by navigating to
-    // DebugCampaignDetailsRoute in code.
-    composable<DebugCampaignDetailsRoute>(
-        deepLinks = emptyList(),
-        enterTransition = { slideInFromEnd() },
-        popExitTransition = { slideOutToStart() },
-        content = { debugCampaignDetailsScreen() }
-    )
 }

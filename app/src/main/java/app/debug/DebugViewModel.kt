@@ -4,13 +4,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import api.result.ApiResult
 import app.api3.GamesRepository
-import app.debugdialog.DebugResultDialogData
-import app.messages.ErrorMessage
 import app.mvi.StatefulViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import kotlinx.coroutines.launch
 
-class DebugViewModel(
+@HiltViewModel
+class DebugViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val gamesRepository: GamesRepository
 ) : StatefulViewModel<DebugUiState, DebugEffect>(savedStateHandle) {
@@ -21,7 +22,7 @@ class DebugViewModel(
      */
     init {
         updateState {
-            it.copy(campaignId = getSavedValue("campaignId"))
+            it.copy(campaignId = getSavedValue("campaignId") as String?)
         }
 
         loadGameDetails()
@@ -51,25 +52,24 @@ class DebugViewModel(
     }
 
     private fun loadGameDetails() {
-        if (getCurrentState().campaignId == null) return
+        if (currentState.campaignId == null) return
         viewModelScope.launch {
             // The null check above guards the !! here.
-            gamesRepository.fetchCampaign(getCurrentState().campaignId!!).fold(
-                onSuccess = { campaign ->
+            gamesRepository.fetchCampaignDetails(currentState.campaignId!!)
+                .doOnSuccess { campaign ->
                     updateState {
                         it.copy(
                             gameDetails = toGameDetails(campaign),
                             isLoading = false
                         )
                     }
-                },
-                onError = { apiResult ->
-                    if (!ApiResult.isNetworkError(apiResult)) {
+                }
+                .doOnError(includeRetryable = true) { apiResult ->
+                    if (!apiResult.isNetworkError) {
                         updateState { it.copy(isLoading = false) }
-                        sendEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
+                        emitEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
                     }
                 }
-            )
         }
     }
 
@@ -82,7 +82,7 @@ class DebugViewModel(
     }
 
     private suspend fun fetchRedirectionUrls() {
-        val state = getCurrentState()
+        val state = currentState
         // Inside updateState, 'it' is the state. Elsewhere in this block it is the campaign id.
         state.campaignId?.let {
             updateState { it.copy(isLoading = true) }
@@ -91,11 +91,11 @@ class DebugViewModel(
                 val store = campaign.store
                 if (trackingLink == null) {
                     updateState { it.copy(isLoading = false) }
-                    sendEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
+                    emitEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
                 } else {
                     // Each pair becomes a block of text, e.g. (302, url) gives "HTTP Code = 302",
                     // a blank line, then the url.
-                    val urlList = gamesRepository.getRedirectionUrls(trackingLink, store).map {
+                    val urlList = gamesRepository.resolveRedirectChain(trackingLink, store).map {
                         "HTTP Code = ${it.first}\n\n${it.second}"
                     }
                     updateState {
@@ -109,9 +109,9 @@ class DebugViewModel(
                 }
             } ?: run {
                 updateState { it.copy(isLoading = false) }
-                sendEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
+                emitEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
             }
-        } ?: sendEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
+        } ?: emitEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
     }
 
     companion object

@@ -1,6 +1,5 @@
 package app.debug
 
-import app.debugdialog.DebugResultDialogData
 import app.mvi.UiState
 
 /**

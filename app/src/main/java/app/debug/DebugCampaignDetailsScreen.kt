@@ -33,31 +33,30 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import app.analytics.rememberTrackedClick
-import app.compose.LocalNavController
-import app.compose.LocalScaffoldState
-import app.debug.DebugCampaignDetailsScreenUiContract.UiEvent
+import analytics.trackedClick
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import app.debug.DebugEvent as UiEvent
 import app.design.component.GameBoost
-import app.design.component.RemoteImage
 import app.design.component.primaryButton
-import app.dialog.DebugResultDialog
-import app.mvi.UiEffectHandler
-import app.resources.R
-import kotlinx.coroutines.flow.Flow
+import app.mvi.UiEffectHandler.handleUiEffects
+import coil.compose.AsyncImage
+import com.seldara.cosmicrewards.R
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun debugCampaignDetailsScreen() {
     val viewModel: DebugViewModel = hiltViewModel()
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
 
     renderCampaignDetails(
         state = uiState,
-        onOptionSelected = { event -> viewModel.processEvent(event) },
+        onOptionSelected = { event -> viewModel.onEvent(event) },
     )
 
     effectHandler(
         effects = viewModel.effects,
-        onEvent = viewModel::processEvent,
+        onEvent = viewModel::onEvent,
     )
 
     // The dialog is shown whenever dialog data is present; dismissing it sends an event so the
@@ -65,7 +64,7 @@ fun debugCampaignDetailsScreen() {
     uiState.debugResultDialogData?.let { dialogData ->
         DebugResultDialog(
             data = dialogData,
-            onDismiss = { viewModel.processEvent(UiEvent.HideDebugResultDialog) }
+            onDismiss = { viewModel.onEvent(UiEvent.HideDebugResultDialog) }
         )
     }
 }
@@ -117,8 +116,8 @@ private fun gameInfoHeader(
     Row(
         modifier = modifier,
     ) {
-        RemoteImage(
-            state.gameDetails.imageUrl,
+        AsyncImage(
+            state.gameDetails.icon,
             stringResource(R.string.game_image_description),
             Modifier
                 .size(64.dp, 64.dp)
@@ -171,7 +170,7 @@ private fun renderGameNameAndBoost(
 
         GameBoost(
             stringResource(R.string.boost),
-            debugGameDetails.totalBoostFactor,
+            debugGameDetails.boostLevel,
         )
     }
 }
@@ -197,7 +196,7 @@ private fun LazyListScope.populateLazyColumn(
         primaryButton(
             text = option.name,
             onClick =
-                rememberTrackedClick(
+                trackedClick(
                     "Debug Primary Btn Clicked",
                     onClick = { onOptionSelected(UiEvent.OnDebugOptionSelected(option)) },
                 ),
@@ -207,7 +206,7 @@ private fun LazyListScope.populateLazyColumn(
 
 @Composable
 private fun effectHandler(
-    effects: Flow<DebugUiEffect>,
+    effects: StateFlow<DebugEffect?>,
     snackbarHostState: SnackbarHostState = LocalScaffoldState.current.snackbarHostState,
     onEvent: (UiEvent) -> Unit,
     navController: NavHostController = LocalNavController.current,
@@ -217,11 +216,11 @@ private fun effectHandler(
     val currentOnEvent by rememberUpdatedState(onEvent)
     val context = LocalContext.current
 
-    UiEffectHandler(
+    handleUiEffects(
         effects,
         { effect ->
             when (effect) {
-                is DebugUiEffect.ShowMessage ->
+                is DebugEffect.ShowMessage ->
                     snackbarHostState.showSnackbar(message = context.getString(effect.messageRes))
             }
         },
