@@ -2,12 +2,36 @@ package app.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.navDeepLink
+import app.navigation2.LanraTixCampaignDetailsRoute
 import app.navigation2.MainLanraTixRoute
+import feature.lanratix.details.LanraTixDetailsScreen
 import lanratix.MainLanraTixScreen
+import models.TrackingTarget
 
 /** The locked discovery (content locking), where sign-in sends a player whose discovery is locked. */
 fun NavGraphBuilder.addMainLanraTixRoute() {
     composable<MainLanraTixRoute> {
         MainLanraTixScreen()
+    }
+}
+
+/**
+ * A locked campaign's details, also opened by the content-locking link that InstallDetectionService
+ * builds once an install starts.
+ */
+fun NavGraphBuilder.addLanraTixCampaignDetailsRoute(
+    onStartInstallDetection: (TrackingTarget.InstallDetectService) -> Unit = {},
+) {
+    composable<LanraTixCampaignDetailsRoute>(
+        deepLinks = listOf(
+            navDeepLink {
+                uriPattern = "https://app.campaigns.example/content-locking/{campaignId}" +
+                    "?installingPackageName={installingPackageName}" +
+                    "&installingPkgStoreName={installingPkgStoreName}"
+            },
+        ),
+    ) {
+        LanraTixDetailsScreen(onStartInstallDetection = onStartInstallDetection)
     }
 }

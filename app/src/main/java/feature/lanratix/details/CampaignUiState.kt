@@ -26,12 +26,12 @@ data class CampaignUiState(
      * Body properties are left out of equals and copy, but copy reruns this, so they always follow
      * loadingState.
      */
-    private val loadingStateAsProgress = loadingState as? LanraTixDetailsStatus.Loading
+    private val loadingStateAsProgress = loadingState as? LanraTixDetailsStatus.Progress
 
     val isLoadingProgressState: Boolean = loadingStateAsProgress != null
 
     /**
-     * 0f whenever not Loading; check isLoadingProgressState to tell no progress from zero
+     * 0f whenever not Progress; check isLoadingProgressState to tell no progress from zero
      * progress.
      */
     val progress = loadingStateAsProgress?.progress ?: 0f

@@ -14,11 +14,11 @@ import app.campaigns.filter.LaunchPreparer
 import app.lanratix.LanraTixRepository
 import app.device.InstallStatus
 import app.device.findSessionByPackage
+import app.earning.InstallState
 import app.featureflag.CrmManager
 import app.featureflag.FeatureFlagManager
-import app.goals.GoalItemsConfig
+import app.goals.CpeModuleTextValues as GoalItemsConfig
 import app.goals.buildGoalItems
-import app.models.CampaignStatus
 import app.mvi.StatefulViewModel
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.LanraTixCampaignDetailsRoute
@@ -27,11 +27,14 @@ import app.session.SessionManager
 import app.stardust.StardustRepository
 import models.TrackingTarget
 import app.util.DispatcherProvider
-import com.seldara.cosmicrewards.core.data.common.ResultOperation
+import api.result.ApiResult
+import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.core.models.campaign.Store
 import app.lanratix.LanraTixCampaign
 import app.lanratix.LanraTixRequest
-import com.seldara.cosmicrewards.feature.lanratix.models.LanraTixHeaderData
+import app.meltavex.LanraTixStep
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -43,12 +46,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resources.R.string
+import lanratix.toLanraTixStep
 import store.StoreLauncher
-import strings.R as StringsR
 import java.util.concurrent.atomic.AtomicBoolean
 
-class LanraTixViewModel(
+@HiltViewModel
+class LanraTixViewModel @Inject constructor(
     private val gamesRepository: GamesRepository,
     private val lanraTixRepository: LanraTixRepository,
     private val launchPlayStoreUseCase: LaunchPreparer,
@@ -65,9 +68,9 @@ class LanraTixViewModel(
     private val savedStateHandle: SavedStateHandle,
     stardustRepository: StardustRepository,
     sharingStarted: SharingStarted,
-) : StatefulViewModel<LanraTixDetailsUiState, LanraTixDetailsEffect>(savedStateHandle) {
+) : StatefulViewModel<CampaignUiState, UiEffect>(savedStateHandle) {
 
-    override fun createInitialState(): LanraTixDetailsUiState = LanraTixDetailsUiState()
+    override fun createInitialState(): CampaignUiState = CampaignUiState()
 
     private var refreshJob: Job? = null
     private var collectJob: Job? = null
@@ -77,28 +80,26 @@ class LanraTixViewModel(
      */
     private val launched = AtomicBoolean(false)
 
-    private val stateFlow = stateIn(
-        state
+    private val combinedState = mutableState
             .combine(stardustRepository.observeStardustValue()) { state, stardustData ->
                 state.copy(
-                    stardustValue = stardustData.id?.toString() ?: "0"
+                    stardustValue = stardustData?.stardustAmount?.toString() ?: "0"
                 )
             }
-            .flowOn(dispatcherProvider.io),
-        sharingStarted
-    )
+            .flowOn(dispatcherProvider.io)
+            .stateIn(sharingStarted)
 
     /**
      * An install that was in progress when saved state was written is resumed here. Both the
      * package name and the store name must be non-blank, or nothing is restored.
      */
     init {
-        val installingPackageName = getSavedValue<String>("installingPackageName")
-        val installingPackageStoreName = getSavedValue<String>("installingPkgStoreName")
+        val installingPackageName = getSavedValue("installingPackageName") as String?
+        val installingPackageStoreName = getSavedValue("installingPkgStoreName") as String?
         if (!installingPackageName.isNullOrBlank() && !installingPackageStoreName.isNullOrBlank()) {
-            updateState { copy(campaign = campaign.copy(packageName = installingPackageName)) }
-            sendEffect(
-                LanraTixDetailsEffect.Navigate(
+            setState { copy(campaign = campaign.copy(packageName = installingPackageName)) }
+            emitEffect(
+                UiEffect.Navigate(
                     InstallProgressDialogRoute(installingPackageName, Store.fromName(installingPackageStoreName))
                 )
             )
@@ -110,49 +111,48 @@ class LanraTixViewModel(
         loadHeaderData()
     }
 
-    override fun getStateFlow(): StateFlow<LanraTixDetailsUiState> {
-        return stateFlow
-    }
+    override val stateFlow: StateFlow<CampaignUiState>
+        get() = combinedState
 
-    fun onEvent(event: LanraTixDetailsUiEvent) {
+    fun onEvent(event: UiEvent) {
         when (event) {
-            LanraTixDetailsUiEvent.MarkEffectAsConsumed -> clearEffect()
-            is LanraTixDetailsUiEvent.OnCampaignHeaderItemClick ->
+            UiEvent.MarkEffectAsConsumed -> clearEffect()
+            is UiEvent.OnCampaignHeaderItemClick ->
                 refreshIfChanged(event.campaign.id)
 
-            is LanraTixDetailsUiEvent.OnLaunchGameClicked ->
-                onGameClicked(state.value.campaign)
+            is UiEvent.OnLaunchGameClicked ->
+                onGameClicked(state.campaign)
 
-            LanraTixDetailsUiEvent.LoadData -> reloadCampaign()
+            UiEvent.LoadData -> reloadCampaign()
             // Continuing a partial step navigates to the V2 step's campaign, so this event only
             // makes sense in V2 mode.
-            LanraTixDetailsUiEvent.OnPartialContinueClicked -> sendEffect(
-                LanraTixDetailsEffect.Navigate(
-                    LanraTixCampaignDetailsRoute(state.value.headerDataV2.lanraTixStepInfo.campaignId),
-                    async = true
+            UiEvent.OnPartialContinueClicked -> emitEffect(
+                UiEffect.Navigate(
+                    LanraTixCampaignDetailsRoute(state.headerDataV2.lanraTixStepInfo.selectedCampaignId),
+                    shouldClearStack = true
                 )
             )
-            LanraTixDetailsUiEvent.OnLaunchStoreError -> onLaunchFailed()
-            LanraTixDetailsUiEvent.OnResume -> onResume()
-            LanraTixDetailsUiEvent.OnPause -> {
+            UiEvent.OnLaunchStoreError -> onLaunchFailed()
+            UiEvent.OnResume -> onResume()
+            UiEvent.OnPause -> {
                 onPause()
             }
-            LanraTixDetailsUiEvent.OnViewLibraryClicked -> sendEffect(
-                LanraTixDetailsEffect.Navigate(
-                    CampaignsMainDiscoveryRoute, async = true
+            UiEvent.OnViewLibraryClicked -> emitEffect(
+                UiEffect.Navigate(
+                    CampaignsMainDiscoveryRoute, shouldClearStack = true
                 )
             )
 
-            is LanraTixDetailsUiEvent.OpenLink -> sendEffect(
-                LanraTixDetailsEffect.OpenLink(event.url)
+            is UiEvent.OpenLink -> emitEffect(
+                UiEffect.OpenLink(event.url)
             )
 
-            is LanraTixDetailsUiEvent.OnOpenLinkError -> sendEffect(
-                LanraTixDetailsEffect.ShowSnackBar(string.unable_to_open_link)
+            is UiEvent.OnOpenLinkError -> emitEffect(
+                UiEffect.ShowSnackBar(R.string.unable_to_open_link)
             )
             // The delayed post-install reload is dropped in favour of an immediate one, so the
             // campaign does not load twice.
-            LanraTixDetailsUiEvent.OnCampaignInstalledReceived -> cancelRefreshAndReload()
+            UiEvent.OnCampaignInstalledReceived -> cancelRefreshAndReload()
         }
     }
 
@@ -161,11 +161,11 @@ class LanraTixViewModel(
         // one.
         collectJob?.cancel()
         collectJob = getInstallProgressUseCase.observeInstallStatus(packageName, false).onEach { progress ->
-            eventTracker.track(
+            eventTracker.trackEvent(
                 "install_progress_flow",
                 mapOf(
                     "result" to progress.toString(),
-                    "campaignName" to state.value.campaign.name,
+                    "campaignName" to state.campaign.name,
                     "banner" to "",
                 ),
                 listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
@@ -173,7 +173,7 @@ class LanraTixViewModel(
 
             when (progress) {
                 is AppInstallManager.InstallState.Progress ->
-                    updateState {
+                    setState {
                         copy(
                             loadingState = LanraTixDetailsStatus.Progress(
                                 progress.progress
@@ -185,16 +185,16 @@ class LanraTixViewModel(
                 // refreshJob. OnCampaignInstalledReceived and onPause cancel that delayed reload.
                 // The reload passes refresh = true, so the status is not set back to Loading.
                 AppInstallManager.InstallState.Success -> {
-                    updateState { copy(loadingState = LanraTixDetailsStatus.Idle) }
+                    setState { copy(loadingState = LanraTixDetailsStatus.Idle) }
                     collectJob?.cancel()
                     refreshJob = viewModelScope.launch {
                         delay(10_000)
-                        loadCampaign(state.value.campaign.id, refresh = true)
+                        loadCampaign(state.campaign.id, refresh = true)
                     }
                 }
 
                 is AppInstallManager.InstallState.OnError ->
-                    updateState { copy(loadingState = LanraTixDetailsStatus.Failed) }
+                    setState { copy(loadingState = LanraTixDetailsStatus.Failed) }
             }
         }.launchIn(viewModelScope)
     }
@@ -213,60 +213,60 @@ class LanraTixViewModel(
     }
 
     private fun getCurrentCampaignId(): String {
-        return if (state.value.isLanraTixV2) {
-            state.value.headerDataV2.lanraTixStepInfo.campaignId
+        return if (state.isLanraTixV2) {
+            state.headerDataV2.lanraTixStepInfo.selectedCampaignId
         } else {
-            state.value.headerData.selectedCampaignId
+            state.headerData.selectedCampaignId
         }
     }
 
     private fun reloadCampaign() {
-        if (state.value.isLanraTixV2) {
-            loadCampaign(state.value.headerDataV2.lanraTixStepInfo.campaignId)
+        if (state.isLanraTixV2) {
+            loadCampaign(state.headerDataV2.lanraTixStepInfo.selectedCampaignId)
         } else {
-            loadCampaign(state.value.headerData.selectedCampaignId)
+            loadCampaign(state.headerData.selectedCampaignId)
         }
     }
 
     private fun loadHeaderData() {
         viewModelScope.launch {
             // The campaign id comes from the first non-empty source: the saved "campaignId"
-            // argument, then the session id, then the first game of a fresh fetch. An empty game
+            // argument, then the stored lock campaign id, then the first game of a fresh fetch. An empty game
             // list yields "", which is still stored and loaded. A fetch error shows retry and
             // loads no campaign.
             val campaignId = savedStateHandle.get<String>("campaignId")
-                ?.takeIf { it.isNotEmpty() } ?: userSession.resolveSessionId()
+                ?.takeIf { it.isNotEmpty() } ?: userSession.loadRegion()
                 ?.takeIf { it.isNotEmpty() }
-                ?: when (val gamesResult = gamesRepository.fetchGames(refresh = true)) {
-                    is ResultOperation.Success -> gamesResult.value.firstOrNull()?.id.orEmpty().also {
+                ?: when (val gamesResult = gamesRepository.fetchInstalledCampaigns()) {
+                    is ApiResult.Success -> gamesResult.value.firstOrNull()?.id.orEmpty().also {
                         userSession.setString(it)
                     }
 
-                    is ResultOperation.Error -> {
+                    is ApiResult.ApiError -> {
                         updateStatus(LanraTixDetailsStatus.Failed)
-                        sendEffect(LanraTixDetailsEffect.ShowErrorWithRetry)
+                        emitEffect(UiEffect.ShowErrorWithRetry)
                         return@launch
                     }
                 }
             // The flag picks the V2 layout. Under V2 the campaign id lives in headerDataV2's step
             // info, not in headerData.selectedCampaignId, and getCurrentCampaignId and
             // reloadCampaign read it from there.
-            if (featureFlagManager.isFlagThree()) {
-                updateState {
+            if (featureFlagManager.isLanraTixV2Enabled()) {
+                setState {
                     copy(
                         isLanraTixV2 = true,
                         headerDataV2 = headerDataV2.copy(
                             lanraTixStepInfo = headerDataV2.lanraTixStepInfo.copy(
-                                campaignId = campaignId
+                                selectedCampaignId = campaignId
                             )
                         )
                     )
                 }
             } else {
-                updateState {
+                setState {
                     // This cast requires the initial header data to be
-                    // LanraTixHeaderData.Games. Any other subtype throws.
-                    copy(headerData = (headerData as LanraTixHeaderData.Games).copy(selectedCampaignId = campaignId))
+                    // LanraTixStep.Games. Any other subtype throws.
+                    copy(headerData = (headerData as LanraTixStep.Games).copy(selectedCampaignId = campaignId))
                 }
             }
 
@@ -275,16 +275,16 @@ class LanraTixViewModel(
     }
 
     /**
-     * A FAILED campaign uses the failed-status label and details. Every other status uses the
+     * A FAILED install uses the invalid disclaimer title and text. Every other state uses the
      * regular ones.
      */
-    private fun buildGoalItemsConfig(crmManager: CrmManager, campaignStatus: CampaignStatus): GoalItemsConfig {
+    private fun buildGoalItemsConfig(crmManager: CrmManager, campaignStatus: InstallState): GoalItemsConfig {
         return GoalItemsConfig(
-            crmManager.goalsHeader,
-            crmManager.goalsSubheader,
-            crmManager.goalsDescription,
-            if (campaignStatus == CampaignStatus.FAILED) crmManager.failedGoalsStatusLabel else crmManager.goalsStatusLabel,
-            if (campaignStatus == CampaignStatus.FAILED) crmManager.failedGoalsStatusDetails else crmManager.goalsStatusDetails
+            crmManager.goalInstallPendingTitle,
+            crmManager.goalInstallFailedTitle,
+            crmManager.goalInstallCompletedTitle,
+            if (campaignStatus == InstallState.FAILED) crmManager.goalInvalidDisclaimerTitle else crmManager.goalDisclaimerTitle,
+            if (campaignStatus == InstallState.FAILED) crmManager.goalInvalidDisclaimerText else crmManager.goalDisclaimerText
         )
     }
 
@@ -299,17 +299,17 @@ class LanraTixViewModel(
             // The three fetches run concurrently. All of them are awaited before any result is
             // checked, so a failure is seen only after the slowest call returns.
             val lanraTixDeferred = async {
-                lanraTixRepository.fetch(
+                lanraTixRepository.requestLocking(
                     LanraTixRequest(
-                        requiredInstalls = crmManager.requiredInstalls,
-                        requiredGoals = crmManager.requiredGoals.takeIf { it > 0 },
-                        bonusDollarAmount = crmManager.bonusDollarAmount
+                        requiredInstalls = crmManager.gamesAmount,
+                        requiredGoals = crmManager.challengesAmount.takeIf { it > 0 },
+                        bonusDollarAmount = crmManager.dollarAmount
                     ),
 
                     )
             }
-            val gamesDeferred = async { gamesRepository.fetchGames(refresh = true) }
-            val campaignDeferred = async { gamesRepository.fetchCampaign(campaignId = campaignId) }
+            val gamesDeferred = async { gamesRepository.fetchInstalledCampaigns() }
+            val campaignDeferred = async { gamesRepository.fetchCampaignDetails(campaignId = campaignId) }
 
             val lanraTixApiResult = lanraTixDeferred.await()
             val gamesApiResult = gamesDeferred.await()
@@ -319,83 +319,71 @@ class LanraTixViewModel(
             // errors are checked.
             val isLoadUserDataSuccess = userSession.loadUserData()
             if(!isLoadUserDataSuccess){
-                updateState { copy(isMissionCompleted = true) }
+                setState { copy(isMissionCompleted = true) }
                 return@launch
             }
             // A single failed call fails the whole load. Because of this early return, the casts
             // to Success below cannot fail.
-            if (lanraTixApiResult is ResultOperation.Error || gamesApiResult is ResultOperation.Error || campaignApiResult is ResultOperation.Error) {
+            if (lanraTixApiResult is ApiResult.ApiError || gamesApiResult is ApiResult.ApiError || campaignApiResult is ApiResult.ApiError) {
                 updateStatus(LanraTixDetailsStatus.Failed)
-                sendEffect(LanraTixDetailsEffect.ShowErrorWithRetry)
+                emitEffect(UiEffect.ShowErrorWithRetry)
                 return@launch
             }
 
-            val value = (lanraTixApiResult as ResultOperation.Success).value
+            val value = (lanraTixApiResult as ApiResult.Success).value
 
             // The completion screen is shown at most once per session store. The flag is written
             // before the state changes, and the rest of the load is skipped.
-            val showCompletion = state.value.isLanraTixV2 &&
-                !userSession.isCompletionShown() &&
-                state.value.headerDataV2.isCompleted &&
-                value.completionPercentage >= 100
+            val showCompletion = state.isLanraTixV2 &&
+                !userSession.syncData() &&
+                value.installCompletionPercentage >= 100
             if (showCompletion) {
-                userSession.setCompletionShown(true)
-                updateState { copy(showCompletion = true) }
+                userSession.setLanraTixInstallStepCompleted(true)
+                setState { copy(isPartialMissionCompleted = true) }
                 return@launch
             }
 
             // Errors were excluded above, so getOrNull only falls back to an empty list if the
             // mapping yields null.
-            val games = gamesApiResult.map { campaigns ->
-                campaigns.map { lanraTixCampaignMapper.map(it) }
+            val games = gamesApiResult.mapSuspend { campaigns ->
+                campaigns.map { lanraTixCampaignMapper.loadCampaignDetails(it) }
             }.getOrNull().orEmpty()
-            val campaign = (campaignApiResult as ResultOperation.Success).value
+            val campaign = (campaignApiResult as ApiResult.Success).value
 
-            val goalItemsConfig = buildGoalItemsConfig(crmManager, campaign.status)
-            val lanraTixCampaign = lanraTixCampaignMapper.map(campaign, goalItemsConfig)
+            val goalItemsConfig = buildGoalItemsConfig(crmManager, campaign.installState)
+            val lanraTixCampaign = lanraTixCampaignMapper.loadCampaignDetails(campaign, goalItemsConfig)
             val goalItems = withContext(dispatcherProvider.io) {
                 campaign.buildGoalItems(goalItemsConfig)
             }
 
-            if (state.value.isLanraTixV2) {
+            if (state.isLanraTixV2) {
                 val headerData = lanraTixHeaderDataMapper.fetchOffers(
                     lanraTix = value,
-                    games = games,
-                    isLanraTixScreen = true,
-                    campaignId = campaignId
+                    campaigns = games,
+                    isInvitedToPlay = true,
+                    selectCampaignId = campaignId
                 )
-                updateState {
+                setState {
                     copy(
                         headerDataV2 = headerData,
                         campaign = lanraTixCampaign,
-                        goals = if (state.value.isLanraTixV2) campaign.goals else emptyList(),
-                        goalItems = goalItems,
-                        progress = value.progress
+                        repeatableGoals = if (state.isLanraTixV2) campaign.repeatableGoals else emptyList(),
+                        cpeItems = goalItems,
+                        challengesTarget = value.requiredGoals
                     )
                 }
             } else {
                 val headerData = withContext(dispatcherProvider.io) {
-                    // At a completion percentage of 100 or more the header becomes Completed,
-                    // which also carries the bonus reward and progress. Below that, it is the
-                    // plain Games header.
-                    if (value.completionPercentage >= 100) {
-                        LanraTixHeaderData.Completed(
-                            value.id.toString(),
-                            value.reward,
-                            games,
-                            campaignId,
-                            value.bonusReward,
-                            value.progress
-                        )
-                    } else {
-                        LanraTixHeaderData.Games(value.id.toString(), value.reward, games, campaignId)
-                    }
+                    // At an install completion percentage of 100 or more the header becomes the
+                    // Challenges step, which also carries the goals' progress. Below that, it is
+                    // the plain Games step.
+                    value.toLanraTixStep(games, campaignId)
                 }
-                updateState {
+                setState {
                     copy(
                         headerData = headerData,
                         campaign = lanraTixCampaign,
-                        goalItems = goalItems
+                        cpeItems = goalItems
                     )
                 }
             }
@@ -422,34 +410,34 @@ class LanraTixViewModel(
             val result = launchPlayStoreUseCase.prepareLaunch(
                 campaignId = campaign.id,
                 gameId = campaign.gameId,
-                storeName = campaign.store.name.lowercase()
+                store = campaign.store.name.lowercase()
             )
         ) {
             is LaunchOutcome.LaunchStoreAndStartServices -> {
                 // Only the first InstallDetect target is forwarded. The effect gets null when the
                 // services list has none.
                 val installDetectConfig =
-                    result.services.filterIsInstance<TrackingTarget.InstallDetect>().firstOrNull()
-                sendEffect(
-                    LanraTixDetailsEffect.LaunchStoreAndStartService(
-                        url = result.url, installDetectConfig = installDetectConfig
+                    result.services.filterIsInstance<TrackingTarget.InstallDetectService>().firstOrNull()
+                emitEffect(
+                    UiEffect.LaunchStoreAndStartService(
+                        url = result.url, installDetectService = installDetectConfig
                     )
                 )
             }
 
-            LaunchOutcome.FinalGameUrlError -> sendEffect(LanraTixDetailsEffect.ShowSnackBar(string.error_when_getting_final_game_url))
-            LaunchOutcome.PrepareBlastoffError -> sendEffect(LanraTixDetailsEffect.ShowSnackBar(string.error_when_preparing_blastoff_url))
+            LaunchOutcome.FinalGameUrlError -> emitEffect(UiEffect.ShowSnackBar(R.string.error_when_getting_final_game_url))
+            LaunchOutcome.PrepareBlastoffError -> emitEffect(UiEffect.ShowSnackBar(R.string.error_when_preparing_blastoff_url))
         }
     }
 
     private fun onLaunchFailed() {
-        sendEffect(LanraTixDetailsEffect.ShowSnackBar(string.you_did_not_complete_the_offer_yet))
-        eventTracker.track("failed_to_launch")
+        emitEffect(UiEffect.ShowSnackBar(R.string.you_did_not_complete_the_offer_yet))
+        eventTracker.trackEvent("failed_to_launch", null)
     }
 
     private fun onOpenFailed() {
-        sendEffect(LanraTixDetailsEffect.ShowSnackBar(StringsR.string.we_couldn_t_open_this_link_right_now))
-        eventTracker.track("failed_to_open")
+        emitEffect(UiEffect.ShowSnackBar(R.string.we_couldn_t_open_this_link_right_now))
+        eventTracker.trackEvent("failed_to_open", null)
     }
 
     // An ongoing install progress, or an initial loading that is asked to become idle, is kept as it is
@@ -459,13 +447,13 @@ class LanraTixViewModel(
                 // Only observeInstallProgress and onResume write loadingState directly, and that
                 // is the only way a Progress state is left. For example, Loading stays Loading
                 // when Idle is requested, but Failed still replaces it.
-                state.value.loadingState is LanraTixDetailsStatus.Progress -> state.value.loadingState
-                state.value.loadingState is LanraTixDetailsStatus.Loading &&
-                    status == LanraTixDetailsStatus.Idle -> state.value.loadingState
+                state.loadingState is LanraTixDetailsStatus.Progress -> state.loadingState
+                state.loadingState is LanraTixDetailsStatus.Loading &&
+                    status == LanraTixDetailsStatus.Idle -> state.loadingState
 
                 else -> status
             }
-            updateState { copy(loadingState = newStatus) }
+            setState { copy(loadingState = newStatus) }
         }
     }
 
@@ -474,9 +462,10 @@ class LanraTixViewModel(
         // not cleared, so every later pause tracks it again.
         collectJob?.let {
             it.cancel()
-            eventTracker.track(
+            eventTracker.trackEvent(
                 "installProgress_pause",
-                providers = listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
+                null,
+                listOf(AnalyticsProvider.FIREBASE_ANALYTICS)
             )
         }
         refreshJob?.cancel()
@@ -486,26 +475,26 @@ class LanraTixViewModel(
         viewModelScope.launch(dispatcherProvider.io) {
             val isUserDataLoaded = userSession.loadUserData()
             if(!isUserDataLoaded){
-                updateState { copy(isMissionCompleted = true) }
+                setState { copy(isMissionCompleted = true) }
                 return@launch
             }
             val installedSession =
-                findSessionByPackage(app.packageManager.packageInstaller, state.value.campaign.packageName)
-            // An active session reports its real progress. With no session found, a placeholder
-            // progress of 0.1 is shown and observation still starts. Any other status leaves
-            // loadingState and the collector unchanged.
+                app.packageManager.packageInstaller.findSessionByPackage(state.campaign.packageName)
+            // A session with progress reports its real progress. An active session with no
+            // progress yet shows a placeholder progress of 0.1 and observation still starts. Any
+            // other status leaves loadingState and the collector unchanged.
             val loadingStatus = when (installedSession) {
-                is InstallStatus.Active -> LanraTixDetailsStatus.Progress(installedSession.progress)
-                InstallStatus.None -> LanraTixDetailsStatus.Progress(0.1f)
+                is InstallStatus.Progress -> LanraTixDetailsStatus.Progress(installedSession.progress)
+                InstallStatus.Active -> LanraTixDetailsStatus.Progress(0.1f)
                 else -> null
             }
 
-            loadingStatus?.let { updateState { copy(loadingState = it) } }
-            if (installedSession is InstallStatus.Active || installedSession == InstallStatus.None) {
-                observeInstallProgress(state.value.campaign.packageName)
+            loadingStatus?.let { setState { copy(loadingState = it) } }
+            if (installedSession is InstallStatus.Progress || installedSession == InstallStatus.Active) {
+                observeInstallProgress(state.campaign.packageName)
             }
 
-            val campaignId = state.value.campaign.id
+            val campaignId = state.campaign.id
 
             // The reload is skipped on the first resume and while no campaign id is known yet.
             if (campaignId.isNotEmpty() && launched.get()) {
@@ -516,7 +505,7 @@ class LanraTixViewModel(
     }
 
     private fun launchGame(campaign: LanraTixCampaign) {
-        eventTracker.track(
+        eventTracker.trackEvent(
             "game_open",
             mapOf(
                 "app" to campaign.packageName,
@@ -529,7 +518,7 @@ class LanraTixViewModel(
         )
         // A second event carries the same data under "app_launched", with "event" naming the
         // source, and it is also sent to AB testing.
-        eventTracker.track(
+        eventTracker.trackEvent(
             "app_launched",
             mapOf(
                 "event" to "game_open",
@@ -545,7 +534,7 @@ class LanraTixViewModel(
             )
         )
         // If the game cannot be opened, the callback shows a snackbar and tracks "failed_to_open".
-        appStoreLauncher.openGameDirectly(campaign.packageName) {
+        appStoreLauncher.openStore(campaign.packageName) {
             onOpenFailed()
         }
     }

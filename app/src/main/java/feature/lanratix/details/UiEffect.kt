@@ -3,7 +3,7 @@ package feature.lanratix.details
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Immutable
 import app.mvi.PhoneVerificationAction
-import app.navigation2.AppRoute
+import app.navigation2.CosmicRoute
 import models.TrackingTarget
 
 @Immutable
@@ -13,7 +13,7 @@ sealed interface UiEffect : PhoneVerificationAction {
     /**
      * installDetectService is nullable, so this effect may carry no install detection target.
      */
-    data class LaunchStoreAndStartService(val url: String, val installDetectService: TrackingTarget.InstallDetect?) :
+    data class LaunchStoreAndStartService(val url: String, val installDetectService: TrackingTarget.InstallDetectService?) :
         UiEffect
 
     data class OpenLink(val url: String) : UiEffect
@@ -23,5 +23,5 @@ sealed interface UiEffect : PhoneVerificationAction {
     /**
      * Keeps the back stack unless shouldClearStack is set.
      */
-    data class Navigate(val destination: AppRoute, val shouldClearStack: Boolean = false) : UiEffect
+    data class Navigate(val destination: CosmicRoute, val shouldClearStack: Boolean = false) : UiEffect
 }
