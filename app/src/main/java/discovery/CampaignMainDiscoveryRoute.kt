@@ -31,6 +31,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import app.campaign.discovery.CampaignGroupRow
+import app.campaign.discovery.HotStreakCompletedDialog
 import app.campaign.discovery.CampaignsMainDiscoveryViewModel
 import app.campaign.discovery.DiscoveryEvent
 import app.campaign.discovery.DiscoveryEvent2
@@ -39,6 +40,7 @@ import app.campaign.discovery.DiscoveryUiState
 import app.campaign.discovery.LoadingState
 import app.campaign.discovery.WelcomeBonusMode
 import app.locals.LocalNavController
+import app.locals.LocalWindowSizeClass
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.CampaignsByCategoryRoute
 import app.navigation2.MyGamesRoute
@@ -154,16 +156,10 @@ fun CampaignsMainDiscoveryScreen(
         )
     }
     if (state.showHotStreakCompletedDialog) {
-        val hotStreak = state.hotStreak
-        AlertDialog(
+        HotStreakCompletedDialog(
+            streakCount = state.hotStreak?.requiredDays ?: 0,
+            windowSize = LocalWindowSizeClass.current,
             onDismissRequest = { onEvent(DiscoveryEvent2.DismissHotStreakCompletedDialog) },
-            title = { Text(hotStreak?.headerCopy.orEmpty()) },
-            text = { Text(hotStreak?.captionCopy.orEmpty()) },
-            confirmButton = {
-                TextButton(onClick = { onEvent(DiscoveryEvent2.DismissHotStreakCompletedDialog) }) {
-                    Text(stringResource(R.string.discovery_rejected_redemption_dismiss))
-                }
-            },
         )
     }
 }

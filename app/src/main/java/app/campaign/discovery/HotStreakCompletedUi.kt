@@ -21,13 +21,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.campaign3.R
+import com.seldara.cosmicrewards.R
 import app.designsystem.utils.WindowHeightSizeClass
 import app.designsystem.utils.WindowSizeClass
 import app.design.component.secondaryButton
-import app.design.component.PillTextStyle
 import app.carousel.StardustPill
-import app.ui.theme.CosmicColors
+import app.ui.theme.successGradient
 
 /**
  * Lays out the image at the top, the title block overlapping its lower edge, and the action button
@@ -120,7 +119,7 @@ fun HotStreakCompletedDialog(
 ) {
     // Worked out once per window size and shared by the top padding here and every size-dependent
     // value in the content.
-    val heightSizeClass = remember(windowSize) { windowSize.getHeightSizeClass() }
+    val heightSizeClass = remember(windowSize) { windowSize.heightSizeClass }
     Dialog(
         onDismissRequest = onDismissRequest,
         properties = DialogProperties(
@@ -177,9 +176,9 @@ private fun TitleAndSubtitle(
         )
         Spacer(modifier = Modifier.padding(top = 15.dp))
         StardustPill(
-            text = streakCount.toString(),
-            color = CosmicColors.successGradient(MaterialTheme.colorScheme),
-            textStyle = PillTextStyle.Large
+            value = streakCount.toString(),
+            background = MaterialTheme.colorScheme.successGradient(),
+            iconRes = R.drawable.stardust_icon
         )
     }
 }
