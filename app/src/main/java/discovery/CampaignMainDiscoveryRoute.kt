@@ -48,6 +48,8 @@ import app.navigation2.MyRewardsRoute
 import app.navigation2.navigateSafely
 import app.theme.HotStreak
 import com.seldara.cosmicrewards.R
+import ui.welcomebonus.WelcomeBonusDialog
+import welcome.showWelcomeDialog
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 
 /**
@@ -143,16 +145,18 @@ fun CampaignsMainDiscoveryScreen(
     }
     val pendingReward = state.pendingWelcomeReward
     if (state.isWelcomeBonusNotificationVisible && pendingReward != null) {
-        AlertDialog(
+        WelcomeBonusDialog(
+            windowSize = LocalWindowSizeClass.current,
+            bonusAmount = pendingReward.awardedStardust,
+            onClaimBonus = { onEvent(DiscoveryEvent2.ClaimBonus(pendingReward.id)) },
             onDismissRequest = { onEvent(DiscoveryEvent2.SetWelcomePendingBonusVisibility(false)) },
-            title = { Text(pendingReward.name) },
-            text = { Text("+ ${pendingReward.awardedStardust}") },
-            confirmButton = {
-                TextButton(
-                    enabled = state.loadingState != LoadingState.LOADING_CLAIM_PENDING_BONUS,
-                    onClick = { onEvent(DiscoveryEvent2.ClaimBonus(pendingReward.id)) },
-                ) { Text(stringResource(R.string.discovery_welcome_bonus_claim)) }
-            },
+            isLoading = state.loadingState == LoadingState.LOADING_CLAIM_PENDING_BONUS,
+        )
+    }
+    if (state.showPendingWelcomeRewardDialog) {
+        showWelcomeDialog(
+            bonusDollarAmount = state.pendingWelcomeReward?.awardedStardust?.toString().orEmpty(),
+            onWelcomeDialogDismiss = { onEvent(DiscoveryEvent2.HideWelcomeBonusNotification) },
         )
     }
     if (state.showHotStreakCompletedDialog) {

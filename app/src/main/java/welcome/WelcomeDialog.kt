@@ -20,9 +20,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import component.secondaryButtonRestart
-import resources.R
-import app.ui.theme.CosmicColors
+import app.design.component.secondaryButton
+import com.seldara.cosmicrewards.R
+import app.ui.theme.headerGradient
 import app.ui.theme.CosmicTheme
 
 @Composable
@@ -31,7 +31,7 @@ fun showWelcomeDialog(
     onWelcomeDialogDismiss: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    CosmicTheme.ThemeContent(false) {
+    CosmicTheme(false) {
         // Back press and outside taps are ignored, so the button is the only way out. The caller
         // must stop showing this dialog in onWelcomeDialogDismiss, or it stays open.
         Dialog(
@@ -65,7 +65,7 @@ private fun buildWelcomeDialogContent(
                     .fillMaxWidth()
                     .padding(start = 8.dp, top = 46.dp, end = 8.dp)
                     .background(
-                        brush = CosmicColors.headerGradient(MaterialTheme.colorScheme),
+                        brush = MaterialTheme.colorScheme.headerGradient(),
                         shape = RoundedCornerShape(16.dp)
                     )
             ) {
@@ -92,7 +92,7 @@ private fun buildWelcomeDialogContent(
                     )
                 )
 
-                secondaryButtonRestart(
+                secondaryButton(
                     text = stringResource(R.string.welcome_button),
                     onClick = onWelcomeDialogDismiss,
                     modifier = Modifier.padding(horizontal = 52.dp, vertical = 32.dp)

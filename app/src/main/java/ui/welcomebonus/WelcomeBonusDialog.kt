@@ -28,10 +28,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.R
-import app.analytics.rememberTrackedClick
+import analytics.trackedClick
+import com.seldara.cosmicrewards.R
 import app.carousel.StardustPill
-import app.design.component.PrimaryButton
+import app.design.component.primaryButton
 import app.designsystem.utils.WindowHeightSizeClass
 import app.designsystem.utils.WindowSizeClass
 import app.ui.theme.LineDirection
@@ -96,7 +96,7 @@ private fun DialogContent(
             }
         }
         Image(
-            painter = painterResource(R.drawable.rocket),
+            painter = painterResource(R.drawable.ic_rocket),
             contentScale = ContentScale.FillWidth,
             contentDescription = stringResource(R.string.welcome_bonus_image_description),
             modifier = Modifier
@@ -128,7 +128,7 @@ private fun DialogContent(
         if (isLoading) {
             LoadingContent()
         } else {
-            PrimaryButton(
+            primaryButton(
                 modifier = Modifier
                     .padding(
                         start = 16.dp,
@@ -136,7 +136,7 @@ private fun DialogContent(
                         end = 16.dp
                     ),
                 text = stringResource(R.string.claim_bonus),
-                onClick = rememberTrackedClick(
+                onClick = trackedClick(
                     "Claim Bonus Btn Clicked",
                     onClick = {
                         onClaimBonus()
@@ -206,12 +206,11 @@ private fun DialogInformation(
                 )
         )
         StardustPill(
-            text = bonusAmount.toString(),
-            backgroundColor = buildSurfaceGradient(
-                colors = MaterialTheme.colorScheme,
-                direction = LineDirection.Horizontal
+            value = bonusAmount.toString(),
+            background = MaterialTheme.colorScheme.buildSurfaceGradient(
+                type = LineDirection.Horizontal
             ),
-            iconResource = R.drawable.stardust
+            iconRes = R.drawable.stardust_icon
         )
     }
 }
