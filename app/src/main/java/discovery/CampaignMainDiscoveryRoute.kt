@@ -40,6 +40,10 @@ import app.campaign.discovery.DiscoveryUiState
 import app.campaign.discovery.LoadingState
 import app.campaign.discovery.WelcomeBonusMode
 import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.material.SnackbarResult
+import com.seldara.cosmicrewards.workManager.UpdateSuppressedCampaignsWorker
 import app.locals.LocalWindowSizeClass
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.CampaignsByCategoryRoute
@@ -61,6 +65,7 @@ fun CampaignMainDiscoveryRoute(
     viewModel: CampaignsMainDiscoveryViewModel = hiltViewModel(),
 ) {
     val navController = LocalNavController.current
+    val snackbarHostState = LocalScaffoldState.current.snackbarHostState
     val context = LocalContext.current
     val state by viewModel.stateFlow.collectAsStateWithLifecycle()
     val effect by viewModel.effects.collectAsStateWithLifecycle()
@@ -77,7 +82,21 @@ fun CampaignMainDiscoveryRoute(
 
     LaunchedEffect(effect) {
         val current = effect ?: return@LaunchedEffect
-        handleEffect(current, navController) { intent -> context.startActivity(intent) }
+        when (current) {
+            DiscoveryEvent.StartSuppressionLogicWorker ->
+                UpdateSuppressedCampaignsWorker.enqueue(context, shouldClearBundleIds = false, isLanraTix = false)
+            DiscoveryEvent.ShowLoadError -> {
+                val result = snackbarHostState.showSnackbar(
+                    message = context.getString(R.string.campaigns_load_error),
+                    actionLabel = context.getString(R.string.retry),
+                    duration = SnackbarDuration.Indefinite,
+                )
+                if (result == SnackbarResult.ActionPerformed) viewModel.handleEvent(DiscoveryEvent2.ReloadData)
+            }
+            DiscoveryEvent.ShowClaimBonusError ->
+                snackbarHostState.showSnackbar(message = context.getString(R.string.discovery_claim_bonus_error))
+            else -> handleEffect(current, navController) { intent -> context.startActivity(intent) }
+        }
         viewModel.handleEvent(DiscoveryEvent2.MarkEffectAsConsumed)
     }
 

@@ -12,6 +12,8 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import app.campaigns.di.CampaignsEntryPoint
 import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import androidx.compose.material.rememberScaffoldState
 import dagger.hilt.android.EntryPointAccessors
 import discovery.CampaignMainDiscoveryRoute
 import org.junit.BeforeClass
@@ -63,7 +65,10 @@ class DiscoveryScreenTest {
     fun showsTheHomeGroupsAndTheirCampaigns() {
         val viewModel = viewModel()
         composeRule.setContent {
-            CompositionLocalProvider(LocalNavController provides rememberNavController()) {
+            CompositionLocalProvider(
+                LocalNavController provides rememberNavController(),
+                LocalScaffoldState provides rememberScaffoldState(),
+            ) {
                 CampaignMainDiscoveryRoute(viewModel)
             }
         }
