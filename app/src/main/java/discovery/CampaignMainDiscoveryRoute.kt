@@ -1,6 +1,10 @@
 package discovery
 
+import android.Manifest
 import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.util.isAndroid13OrLater
 import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -67,6 +71,7 @@ fun CampaignMainDiscoveryRoute(
     val navController = LocalNavController.current
     val snackbarHostState = LocalScaffoldState.current.snackbarHostState
     val context = LocalContext.current
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     val state by viewModel.stateFlow.collectAsStateWithLifecycle()
     val effect by viewModel.effects.collectAsStateWithLifecycle()
 
@@ -95,6 +100,8 @@ fun CampaignMainDiscoveryRoute(
             }
             DiscoveryEvent.ShowClaimBonusError ->
                 snackbarHostState.showSnackbar(message = context.getString(R.string.discovery_claim_bonus_error))
+            DiscoveryEvent.RequestNotificationPermission ->
+                if (isAndroid13OrLater()) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
             else -> handleEffect(current, navController) { intent -> context.startActivity(intent) }
         }
         viewModel.handleEvent(DiscoveryEvent2.MarkEffectAsConsumed)
