@@ -16,6 +16,7 @@ import app.locals.LocalScaffoldState
 import androidx.compose.material.rememberScaffoldState
 import dagger.hilt.android.EntryPointAccessors
 import discovery.CampaignMainDiscoveryRoute
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -78,5 +79,28 @@ class DiscoveryScreenTest {
         composeRule.onNodeWithText("Featured").assertExists()
         composeRule.onNodeWithText("Puzzle").assertExists()
         composeRule.onAllNodes(hasText("Galaxy Miners"))[0].assertExists()
+    }
+
+    @Test
+    fun campaignAndViewAllClicksNavigate() {
+        val viewModel = viewModel()
+        composeRule.setContent {
+            CompositionLocalProvider(
+                LocalNavController provides rememberNavController(),
+                LocalScaffoldState provides rememberScaffoldState(),
+            ) {
+                CampaignMainDiscoveryRoute(viewModel)
+            }
+        }
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Featured")).fetchSemanticsNodes().isNotEmpty() }
+        val featured = (viewModel.stateFlow.value.discoveryScreenItems.first() as DiscoverySection.CampaignsSection).campaignsGroup
+        viewModel.handleEvent(DiscoveryEvent2.CampaignClicked(featured.campaigns.first()))
+        assertEquals(
+            DiscoveryEvent.NavigateToCampaignDetails(featured.campaigns.first().id, featured.campaigns.first().app.bundleId),
+            viewModel.effects.value,
+        )
+        viewModel.handleEvent(DiscoveryEvent2.MarkEffectAsConsumed)
+        viewModel.handleEvent(DiscoveryEvent2.ViewAllClicked(featured.copy(type = app.earning.CardStyle.RECENTLY_PLAYED)))
+        assertEquals(DiscoveryEvent.NavigateToMyGames, viewModel.effects.value)
     }
 }
