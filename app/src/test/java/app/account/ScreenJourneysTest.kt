@@ -12,10 +12,12 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import app.navigation.addComposableRoute
 import app.navigation.addSettingsRoute
+import app.navigation.addProfileRoute
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.unit.DpSize
@@ -45,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
-/** Journeys on screen over the app's Hilt graph: a card redeemed from the catalog, a notification read and swiped away. */
+/** Journeys on screen over the app's Hilt graph: a card redeemed, a notification read and swiped away, settings, the profile. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenJourneysTest {
     companion object {
@@ -187,6 +189,37 @@ class ScreenJourneysTest {
         }
         assertTrue("DELETE /api/app/v1/account" in server.requests())
         assertTrue(loggedOut)
+    }
+
+    @Test fun profileShowsTheServerFigures() {
+        val server = serverRule.server
+        server.completeOnboarding()
+        val graph = EntryPointAccessors.fromApplication(rule.activity.application, StorageEntryPoint::class.java)
+        graph.tokenDao().setAccessToken(server.signIn())
+        rule.setContent {
+            val navController = rememberNavController()
+            val scaffoldState = rememberScaffoldState()
+            CompositionLocalProvider(
+                LocalNavController provides navController,
+                LocalScaffoldState provides scaffoldState,
+                LocalSnackbarHostStateKey provides scaffoldState.snackbarHostState,
+                LocalWindowSizeClass provides WindowSizeClass.fromSize(DpSize(400.dp, 800.dp)),
+            ) {
+                Scaffold(scaffoldState = scaffoldState) {
+                    NavHost(navController, startDestination = app.navigation2.ProfileRoute) { addProfileRoute() }
+                }
+            }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (rule.onAllNodes(hasText("6000")).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            rule.waitForIdle()
+            Thread.sleep(20)
+        }
+        rule.onNode(hasText("Stardust balance")).assertExists()
+        assertTrue(rule.onAllNodes(hasText("6000")).fetchSemanticsNodes().isNotEmpty())
+        rule.onNode(androidx.compose.ui.test.hasScrollAction()).performScrollToNode(hasText("Welcome bonus"))
+        rule.onNode(hasText("Welcome bonus")).assertExists()
     }
 
     private fun dump(node: androidx.compose.ui.semantics.SemanticsNode, indent: String = ""): String =
