@@ -58,7 +58,14 @@ internal class AuthRepository @Inject constructor(
     private val scope = CoroutineScope(Job() + dispatcherProvider.io)
 
     override suspend fun logout(): ApiResult<SuccessResponse> {
-        return loginApi.logout().toApiResult()
+        val result = loginApi.logout().toApiResult()
+        // The account's local state goes whatever the server answered.
+        withContext(dispatcherProvider.io) {
+            tokenDao.clear()
+            accountDao.prepare()
+            rejectedRedemptionIdsDao.clearAll()
+        }
+        return result
     }
 
     override fun getAccessToken(): String? {

@@ -5,6 +5,6 @@ import androidx.navigation.compose.composable
 import app.navigation2.LoginRoute
 
 fun NavGraphBuilder.addAccountRoute() {
-    // Renders nothing and uses the NavHost's default transitions.
-    composable<LoginRoute> { }
+    // Shows the sign-in screen and uses the NavHost's default transitions.
+    composable<LoginRoute>(content = LoginComposables.`lambda-1`)
 }

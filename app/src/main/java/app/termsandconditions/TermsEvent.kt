@@ -1,23 +1,12 @@
 package app.termsandconditions
 
-/**
- * Events the terms screen sends to TermsAndConditionsViewModel.onEvent.
- */
-sealed class TermsEvent {
-    data object AcceptTermsAndConditions : TermsEvent()
-
-    data object DeclineButtonClicked : TermsEvent()
-
-    data object HideDeclineDialog : TermsEvent()
-
-    data object QuitApp : TermsEvent()
-
-    /**
-     * isShowing is passed to ScreenTracker as viewAppearing.
-     */
-    data class LogScreenView(val isShowing: Boolean) : TermsEvent()
-
-    data object ReloadTermsAndConditions : TermsEvent()
-
-    data object MarkEffectAsConsumed : TermsEvent()
+/** What the terms step asks of its view model. */
+sealed interface TermsEvent {
+    data object AcceptTermsAndConditions : TermsEvent
+    data object DeclineButtonClicked : TermsEvent
+    data object HideDeclineDialog : TermsEvent
+    data object QuitApp : TermsEvent
+    data class LogScreenView(val isShowing: Boolean) : TermsEvent
+    data object ReloadTermsAndConditions : TermsEvent
+    data object MarkEffectAsConsumed : TermsEvent
 }

@@ -13,7 +13,21 @@ class GoogleSignInAccount(val serverAuthCode: String?, val email: String?) {
     override fun toString() = "GoogleSignInAccount($email)"
 }
 
-class GoogleSignInOptions
+/** The sign-in options; only the server client id the auth code is requested for is kept. */
+class GoogleSignInOptions private constructor(val serverClientId: String?) {
+    class Builder(base: GoogleSignInOptions) {
+        private var serverClientId: String? = base.serverClientId
+
+        fun requestServerAuthCode(serverClientId: String) = apply { this.serverClientId = serverClientId }
+        fun requestEmail() = this
+        fun build() = GoogleSignInOptions(serverClientId)
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_SIGN_IN = GoogleSignInOptions(null)
+    }
+}
 
 /** g() signs out and A() revokes access, under the names the app calls; both forget the account. */
 class GoogleSignInClient internal constructor(private val context: Context) {

@@ -23,12 +23,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import app.core.ui.DialogStrings
-import app.core.ui.SnackbarController
-import app.core.ui.local.LocalNavController
-import app.core.ui.local.LocalSnackbarHostState
-import app.core.ui.local.LocalWindowSizeClass
-import app.designsystem.utils.AppWindowSizeClass
+import androidx.compose.material.SnackbarHostState
+import app.designsystem.utils.WindowSizeClass
+import app.locals.LocalNavController
+import app.locals.LocalSnackbarHostStateKey
+import app.locals.LocalWindowSizeClass
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.MainLanraTixRoute
 import app.navigation2.OnboardingRoute
@@ -38,7 +37,8 @@ import app.termsandconditions.TermsAndConditionsScreen
 import app.ui.theme.CosmicTheme
 import app.ui.util.isAndroid13OrLater
 import app.demographic.DemographicScreen
-import app.mvi.handleUiEffects
+import app.mvi.UiEffectHandler.handleUiEffects
+import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.SecondaryCosmicDialog
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -49,19 +49,19 @@ import kotlinx.coroutines.flow.StateFlow
 private fun DialogHandler(
     showDialog: Boolean,
     onConfirm: () -> Unit,
-    onEvent: (OnboardingUiContract.UiEvent) -> Unit,
+    onEvent: (OnboardingEvent) -> Unit,
 ) {
     if (!showDialog) return
     // Dismissing the dialog and the positive button both only close it. Only the negative button
     // quits onboarding.
     SecondaryCosmicDialog(
-        title = stringResource(Res.string.nextLabel),
-        message = stringResource(DialogStrings.confirmLabel),
-        negBtnText = stringResource(DialogStrings.dismissLabel),
+        text = stringResource(R.string.confirm_label),
+        primaryButtonText = stringResource(R.string.next_label),
+        secondaryButtonText = stringResource(R.string.dismiss_label),
         onDismissRequest = { onConfirm() },
-        onPosBtnClick = { onConfirm() },
-        onNegBtnClick = {
-            onEvent(OnboardingUiContract.UiEvent.QuitOnboarding)
+        onPrimaryButtonClicked = { onConfirm() },
+        onSecondaryButtonClicked = {
+            onEvent(OnboardingEvent.QuitOnboarding.INSTANCE)
         }
     )
 }
@@ -69,10 +69,10 @@ private fun DialogHandler(
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 private fun EffectHandler(
-    scope: StateFlow<LanraTixDetailsStatus?>,
+    scope: StateFlow<OnboardingEffect?>,
     navController: NavHostController = LocalNavController.current,
-    snackbarHostState: SnackbarController = LocalSnackbarHostState.current,
-    onEvent: (OnboardingUiContract.UiEvent) -> Unit,
+    snackbarHostState: SnackbarHostState = LocalSnackbarHostStateKey.current,
+    onEvent: (OnboardingEvent) -> Unit,
     onComplete: () -> Unit,
 ) {
     // POST_NOTIFICATIONS is a runtime permission only from Android 13. On older versions the state
@@ -91,39 +91,39 @@ private fun EffectHandler(
     // The collector is rebuilt only when one of its keys changes. A new onEvent lambda alone does
     // not rebuild it.
     handleUiEffects(
-        scope = scope,
-        effectCollector =
+        effectFlow = scope,
+        onEffect =
             remember(onComplete, snackbarHostState, navController, notificationPermissionState) {
                 { effect ->
                     when (effect) {
-                        LanraTixDetailsStatus.Idle -> {
+                        OnboardingEffect.RequestNotificationPermission -> {
                             // Idle starts the notification permission prompt. Its outcome arrives
                             // through the status effect below, not here.
                             notificationPermissionState?.launchPermissionRequest()
                         }
 
-                        is LanraTixDetailsStatus.Completed -> onComplete()
+                        OnboardingEffect.Quit -> onComplete()
 
-                        is LanraTixDetailsStatus.NavigateToCampaigns -> {
+                        OnboardingEffect.CloseOnboarding -> {
                             // The snackbar host is shared, so a message from onboarding would
                             // otherwise stay visible over the campaigns screen.
-                            snackbarHostState.dismissCurrentSnackbar()
+                            snackbarHostState.currentSnackbarData?.dismiss()
                             navController.navigateWithStartPopUp(
                                 route = CampaignsMainDiscoveryRoute,
-                                popUpRoute = OnboardingRoute,
+                                startDestination = OnboardingRoute,
                             )
                         }
 
-                        is LanraTixDetailsStatus.NavigateToLanraTix -> {
+                        OnboardingEffect.OpenHome -> {
                             navController.navigateWithStartPopUp(
                                 route = MainLanraTixRoute,
-                                popUpRoute = OnboardingRoute,
+                                startDestination = OnboardingRoute,
                             )
                         }
                     }
                 }
             },
-        isConsumed = { currentOnEvent(OnboardingUiContract.UiEvent.MarkEffectAsConsumed) },
+        onEffectConsumed = { currentOnEvent(OnboardingEvent.MarkEffectAsConsumed.INSTANCE) },
     )
     // This is keyed on the permission status. It reports once on first composition, with the
     // status before any request, and again each time the status changes, such as after the user
@@ -131,8 +131,8 @@ private fun EffectHandler(
     notificationPermissionState?.let { permissionState ->
         LaunchedEffect(permissionState.status) {
             onEvent(
-                OnboardingUiContract.UiEvent.NotificationPermissionHandled(
-                    isGranted = permissionState.status.isGranted,
+                OnboardingEvent.OnNotificationPermissionHandled(
+                    permissionState.status.isGranted,
                 ),
             )
         }
@@ -149,32 +149,32 @@ internal fun OnboardingScreen(onLogOut: () -> Unit) {
         OnboardingScreen(
             state = screenState,
             windowSizeClass = LocalWindowSizeClass.current,
-            onEvent = viewModel::processEvent,
+            onEvent = viewModel::onEvent,
             onLogOut = onLogOut,
         )
 
         // The Completed effect runs the same callback as logging out.
         EffectHandler(
             scope = viewModel.effects,
-            onEvent = viewModel::processEvent,
+            onEvent = viewModel::onEvent,
             onComplete = onLogOut,
         )
 
         DialogHandler(
             showDialog = screenState.showQuitDialog,
-            onConfirm = { viewModel.processEvent(OnboardingUiContract.UiEvent.CloseDialog) },
-            onEvent = viewModel::processEvent,
+            onConfirm = { viewModel.onEvent(OnboardingEvent.HideQuitOnboardingConfirmationDialog.INSTANCE) },
+            onEvent = viewModel::onEvent,
         )
 
         // System back moves to the previous step instead of leaving this screen.
         BackHandler {
-            viewModel.processEvent(OnboardingUiContract.UiEvent.MoveToPreviousStep)
+            viewModel.onEvent(OnboardingEvent.MoveToPreviousStep.INSTANCE)
         }
 
         // This runs on every resume, including the return from the permission prompt or another
         // app, so the destination is re-evaluated each time.
         LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-            viewModel.processEvent(OnboardingUiContract.UiEvent.SetOnboardingDestination)
+            viewModel.onEvent(OnboardingEvent.SetOnboardingDestination.INSTANCE)
         }
     }
 }
@@ -182,9 +182,9 @@ internal fun OnboardingScreen(onLogOut: () -> Unit) {
 @Composable
 private fun OnboardingScreen(
     state: OnboardingUiState,
-    windowSizeClass: AppWindowSizeClass,
+    windowSizeClass: WindowSizeClass,
     modifier: Modifier = Modifier,
-    onEvent: (OnboardingUiContract.UiEvent) -> Unit,
+    onEvent: (OnboardingEvent) -> Unit,
     onLogOut: () -> Unit,
 ) {
     Column(
@@ -227,15 +227,15 @@ private fun OnboardingScreen(
                 // onLogOut directly.
                 OnboardingStep.DEMOGRAPHICS -> {
                     DemographicScreen(
-                        onOnBoardingCompleted = { onEvent(OnboardingUiContract.UiEvent.MoveToNextStep) },
-                        onBackPressed = { onEvent(OnboardingUiContract.UiEvent.QuitOnboarding) },
+                        onOnBoardingCompleted = { onEvent(OnboardingEvent.MoveToNextStep.INSTANCE) },
+                        onBackPressed = { onEvent(OnboardingEvent.QuitOnboarding.INSTANCE) },
                     )
                 }
 
                 OnboardingStep.TERMS_AND_CONDITIONS -> {
                     TermsAndConditionsScreen(
-                        onBack = onLogOut,
-                        onPerformAction = { onEvent(OnboardingUiContract.UiEvent.MoveToNextStep) },
+                        onLogOut = onLogOut,
+                        onContinue = { onEvent(OnboardingEvent.MoveToNextStep.INSTANCE) },
                     )
                 }
 
@@ -245,7 +245,7 @@ private fun OnboardingScreen(
                     OnboardingFinishedScreen(
                         windowSizeClass = windowSizeClass,
                         onOnBoardingFinished = {
-                            onEvent(OnboardingUiContract.UiEvent.MoveToNextStep)
+                            onEvent(OnboardingEvent.MoveToNextStep.INSTANCE)
                         },
                     )
                 }

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import scope.ComposableScope
+import androidx.compose.animation.AnimatedContentScope
 import app.signin.SignInScreen
 
 /**
@@ -10,7 +10,7 @@ import app.signin.SignInScreen
  */
 internal object LoginLambda1 {
     @Composable
-    operator fun ComposableScope.invoke(entry: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         SignInScreen()
     }
 }

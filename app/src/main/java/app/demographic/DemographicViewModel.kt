@@ -5,27 +5,32 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import analytics.EventTracker
 import api.result.ApiResult
-import app.app.earning.AvatarListFactory
+import api.result.ApiResult.Companion.isRetryable
+import app.mode.ActionMode
 import app.auth.LoginRepository
 import app.featureflag.FeatureFlagManager
 import app.mvi.StatefulViewModel
 import app.util.DateUtils
 import app.util.DispatcherProvider
-import app.util.ScreenTracker
 import com.clevertap.android.sdk.CleverTapAPI
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import models.Gender
+import models.Gender.Companion.localizedName
 import session.TokenDao
 import signup.SignUpDetailsRequest
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-class DemographicViewModel(
+@HiltViewModel
+internal class DemographicViewModel @Inject constructor(
     private val loginRepository: LoginRepository,
     private val tokenDao: TokenDao,
     private val app: Application,
@@ -44,11 +49,11 @@ class DemographicViewModel(
         // both flows.
         if (!isFlagEnabled()) loadDemographics()
         viewModelScope.launch(dispatcherProvider.io) {
-            updateState {
+            setState {
                 copy(
-                    hasAvatar = tokenDao.hasAvatar(),
-                    hasBirthday = tokenDao.getBirthday() != null,
-                    hasGender = tokenDao.getGender() != null,
+                    hasAvatar = tokenDao.hasUserSelectedAvatar(),
+                    hasBirthday = tokenDao.getUserBirthday() != null,
+                    hasGender = tokenDao.getUserGender() != null,
                     isNewUser = tokenDao.isNewUser()
                 )
             }
@@ -57,22 +62,19 @@ class DemographicViewModel(
 
     private fun isFlagEnabled(): Boolean = enabledFlag
     private fun checkFeatureFlag(): Boolean =
-        FeatureDecider.decideFor(
-            featureFlagManager.getOnboardingFlowVariant()
-        )
+        featureFlagManager.getOnboardingFlow() == ActionMode.SHORTEN
 
     override fun createInitialState(): DemographicUiState {
         return DemographicUiState(
-            false,
-            false,
-            null,
-            null,
-            false,
-            0,
-            false,
-            null,
-            false,
-            false,
+            isLoading = false,
+            hasAvatar = false,
+            selectedAvatarId = null,
+            hasBirthday = false,
+            selectedAge = 0,
+            hasGender = false,
+            selectedGender = null,
+            isUnderAge = false,
+            isNewUser = false,
             isShortenOnboardingFlowExperiment = isFlagEnabled()
         )
     }
@@ -89,22 +91,22 @@ class DemographicViewModel(
     }
 
     private fun loadDemographics() = viewModelScope.launch {
-        updateState { copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         when (val response = loginRepository.getAvatars()) {
             is ApiResult.Success -> {
-                updateState {
+                setState {
                     copy(
                         isLoading = false,
                         selectedAvatarId = response.value.firstOrNull()?.id,
-                        avatarList = AvatarListFactory.create(response.value)
+                        avatarList = response.value.toImmutableList()
                     )
                 }
             }
 
             is ApiResult.ApiError -> {
-                updateState { copy(isLoading = false) }
+                setState { copy(isLoading = false) }
                 // Recoverable errors only clear loading. Only non-recoverable ones show the error.
-                if (response.isRecoverable().not()) sendEffect(DemographicEffect.ShowLoadAvatarError)
+                if (response.isRetryable.not()) emitEffect(DemographicEffect.ShowLoadAvatarError)
             }
         }
     }
@@ -113,73 +115,73 @@ class DemographicViewModel(
         // Age must be a decimal integer string, otherwise toInt throws NumberFormatException.
         val intAge = age.toInt()
         val isUnderAge = intAge < 18
-        updateState { copy(selectedAge = intAge, isUnderAge = isUnderAge) }
+        setState { copy(selectedAge = intAge, isUnderAge = isUnderAge) }
     }
 
     private fun submitProfile() {
         // A gender already stored takes precedence over the on-screen selection.
-        var gender = tokenDao.getGender() ?: state.selectedGender?.displayName(app)
+        var gender = tokenDao.getUserGender() ?: state.selectedGender?.localizedName(app)
         if (gender == null) {
-            sendEffect(DemographicEffect.ShowContinueError)
+            emitEffect(DemographicEffect.ShowContinueError)
             return
         }
         val signUpDetailsRequest = SignUpDetailsRequest(
-            birthday = tokenDao.getBirthday() ?: defaultBirthDate(),
+            birthday = tokenDao.getUserBirthday() ?: defaultBirthDate(),
             gender = gender
         )
         // The profile and local save run on io alongside sign-up and are not awaited, so they are
         // stored even if sign-up fails.
         viewModelScope.launch(dispatcherProvider.io) {
             updateCleverTapProfile(gender = signUpDetailsRequest.gender, birthday = signUpDetailsRequest.birthday)
-            tokenDao.saveBirthday(signUpDetailsRequest.birthday)
-            tokenDao.saveGender(signUpDetailsRequest.gender.lowercase())
+            tokenDao.setUserBirthday(signUpDetailsRequest.birthday)
+            tokenDao.setUserGender(signUpDetailsRequest.gender.lowercase())
         }
-        updateState { copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         viewModelScope.launch {
-            when (val response = loginRepository.signUp(signUpDetailsRequest)) {
+            when (val response = loginRepository.submitSignUpDetails(signUpDetailsRequest)) {
                 is ApiResult.Success -> {
-                    updateState { copy(isLoading = false) }
+                    setState { copy(isLoading = false) }
                     eventTracker.trackEvent("demographic_completed")
-                    sendEffect(DemographicEffect.NextStep)
+                    emitEffect(DemographicEffect.NextStep)
                 }
 
                 is ApiResult.ApiError -> {
-                    updateState { copy(isLoading = false) }
-                    sendEffect(DemographicEffect.ShowContinueError)
+                    setState { copy(isLoading = false) }
+                    emitEffect(DemographicEffect.ShowContinueError)
                 }
             }
         }
     }
 
     private fun syncAndSubmit() {
-        var gender = tokenDao.getGender() ?: state.selectedGender?.displayName(app)
+        var gender = tokenDao.getUserGender() ?: state.selectedGender?.localizedName(app)
         // The avatar requirement is met by one already saved or by a current selection.
         val hasAvatar = state.hasAvatar || state.selectedAvatarId != null
         val isGenderAndAvatarAvailable = gender != null && hasAvatar
         if (isGenderAndAvatarAvailable.not()) {
-            sendEffect(DemographicEffect.ShowContinueError)
+            emitEffect(DemographicEffect.ShowContinueError)
             return
         }
         val signUpDetailsRequest = SignUpDetailsRequest(
-            birthday = tokenDao.getBirthday() ?: defaultBirthDate(),
+            birthday = tokenDao.getUserBirthday() ?: defaultBirthDate(),
             gender = gender!!
         )
         viewModelScope.launch(dispatcherProvider.io) {
             updateCleverTapProfile(gender = signUpDetailsRequest.gender, birthday = signUpDetailsRequest.birthday)
-            tokenDao.saveBirthday(signUpDetailsRequest.birthday)
-            tokenDao.saveGender(signUpDetailsRequest.gender.lowercase())
+            tokenDao.setUserBirthday(signUpDetailsRequest.birthday)
+            tokenDao.setUserGender(signUpDetailsRequest.gender.lowercase())
         }
-        updateState { copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.io) {
             // LAZY means neither request starts until awaitAll below, so a request filtered out of
             // the list never runs.
             val updateAvatar = async(start = CoroutineStart.LAZY) {
                 // The `!!` holds only because this runs just when hasAvatar is false, and the
                 // check above then required a selectedAvatarId.
-                loginRepository.loadAvatar(state.selectedAvatarId!!)
+                loginRepository.selectAvatar(state.selectedAvatarId!!)
             }
             val updateSignUpDetails = async(start = CoroutineStart.LAZY) {
-                loginRepository.signUp(signUpDetailsRequest)
+                loginRepository.submitSignUpDetails(signUpDetailsRequest)
             }
             // Only run the requests whose data is still missing
             listOfNotNull(
@@ -189,17 +191,17 @@ class DemographicViewModel(
                 // If both requests were skipped the list is empty, no error is found, and the flow
                 // advances to NextStep.
                 withContext(dispatcherProvider.main) {
-                    updateState { copy(isLoading = false) }
+                    setState { copy(isLoading = false) }
                     when {
                         // One failed request fails the whole continue, even if the other
                         // succeeded.
                         any { it is ApiResult.ApiError } -> {
-                            sendEffect(DemographicEffect.ShowContinueError)
+                            emitEffect(DemographicEffect.ShowContinueError)
                         }
 
                         else -> {
                             eventTracker.trackEvent("demographic_completed")
-                            sendEffect(DemographicEffect.NextStep)
+                            emitEffect(DemographicEffect.NextStep)
                         }
                     }
                 }
@@ -208,7 +210,7 @@ class DemographicViewModel(
     }
 
     private fun updatePhoto(gender: Gender) {
-        updateState { copy(selectedGender = gender) }
+        setState { copy(selectedGender = gender) }
     }
 
     private fun updateCleverTapProfile(
@@ -231,7 +233,7 @@ class DemographicViewModel(
             }
 
             // Add Birthday if available
-            val cleverTapDate = DateUtils.instance.parseDate(birthday.orEmpty())
+            val cleverTapDate = DateUtils.parseDate(birthday.orEmpty())
             cleverTapDate?.let { profileUpdate["DOB"] = it }
             cleverTapInstance.x0(profileUpdate)
         }
@@ -239,7 +241,7 @@ class DemographicViewModel(
 
     fun handleEvent(event: DemographicEvent) {
         when (event) {
-            is DemographicEvent.OnAvatarChanged -> updateState { copy(selectedAvatarId = event.avatarId) }
+            is DemographicEvent.OnAvatarChanged -> setState { copy(selectedAvatarId = event.avatarId) }
             is DemographicEvent.OnAgeChanged -> updateAge(event.age)
             is DemographicEvent.OnGenderSelected -> updatePhoto(event.gender)
             DemographicEvent.ReloadAvatars -> loadDemographics()
@@ -247,9 +249,9 @@ class DemographicViewModel(
             DemographicEvent.OnContinueButtonClicked -> if (isFlagEnabled()) submitProfile() else syncAndSubmit()
             DemographicEvent.MarkEffectAsConsumed -> consumeEffect()
             is DemographicEvent.LogScreenView -> {
-                ScreenTracker.trackScreen(
+                if (event.isShowing) eventTracker.logScreenView(
                     "DemographicScreen",
-                    event.isCompose
+                    "DemographicScreen"
                 )
             }
         }

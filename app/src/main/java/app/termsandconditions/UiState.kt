@@ -1,6 +1,6 @@
 package app.termsandconditions
 
-import app.mvi.UiState as MviUiState
+import mvi.ViewState as MviUiState
 
 /**
  * isLoading starts true, so the first render shows loading until the terms request finishes.

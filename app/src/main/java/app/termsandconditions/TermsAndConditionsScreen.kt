@@ -28,20 +28,17 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialog
-import app.analytics.rememberAnalyticsClick
-import app.core.ui.CoreStringIds
-import app.core.ui.UiController
-import app.design.component.CosmicButton
-import app.design.component.CosmicSecondaryButton
+import analytics.trackedClick
+import app.design.component.primaryButton
+import app.design.component.secondaryButton
 import app.design.component.FullScreenCircularProgressIndicator
 import app.carousel.HtmlText
-import app.mvi.UiEffectHandler
-import app.mvi.LocalSnackbarHostStateKey
-import app.mvi.LocalUiController
-import app.onboarding.DrawableIds
-import app.onboarding.StringIds
-import app.termsandconditions.TermsAndConditionsUiContract.UiEvent
-import app.ui.unit.dpToSp
+import app.locals.LocalSnackbarHostStateKey
+import app.mvi.UiEffectHandler.handleUiEffects
+import com.seldara.cosmicrewards.R
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogData
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogTextValue
+import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun TermsAndConditionsScreen(
@@ -56,14 +53,14 @@ fun TermsAndConditionsScreen(
     // Main screen layout
     TermsAndConditionsLayout(
         uiState = state,
-        onAcceptClick = viewModel::processEvent,
+        onAcceptClick = viewModel::onEvent,
         modifier = Modifier.testTag("t_c_screen_tag")
     )
 
     // Handle all effects in one place
     EffectHandler(
         effects = viewModel.effects,
-        onEvent = viewModel::processEvent,
+        onEvent = viewModel::onEvent,
         onAccept = onContinue,
         onQuit = onLogOut
     )
@@ -71,16 +68,16 @@ fun TermsAndConditionsScreen(
     // Handle dialog state
     DialogHandler(
         show = state.showDeclineDialog,
-        onDismiss = { viewModel.processEvent(UiEvent.HideDeclineDialog) },
-        onEvent = viewModel::processEvent
+        onDismiss = { viewModel.onEvent(TermsEvent.HideDeclineDialog) },
+        onEvent = viewModel::onEvent
     )
 
     // Keyed on the view model, so each resume logs the screen as opened and each pause, or leaving
     // composition, logs it as closed.
     LifecycleResumeEffect(viewModel) {
-        viewModel.processEvent(UiEvent.LogScreenView(isOpened = true))
+        viewModel.onEvent(TermsEvent.LogScreenView(isShowing = true))
         onPauseOrDispose {
-            viewModel.processEvent(UiEvent.LogScreenView(isOpened = false))
+            viewModel.onEvent(TermsEvent.LogScreenView(isShowing = false))
         }
     }
 }
@@ -88,7 +85,7 @@ fun TermsAndConditionsScreen(
 @Composable
 private fun TermsAndConditionsLayout(
     uiState: UiState,
-    onAcceptClick: (UiEvent) -> Unit,
+    onAcceptClick: (TermsEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
 
@@ -104,12 +101,12 @@ private fun TermsAndConditionsLayout(
             ),
     ) {
         Image(
-            painter = painterResource(DrawableIds.spacingSmall),
+            painter = painterResource(R.drawable.spacing_small),
             contentDescription = null,
             modifier = Modifier.fillMaxWidth(),
             alignment = Alignment.Center,
         )
-        Text(text = stringResource(StringIds.footerText),
+        Text(text = stringResource(R.string.footer_text),
             modifier = Modifier.padding(top = 42.dp),
             style = MaterialTheme.typography.h2.copy(color = MaterialTheme.colors.onSurface))
         // weight(1f) gives the terms all height left after the image, title and buttons, so the
@@ -119,18 +116,18 @@ private fun TermsAndConditionsLayout(
             modifier = Modifier.padding(top = 16.dp).fillMaxWidth().weight(1f)
         )
         // Buttons at the end
-        CosmicSecondaryButton(
-            text = stringResource(StringIds.nextLabel),
-            onClick = { onAcceptClick(UiEvent.DeclineButtonClicked) },
+        secondaryButton(
+            text = stringResource(R.string.next_label),
+            onClick = { onAcceptClick(TermsEvent.DeclineButtonClicked) },
             modifier = Modifier.padding(top = 24.dp).testTag("continue_btn"),
         )
 
         // The click is wrapped so the analytics event is tied to the accept action.
-        CosmicButton(
-            text = stringResource(StringIds.backLabel),
-            onClick = rememberAnalyticsClick(
+        primaryButton(
+            text = stringResource(R.string.back_label),
+            onClick = trackedClick(
                 "Accept Terms Btn Clicked",
-                onClick = { onAcceptClick(UiEvent.AcceptTermsAndConditions) }
+                onClick = { onAcceptClick(TermsEvent.AcceptTermsAndConditions) }
             ),
             modifier = Modifier.padding(top = 12.dp).testTag("continue_btn"),
         )
@@ -152,10 +149,9 @@ private fun TermsAndConditionsContent(state: UiState, modifier: Modifier = Modif
                 .verticalScroll(rememberScrollState())
         ) {
             HtmlText(
-                text = state.termsAndConditions,
+                html = state.termsAndConditions,
                 color = MaterialTheme.colors.onSurface,
                 modifier = Modifier.fillMaxSize(),
-                padding = dpToSp(24.dp)
             )
         }
     }
@@ -165,57 +161,58 @@ private fun TermsAndConditionsContent(state: UiState, modifier: Modifier = Modif
 private fun DialogHandler(
     show: Boolean,
     onDismiss: () -> Unit,
-    onEvent: (UiEvent) -> Unit
+    onEvent: (TermsEvent) -> Unit
 ) {
     // The dialog exists only while the state flag is set; dismissing or cancelling clears the flag
     // through the view model, and confirming asks it to quit.
     if (show) {
         CosmicDialog(
-            title = stringResource(StringIds.onboardingTitle),
-            message = stringResource(CoreStringIds.privacyNote),
-            confirmText = stringResource(CoreStringIds.doneLabel),
-            onDismiss = { onDismiss() },
-            onCancel = { onDismiss() },
-            onConfirm = { onEvent(UiEvent.QuitApp) }
+            data = CosmicDialogData(
+                textValue = CosmicDialogTextValue.Res(R.string.privacy_note),
+                buttonText = R.string.done_label,
+                title = R.string.onboarding_title,
+            ),
+            requestCode = 0,
+            onDismissRequest = { onDismiss() },
+            onButtonClick = { onEvent(TermsEvent.QuitApp) }
         )
     }
 }
 
 @Composable
 private fun EffectHandler(
-    effects: Effects,
-    onEvent: (UiEvent) -> Unit,
+    effects: StateFlow<TermsEffect?>,
+    onEvent: (TermsEvent) -> Unit,
     onAccept: () -> Unit,
     onQuit: () -> Unit,
-    uiController: UiController = LocalUiController.current
 ) {
-    val snackbarHostState = LocalSnackbarHostStateKey.current.snackbarHostState
+    val snackbarHostState = LocalSnackbarHostStateKey.current
     val context: Context = LocalContext.current
     // Wrapped so the long-lived effect collector always calls the latest onEvent without
     // restarting when the callback instance changes.
     val currentOnEvent by rememberUpdatedState(onEvent)
 
-    UiEffectHandler(
+    handleUiEffects(
         effects,
         { effect ->
             when (effect) {
                 // Indefinite keeps the error snackbar up until the user acts or it is dismissed;
                 // showSnackbar suspends until then, and only a tap on retry reloads the terms.
-                UiEffect.ShowDefault ->
+                TermsEffect.CloseScreen ->
                     snackbarHostState
                         .showSnackbar(
-                            message = context.getString(CoreStringIds.errorMessage),
-                            actionLabel = context.getString(CoreStringIds.retryLabel),
+                            message = context.getString(R.string.error_message),
+                            actionLabel = context.getString(R.string.retry_label),
                             duration = SnackbarDuration.Indefinite
                         ).let { result ->
                             if (result == SnackbarResult.ActionPerformed) {
-                                currentOnEvent(UiEvent.ReloadTermsAndConditions)
+                                currentOnEvent(TermsEvent.ReloadTermsAndConditions)
                             }
                         }
 
-                UiEffect.Quit -> onQuit()
+                TermsEffect.QuitApp -> onQuit()
 
-                is UiEffect.ShowError -> {
+                is TermsEffect.ShowError -> {
                     val messageStr = context.getString(effect.messageRes)
 
                     // Short duration lets this message time out on its own.
@@ -224,16 +221,16 @@ private fun EffectHandler(
                         duration = SnackbarDuration.Short
                     ).let { result ->
                         if (result == SnackbarResult.ActionPerformed) {
-                            currentOnEvent(UiEvent.AcceptTermsAndConditions)
+                            currentOnEvent(TermsEvent.AcceptTermsAndConditions)
                         }
                     }
                 }
 
-                UiEffect.Accept -> onAccept()
+                TermsEffect.TermsAccepted -> onAccept()
             }
         }
     ) {
         // Reports back to the view model through the latest onEvent.
-        currentOnEvent(UiEvent.OnEffectHandled)
+        currentOnEvent(TermsEvent.MarkEffectAsConsumed)
     }
 }

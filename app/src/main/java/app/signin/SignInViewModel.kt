@@ -23,7 +23,9 @@ import app.crashlytics.FeatureFlagReporter
 import app.featureflag.CrmManager
 import app.featureflag.FeatureFlagManager
 import app.interceptor.ModalInterceptorSource
-import app.logging.Logger
+import logging.Logger
+import app.mvi.SignInEvent
+import app.mvi.SignInUiState
 import app.mvi.StatefulViewModel
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.LanraTixCampaignDetailsRoute
@@ -43,7 +45,10 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.firebase.analytics.FirebaseAnalytics
-import identity.AuthorizationClients
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import javax.inject.Named
+import com.google.android.gms.auth.api.identity.Identity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,7 +62,8 @@ import session.TokenDao
  * authorization request, or the GoogleSignIn intent. Both paths send an auth code to
  * loginWithAuthCode and finish in launchLoginJob.
  */
-internal class SignInViewModel(
+@HiltViewModel
+internal class SignInViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val gso: GoogleSignInOptions,
     private val app: Application,
@@ -71,17 +77,17 @@ internal class SignInViewModel(
     private val buildConfigInfo: BuildConfigInfo,
     private val analytics: FirebaseAnalytics,
     private val userSession: SessionManager,
-    private val googleServerSideClientId: String,
+    @param:Named("googleServerSideClientId") private val googleServerSideClientId: String,
     private val setCrashlyticsCustomKeysUseCase: FeatureFlagReporter,
     private val sendLanraTixConfigUseCase: LanraTixSettingsUseCase,
-) : StatefulViewModel<SignInUiState>(savedStateHandle) {
+) : StatefulViewModel<SignInUiState, SignInEffects>(savedStateHandle) {
 
     override fun createInitialState(): SignInUiState = SignInUiState()
 
     fun onEvent(event: SignInEvent) {
         when (event) {
             is SignInEvent.OnLaunchGoogleSignIn -> {
-                if (featureFlagManager.isFlagFour()) {
+                if (featureFlagManager.isCredentialManagerEnabled()) {
                     requestCredential(event.activityContext)
                 } else {
                     launchGoogleSignIn()
@@ -108,13 +114,13 @@ internal class SignInViewModel(
     private fun launchGoogleSignIn() {
         val googleSignInIntent = GoogleSignIn.getClient(app, gso)
             .signInIntent
-        sendEffect(NotificationsEffect.Navigate(googleSignInIntent))
+        emitEffect(SignInEffects.LaunchGoogleSignIn(googleSignInIntent))
     }
 
     private fun requestCredential(context: Context) {
         // Loading is raised before the suspend call. Every failure below goes through showError,
         // which lowers it again.
-        updateState { copy(loading = true) }
+        setState { copy(loading = true) }
         viewModelScope.launch {
             // Any exception from getCredential, including a user cancel, ends in showError, which
             // decides by exception type whether anything is shown.
@@ -160,7 +166,7 @@ internal class SignInViewModel(
 
                     // The first callback receives the AuthorizationResult and the second receives
                     // the failure exception.
-                    AuthorizationClients.forContext(context)
+                    Identity.getAuthorizationClient(context)
                         .authorize(request)
                         .f { handleAuthorizationResult(it, context) }
                         .d { onAuthorizationFailure(it) }
@@ -188,7 +194,7 @@ internal class SignInViewModel(
                     val intentSenderRequest: IntentSenderRequest =
                         IntentSenderRequest.Builder(intentSender)
                             .build()
-                    sendEffect(NotificationsEffect.Update(intentSenderRequest))
+                    emitEffect(SignInEffects.LaunchAuthorization(intentSenderRequest))
                 }
             }
         } else {
@@ -218,14 +224,12 @@ internal class SignInViewModel(
                     // shown, and nothing is recorded.
                     if (statusCode == Status.E.e()) {
                         GoogleSignIn.getClient(app, gso).A()
-                        sendEffect(
-                            NotificationsEffect.Error(error = ErrorCodes.GENERIC)
+                        emitEffect(
+                            SignInEffects.ShowMessage(ErrorCodes.GENERIC)
                         )
                     } else if (resultCode != Activity.RESULT_CANCELED) {
-                        sendEffect(
-                            NotificationsEffect.Error(
-                                error = ErrorCodes.GENERIC
-                            )
+                        emitEffect(
+                            SignInEffects.ShowMessage(ErrorCodes.GENERIC)
                         )
                         Logger.recordException(
                             RuntimeException(
@@ -239,12 +243,12 @@ internal class SignInViewModel(
 
                 else -> {
                     // Loading is raised only once a non-blank code is in hand.
-                    updateState { copy(loading = true) }
+                    setState { copy(loading = true) }
                     val deviceInfo = loadAppsFlyerUid()
                     when (
-                        val apiResult = loginRepository.loginWithAuthCode(
-                            authCode = account?.q().orEmpty(),
-                            advertisingId = deviceInfo,
+                        val apiResult = loginRepository.signInWithGoogle(
+                            idToken = account?.q().orEmpty(),
+                            deviceInfo = deviceInfo,
                         )
                     ) {
                         is ApiResult.Success -> {
@@ -252,8 +256,8 @@ internal class SignInViewModel(
                         }
 
                         is ApiResult.ApiError -> {
-                            updateState { copy(loading = false) }
-                            sendEffect(NotificationsEffect.Error(error = ErrorCodes.GENERIC))
+                            setState { copy(loading = false) }
+                            emitEffect(SignInEffects.ShowMessage(ErrorCodes.GENERIC))
                             GoogleSignIn.getClient(app, gso).g()
                             Logger.recordException(
                                 RuntimeException("Google SSO login to backend Failed $apiResult | email = ${account?.e()}")
@@ -274,9 +278,9 @@ internal class SignInViewModel(
             viewModelScope.launch {
                 val deviceInfo = loadAppsFlyerUid()
                 when (
-                    val apiResult = loginRepository.loginWithAuthCode(
-                        authCode = serverAuthCode,
-                        advertisingId = deviceInfo,
+                    val apiResult = loginRepository.signInWithGoogle(
+                        idToken = serverAuthCode,
+                        deviceInfo = deviceInfo,
                     )
                 ) {
                     is ApiResult.Success -> {
@@ -306,10 +310,10 @@ internal class SignInViewModel(
             val appsFlyerUid = AppsFlyerLib.getInstance()
                 .getAppsFlyerUID(app) ?: "AppsFlyerUID Not Set"
             DeviceInfo.collectDeviceInfo(
-                applicationContext = app.applicationContext,
+                context = app.applicationContext,
                 dispatcherProvider = dispatcherProvider,
-                appFlyerId = appsFlyerUid,
-                clevertapId = crmManager.getClevertapId()
+                appsflyerDeviceID = appsFlyerUid,
+                clevertapId = crmManager.cleverTapId
             )
         }
     }
@@ -317,7 +321,7 @@ internal class SignInViewModel(
     private suspend fun fetchFeatureFlags() {
         withContext(dispatcherProvider.io) {
             val userId: String? = tokenDao.getUserId()
-            val email: String? = tokenDao.getEmail()
+            val email: String? = tokenDao.getUserEmail()
             // The user is identified only when both userId and email are stored. Otherwise the
             // step is skipped without error.
             if (userId != null && email != null) {
@@ -351,21 +355,21 @@ internal class SignInViewModel(
      */
     private fun launchLoginJob(userData: GoogleSignInInfo) = viewModelScope.launch {
         Logger.i("Google SSO login to backend Success:")
-        interceptorModalRepository.loadInterceptors()
-        userData.userId?.let { eventTracker.setUserId(it) }
+        interceptorModalRepository.onModalHandled()
+        userData.userId?.let { eventTracker.setPlayerId(it) }
         userData.deviceId?.let { eventTracker.setDeviceId(it) }
         analytics.setUserProperty(
             "ct_objectId",
-            crmManager.getClevertapId()
+            crmManager.cleverTapId
         )
         logUserProperties(userData)
-        crmManager.createUser(
+        crmManager.updateUserProfile(
             identity = userData.userId,
             name = userData.name,
             email = userData.email,
             phone = userData.phone,
             gender = userData.gender,
-            dateOfBirth = userData.birthday,
+            dob = userData.birthday,
         )
         fetchFeatureFlags()
         setCrashlyticsCustomKeysUseCase.logFeatureFlags()
@@ -373,8 +377,8 @@ internal class SignInViewModel(
         // new accounts included.
         if (userData.isUserCreated) {
             eventTracker.trackEvent(
-                event = "sign_up",
-                providers = listOf(
+                eventName = "sign_up",
+                eventTargetList = listOf(
                     AnalyticsProvider.FIREBASE_ANALYTICS,
                     AnalyticsProvider.INSTALLATION_CREDIT,
                     AnalyticsProvider.DATADOG_ANALYTICS,
@@ -383,24 +387,24 @@ internal class SignInViewModel(
             )
         }
         // The login is persisted before any route is chosen or sent.
-        loginRepository.persistLogin()
+        loginRepository.setCreated(userData.isUserCreated)
         val lanraTix = sendLanraTixConfigUseCase.fetchLockingSettings()
 
         trackLoginEvent()
 
         // Report configured feature flags
-        eventTracker.trackFeatureFlags(featureFlagManager.fetchAllVariables(), "ff")
-        eventTracker.setUserProperties(mapOf("version_code" to buildConfigInfo.versionCode))
+        eventTracker.setUserAttributes(featureFlagManager.fetchAllVariables().mapNotNull { (k, v) -> v?.let { k to it } }.toMap(), "ff")
+        eventTracker.setUserAttributes(mapOf("version_code" to buildConfigInfo.versionCode))
 
         // region Feature flag for content locking
-        val isFlowTwoOrThreeEnabled = featureFlagManager.isFlagTwo() || featureFlagManager.isFlagThree()
+        val isFlowTwoOrThreeEnabled = featureFlagManager.isLanraTixEnabled() || featureFlagManager.isLanraTixV2Enabled()
         // Started needs flag two or three plus loadUserData(). Completed needs flag three,
         // loadUserData() and at least 100 percent install completion, with missing settings
         // counting as 0. For example, 99 percent gives MainLanraTixRoute and 100 percent
         // gives the details route.
         val isLanraTixCampaignStarted = isFlowTwoOrThreeEnabled
                 && userSession.loadUserData()
-        val isLanraTixCampaignCompleted = featureFlagManager.isFlagThree()
+        val isLanraTixCampaignCompleted = featureFlagManager.isLanraTixV2Enabled()
                 && userSession.loadUserData()
                 && (lanraTix?.installCompletionPercentage ?: 0) >= 100
 
@@ -410,8 +414,8 @@ internal class SignInViewModel(
             // checked before started because completed always implies started.
             !isValidLoginData(userData) -> OnboardingRoute
             isLanraTixCampaignCompleted -> {
-                userSession.setFlagX(isNotificationVisible = true)
-                userSession.setFlagJ(isCmsDataLoaded = true)
+                userSession.setPartialMissionDialogShown(true)
+                userSession.setLanraTixInstallStepCompleted(true)
                 LanraTixCampaignDetailsRoute()
             }
 
@@ -419,13 +423,13 @@ internal class SignInViewModel(
 
             else -> CampaignsMainDiscoveryRoute
         }
-        sendEffect(NotificationsEffect.Route(navigateTo))
+        emitEffect(SignInEffects.NavigateTo(navigateTo))
     }
 
     private fun trackLoginEvent() {
         eventTracker.trackEvent(
-            event = "login",
-            providers = listOf(
+            eventName = "login",
+            eventTargetList = listOf(
                 AnalyticsProvider.FIREBASE_ANALYTICS,
                 AnalyticsProvider.AB_TESTING,
                 AnalyticsProvider.INSTALLATION_CREDIT,
@@ -435,22 +439,22 @@ internal class SignInViewModel(
     }
 
     private fun showError(error: Int = ErrorCodes.GENERIC, exception: Throwable? = null) {
-        updateState { copy(loading = false) }
+        setState { copy(loading = false) }
 
         // A cancellation shows nothing, but loading is still lowered above. The two credential
         // exceptions map to their own codes, and everything else uses the passed error.
         when (exception) {
-            is NoCredentialException -> sendEffect(
-                NotificationsEffect.Error(error = CommonErrorCodes.NO_CREDENTIAL)
+            is NoCredentialException -> emitEffect(
+                SignInEffects.ShowMessage(CommonErrorCodes.NO_CREDENTIAL)
             )
 
-            is GetCredentialProviderConfigurationException -> sendEffect(
-                NotificationsEffect.Error(error = CommonErrorCodes.PROVIDER_CONFIG)
+            is GetCredentialProviderConfigurationException -> emitEffect(
+                SignInEffects.ShowMessage(CommonErrorCodes.PROVIDER_CONFIG)
             )
 
             is GetCredentialCancellationException -> Unit // user canceled, no display needed
 
-            else -> sendEffect(NotificationsEffect.Error(error = error))
+            else -> emitEffect(SignInEffects.ShowMessage(error))
         }
     }
 
@@ -459,7 +463,7 @@ internal class SignInViewModel(
     init {
         // The screen event is tracked on the default dispatcher when the view model is created.
         viewModelScope.launch(Dispatchers.Default) {
-            eventTracker.trackScreen(event = "SSO", screenName = "SignInFragment")
+            eventTracker.logScreenView(screenName = "SSO", screenClass = "SignInFragment")
         }
     }
 }

@@ -1,14 +1,17 @@
 package app.demographic
 
-import Ve.AvatarList
-import Ve.AvatarListFactory
+import app.earning.Avatar
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
 import models.Gender
+import mvi.ViewState
 
-data class UiState(
+data class DemographicUiState(
     val isLoading: Boolean = false,
     val hasAvatar: Boolean = false,
     val selectedAvatarId: Int? = null,
-    val avatarList: AvatarList = AvatarListFactory.empty(),
+    val avatarList: ImmutableList<Avatar> = persistentListOf(),
     val hasBirthday: Boolean = false,
     val selectedAge: Int = 40,
     val hasGender: Boolean = false,
@@ -16,7 +19,7 @@ data class UiState(
     val isUnderAge: Boolean = false,
     val isNewUser: Boolean = false,
     val isShortenOnboardingFlowExperiment: Boolean = false,
-) : app.demographic.UiState {
+) : ViewState {
 
     /**
      * Each requirement has its own way through: birthday is needed only when under age, a stored
@@ -27,7 +30,7 @@ data class UiState(
         (isShortenOnboardingFlowExperiment || hasAvatar || selectedAvatarId != null)
 
     // Entries "1".."100", with an empty entry at both ends.
-    fun createAvatarList(): AvatarList {
+    fun createAvatarList(): ImmutableList<String> {
         val builder = mutableListOf("")
             .also { list ->
                 (1..100).map { index ->
@@ -35,6 +38,6 @@ data class UiState(
                 }
             }
             .also { it.add("") }
-        return AvatarListFactory.fromList(builder)
+        return builder.toImmutableList()
     }
 }

@@ -48,40 +48,55 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
+import analytics.trackedClick
+import app.carousel.CarouselAutoPlayHandler
+import app.design.component.PageIndicator
+import app.designsystem.utils.WindowHeightSizeClass
+import app.designsystem.utils.WindowSizeClass
+import app.locals.LocalCurrentActivity
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import app.locals.LocalWindowSizeClass
+import app.mvi.SignInEvent
+import app.mvi.SignInUiState
+import app.mvi.UiEffectHandler.handleUiEffects
+import app.navigation2.navigateAndPopUpTo
+import app.ui.theme.CosmicTheme
+import com.seldara.cosmicrewards.R
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
 import kotlinx.collections.immutable.persistentListOf
-import kotlinx.coroutines.flow.Flow
-import timber.log.Timber
+import kotlinx.coroutines.flow.StateFlow
+import logging.Logger
 
 /**
  * Represents the user interface of the Sign in Screen.
  */
 @Composable
 fun SignInScreen(
-    windowSizeInfo: WindowSizeInfo = LocalWindowSizeInfo.current,
+    windowSizeInfo: WindowSizeClass = LocalWindowSizeClass.current,
 ) {
     val viewModel: SignInViewModel = hiltViewModel()
     val viewState by viewModel.stateFlow.collectAsStateWithLifecycle()
     // Height class is recomputed only when the window size info changes.
-    val heightClass = remember(windowSizeInfo) { windowSizeInfo.heightClass() }
-    AppTheme(true) {
+    val heightClass = remember(windowSizeInfo) { windowSizeInfo.heightSizeClass }
+    CosmicTheme(true) {
         SignInScreen(
             state = viewState,
-            onEvent = viewModel::processEvent,
+            onEvent = viewModel::onEvent,
             heightClass = heightClass,
         )
     }
-    EffectHandler(effects = viewModel.effects, onEvent = viewModel::processEvent)
+    EffectHandler(effects = viewModel.effects, onEvent = viewModel::onEvent)
 }
 
 @Composable
 private fun SignInScreen(
     state: SignInUiState,
-    onEvent: (SignInUiContract.UiEvent) -> Unit,
-    heightClass: HeightClass,
+    onEvent: (SignInEvent) -> Unit,
+    heightClass: WindowHeightSizeClass,
     modifier: Modifier = Modifier,
 ) {
     ConstraintLayout(
@@ -208,14 +223,14 @@ private fun LogoAndName(modifier: Modifier = Modifier) {
 @Composable
 private fun SignInButtonWithLoading(
     isLoading: Boolean,
-    heightClass: HeightClass,
-    onEvent: (SignInUiContract.UiEvent) -> Unit,
+    heightClass: WindowHeightSizeClass,
+    onEvent: (SignInEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val topPadding = remember(heightClass) {
         when (heightClass) {
-            HeightClass.ExtraSmall -> 4.dp
-            HeightClass.Small -> 8.dp
+            WindowHeightSizeClass.Compact -> 4.dp
+            WindowHeightSizeClass.Small -> 8.dp
             else -> 16.dp
         }
     }
@@ -237,13 +252,13 @@ private fun SignInButtonWithLoading(
         exit = fadeOut(),
     ) {
         // The activity travels with the event because starting Google sign-in needs it.
-        val activity = LocalAppActivity.current
+        val activity = currentActivity()
         IconTextButton(
             text = stringResource(R.string.sign_in),
             iconRes = R.drawable.ic_google,
-            onClick = rememberTrackedClick(
+            onClick = trackedClick(
                 "Login Btn Clicked",
-                onClick = { onEvent(SignInUiContract.UiEvent.OnLaunchGoogleSignIn(activity)) },
+                onClick = { onEvent(SignInEvent.OnLaunchGoogleSignIn(activity)) },
             ),
             modifier = Modifier.padding(start = 24.dp, top = topPadding, end = 24.dp, bottom = bottomPadding),
             colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.signInButtonBackground),
@@ -252,12 +267,12 @@ private fun SignInButtonWithLoading(
 }
 
 @Composable
-private fun SignInCarousel(modifier: Modifier = Modifier, heightClass: HeightClass) {
+private fun SignInCarousel(modifier: Modifier = Modifier, heightClass: WindowHeightSizeClass) {
     // The page count of 3 must stay in step with the three images, the PagerIndicator count and
     // the three captions.
     val pagerState = rememberPagerState(pageCount = { 3 })
     val isCompact = remember(heightClass) { heightClass.isCompact() }
-    CarouselAutoScroll(pagerState = pagerState)
+    CarouselAutoPlayHandler(pagerState = pagerState)
     Column(
         modifier = modifier.background(MaterialTheme.colors.background),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -265,16 +280,16 @@ private fun SignInCarousel(modifier: Modifier = Modifier, heightClass: HeightCla
         // ExtraSmall gives the pager 60% of the column height, Small 70% and Medium 75%.
         val heightFraction = remember(heightClass) {
             when (heightClass) {
-                HeightClass.ExtraSmall -> 0.6f
-                HeightClass.Small -> 0.7f
-                HeightClass.Medium -> 0.75f
+                WindowHeightSizeClass.Compact -> 0.6f
+                WindowHeightSizeClass.Small -> 0.7f
+                WindowHeightSizeClass.Medium -> 0.75f
                 else -> 1.0f
             }
         }
         // Only these three classes cap the pager height. Any other class leaves the pager
         // unconstrained.
         val pagerModifier =
-            if (listOf(HeightClass.ExtraSmall, HeightClass.Small, HeightClass.Medium).contains(heightClass)) {
+            if (listOf(WindowHeightSizeClass.Compact, WindowHeightSizeClass.Small, WindowHeightSizeClass.Medium).contains(heightClass)) {
                 Modifier.then(Modifier.fillMaxHeight(heightFraction))
             } else {
                 Modifier.then(Modifier)
@@ -292,7 +307,7 @@ private fun SignInCarousel(modifier: Modifier = Modifier, heightClass: HeightCla
                 },
             )
         }
-        PagerIndicator(3, pagerState.currentPage)
+        PageIndicator(3, pagerState.currentPage)
         val spacerHeight = remember(heightClass) { (if (isCompact) 8 else 24).dp }
         Spacer(modifier = Modifier.height(spacerHeight))
         // currentPage changes once a scroll passes the midpoint between pages, so the caption can
@@ -325,10 +340,9 @@ private fun SignInCarousel(modifier: Modifier = Modifier, heightClass: HeightCla
  */
 @Composable
 private fun EffectHandler(
-    effects: Flow<SignInEffects>,
+    effects: StateFlow<SignInEffects?>,
     navController: NavController = LocalNavController.current,
-    appState: AppState = LocalAppState.current,
-    onEvent: (SignInUiContract.UiEvent) -> Unit,
+    onEvent: (SignInEvent) -> Unit,
 ) {
     val context = LocalContext.current
     // Keeps onEffectConsumed calling the latest onEvent without restarting effect collection.
@@ -337,8 +351,8 @@ private fun EffectHandler(
     val googleSignInActivityLauncher = rememberGoogleSignInLauncher(onEvent)
     val authorizationActivityLauncher = rememberAuthorizationLauncher(onEvent)
 
-    CollectEffects(
-        effects = effects,
+    handleUiEffects(
+        effectFlow = effects,
         onEffect = { effect ->
             when (effect) {
                 is SignInEffects.LaunchGoogleSignIn -> {
@@ -352,10 +366,8 @@ private fun EffectHandler(
                 }
 
                 is SignInEffects.NavigateTo -> {
-                    // Order matters: app state records the sign-in before the back stack is
-                    // cleared and the destination opened.
-                    appState.onSignedIn()
-                    navController.navigateClearingBackStack(effect.destination, ClearBackStack)
+                    // The back stack is cleared before the destination is opened.
+                    navController.navigateAndPopUpTo(effect.destination, inclusive = true)
                 }
 
                 is SignInEffects.LaunchAuthorization -> {
@@ -363,14 +375,14 @@ private fun EffectHandler(
                 }
             }
         },
-        onEffectConsumed = { currentOnEvent(SignInUiContract.UiEvent.MarkEffectAsConsumed) },
+        onEffectConsumed = { currentOnEvent(SignInEvent.MarkEffectAsConsumed) },
     )
 }
 
 @Composable
 private fun rememberAuthorizationLauncher(
-    onResult: (SignInUiContract.UiEvent) -> Unit,
-    activity: Activity = LocalAppActivity.current,
+    onResult: (SignInEvent) -> Unit,
+    activity: Activity = currentActivity(),
 ) = rememberLauncherForActivityResult(
     contract = ActivityResultContracts.StartIntentSenderForResult(),
 ) { result: ActivityResult ->
@@ -383,7 +395,7 @@ private fun rememberAuthorizationLauncher(
  */
 private fun handleAuthorizationResult(
     activity: Activity,
-    onResult: (SignInUiContract.UiEvent) -> Unit,
+    onResult: (SignInEvent) -> Unit,
     result: ActivityResult,
 ) = when (result.resultCode) {
     Activity.RESULT_OK -> {
@@ -391,19 +403,19 @@ private fun handleAuthorizationResult(
             .getAuthorizationResultFromIntent(result.data)
         // Forwarded unchanged; the receiver decides what to do if no code is present.
         val serverAuthCode = authorizationResult.serverAuthCode
-        onResult(SignInUiContract.UiEvent.OnServerAuthCodeReceived(serverAuthCode, activity))
+        onResult(SignInEvent.OnServerAuthCodeReceived(serverAuthCode, activity))
     }
 
     else -> {
         // The failure text is the ActivityResult's string form, which includes its result code and
         // data.
-        onResult(SignInUiContract.UiEvent.OnAuthorizationFailed(result.toString()))
+        onResult(SignInEvent.OnAuthorizationFailed(result.toString()))
     }
 }
 
 @Composable
 private fun rememberGoogleSignInLauncher(
-    onResult: (SignInUiContract.UiEvent) -> Unit,
+    onResult: (SignInEvent) -> Unit,
 ) = rememberLauncherForActivityResult(
     contract = ActivityResultContracts.StartActivityForResult(),
 ) { result: ActivityResult ->
@@ -416,7 +428,7 @@ private fun rememberGoogleSignInLauncher(
  * code. The activity resultCode is forwarded either way, so the receiver can tell a cancel from an
  * API failure.
  */
-private fun handleGoogleSignInResult(onResult: (SignInUiContract.UiEvent) -> Unit, result: ActivityResult) {
+private fun handleGoogleSignInResult(onResult: (SignInEvent) -> Unit, result: ActivityResult) {
     val task = GoogleSignIn.getSignedInAccountFromIntent(result.data)
     var account: GoogleSignInAccount? = null
     var apiErrorCode: Int
@@ -425,9 +437,15 @@ private fun handleGoogleSignInResult(onResult: (SignInUiContract.UiEvent) -> Uni
         // -1 means no ApiException was raised; it is never a real status code here.
         apiErrorCode = -1
     } catch (e: ApiException) {
-        Timber.e(e, "GoogleSignIn.getSignedInAccountFromIntent failed with exception: ")
+        Logger.e(e, "GoogleSignIn.getSignedInAccountFromIntent failed with exception: ")
         apiErrorCode = e.statusCode
     }
 
-    onResult(SignInUiContract.UiEvent.OnGoogleSignedIn(account, result.resultCode, apiErrorCode))
+    onResult(SignInEvent.OnGoogleSignedIn(account, result.resultCode, apiErrorCode))
 }
+
+private fun WindowHeightSizeClass.isCompact() = this == WindowHeightSizeClass.Compact
+
+/** The activity the sign-in flows start from. */
+@Composable
+private fun currentActivity(): Activity = LocalCurrentActivity.current ?: LocalContext.current as Activity

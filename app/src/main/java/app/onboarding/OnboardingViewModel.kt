@@ -6,20 +6,21 @@ import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsProvider
 import analytics.EventTracker
 import app.auth.ProfileRepository
-import app.experiment.EligibilityVariant
 import app.featureflag.FeatureFlagManager
 import app.legal.TermsRepository
 import app.mvi.StatefulViewModel
 import app.onboarding.OnboardingUiState.OnboardingStep
-import app.prefs2.PreferencesStore
 import app.session.SessionManager
 import session.TokenDao
 import app.ui.util.canPostNotifications
 import app.util.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class OnboardingViewModel(
+@HiltViewModel
+class OnboardingViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     private val app: Application,
     private val termsRepository: TermsRepository,
@@ -29,7 +30,7 @@ class OnboardingViewModel(
     private val eventTracker: EventTracker,
     featureFlagManager: FeatureFlagManager,
     private val userSession: SessionManager,
-) : StatefulViewModel<OnboardingUiState>(savedStateHandler) {
+) : StatefulViewModel<OnboardingUiState, OnboardingEffect>(savedStateHandler) {
 
     private var isNewUser: Boolean = false
 
@@ -37,11 +38,11 @@ class OnboardingViewModel(
      * Lazy, so the flag is read once on first use and kept for the life of this view model.
      */
     private val isEligible by lazy {
-        EligibilityVariant.isEligible(featureFlagManager.getEligibilityVariant())
+        FeatureFlags.isEnabled()
     }
 
     private val isNewOnboardingEnabled by lazy {
-        featureFlagManager.isNewOnboardingEnabled()
+        featureFlagManager.isLanraTixEnabled()
     }
 
     override fun createInitialState(): OnboardingUiState = OnboardingUiState()
@@ -50,12 +51,8 @@ class OnboardingViewModel(
         viewModelScope.launch(dispatcherProvider.io) {
             // Must be set before refreshStep, which reads isNewUser when choosing and storing the
             // step.
-            isNewUser = tokenDao.getIsFirstLogin()
+            isNewUser = tokenDao.isNewUser()
             refreshStep()
-            if (isNewUser) {
-                // Only first-login users get the streak notification preference set.
-                PreferencesStore.setStreakNotificationPermission(app)
-            }
         }
     }
 
@@ -89,15 +86,15 @@ class OnboardingViewModel(
 
             is OnboardingEvent.QuitOnboarding -> {
                 eventTracker.trackEvent("quit_onboarding_clicked")
-                emitEffect(LanraTixDetailsStatus.Quit)
+                emitEffect(OnboardingEffect.Quit)
             }
 
-            is OnboardingEvent.NotificationPermissionHandled -> {
+            is OnboardingEvent.OnNotificationPermissionHandled -> {
                 if (currentState.step == OnboardingStep.TERMS_AND_CONDITIONS) {
-                    eventTracker.logEvent(
-                        event = "onboarding_complete",
-                        metaDatas = mapOf("isNewUser" to isNewUser),
-                        listOf(
+                    eventTracker.trackEvent(
+                        eventName = "onboarding_complete",
+                        params = mapOf("isNewUser" to isNewUser),
+                        eventTargetList = listOf(
                             AnalyticsProvider.FIREBASE_ANALYTICS,
                             AnalyticsProvider.INSTALLATION_CREDIT,
                             AnalyticsProvider.CLEVERTAP_ANALYTICS
@@ -110,12 +107,12 @@ class OnboardingViewModel(
                     }
                 }
 
-                eventTracker.logEvent(
-                    event = "system_notification_permission_prompt_response",
-                    metaDatas = mapOf(
-                        "isGranted" to event.granted
+                eventTracker.trackEvent(
+                    eventName = "system_notification_permission_prompt_response",
+                    params = mapOf(
+                        "isGranted" to event.isGranted
                     ),
-                    listOf(
+                    eventTargetList = listOf(
                         AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS
                     )
                 )
@@ -127,20 +124,17 @@ class OnboardingViewModel(
         when (step) {
             OnboardingStep.ONBOARDING_FINISHED -> {
                 if (!isNewOnboardingEnabled) {
-                    postEffect(LanraTixDetailsStatus.CloseOnboarding)
-                } else if (userSession.hasActiveSession()) {
-                    withContext(dispatcherProvider.io) {
-                        PreferencesStore.setReadyForOnboarding(application = app)
-                    }
-                    postEffect(LanraTixDetailsStatus.OpenHome)
+                    postEffect(OnboardingEffect.CloseOnboarding)
+                } else if (userSession.loadUserData()) {
+                    postEffect(OnboardingEffect.OpenHome)
                 } else {
-                    postEffect(LanraTixDetailsStatus.CloseOnboarding)
+                    postEffect(OnboardingEffect.CloseOnboarding)
                 }
             }
 
             // Terms are skipped when already accepted.
             OnboardingStep.DEMOGRAPHICS -> {
-                if (termsRepository.hasAcceptedTerms()) {
+                if (termsRepository.hasStoredToken()) {
                     setCurrentStep(OnboardingStep.ONBOARDING_FINISHED)
                 } else {
                     setCurrentStep(OnboardingStep.TERMS_AND_CONDITIONS)
@@ -153,10 +147,10 @@ class OnboardingViewModel(
                 // NotificationPermissionHandled arrives.
                 if (step == OnboardingStep.TERMS_AND_CONDITIONS && app.canPostNotifications()) {
                     if (isNewUser) {
-                        eventTracker.logEvent(
-                            event = "onboarding_complete",
-                            metaDatas = mapOf("isNewUser" to true),
-                            listOf(
+                        eventTracker.trackEvent(
+                            eventName = "onboarding_complete",
+                            params = mapOf("isNewUser" to true),
+                            eventTargetList = listOf(
                                 AnalyticsProvider.FIREBASE_ANALYTICS,
                                 AnalyticsProvider.INSTALLATION_CREDIT,
                                 AnalyticsProvider.CLEVERTAP_ANALYTICS
@@ -165,10 +159,10 @@ class OnboardingViewModel(
                     }
                     setCurrentStep(OnboardingStep.ONBOARDING_FINISHED)
                 } else if (!app.canPostNotifications()) {
-                    postEffect(LanraTixDetailsStatus.RequestNotificationPermission)
+                    postEffect(OnboardingEffect.RequestNotificationPermission)
                     eventTracker.trackEvent(
                         "system_notification_permission_prompt",
-                        providers = listOf(
+                        eventTargetList = listOf(
                             AnalyticsProvider.FIREBASE_ANALYTICS, AnalyticsProvider.DATADOG_ANALYTICS
                         )
                     )
@@ -214,7 +208,7 @@ class OnboardingViewModel(
         if (!isProfileComplete()) {
             return OnboardingStep.DEMOGRAPHICS
         }
-        return if (termsRepository.hasAcceptedTerms()) {
+        return if (termsRepository.hasStoredToken()) {
             OnboardingStep.ONBOARDING_FINISHED
         } else {
             OnboardingStep.TERMS_AND_CONDITIONS
@@ -223,12 +217,12 @@ class OnboardingViewModel(
 
     private suspend fun isProfileComplete(): Boolean = withContext(dispatcherProvider.io) {
         // A missing gender or year of birth makes the profile incomplete whatever the eligibility.
-        if (tokenDao.getGender() == null || tokenDao.getYearOfBirth() == null) {
+        if (tokenDao.getUserGender() == null || tokenDao.getUserBirthday() == null) {
             false
         } else {
             // Eligible users count as complete once gender and year of birth exist; others also
             // need the repository's profile check.
-            isEligible || profileRepository.isProfileComplete()
+            isEligible || profileRepository.getCachedProfile() != null
         }
     }
 
@@ -240,17 +234,16 @@ class OnboardingViewModel(
         // With the new onboarding and an active session, finishing marks the user ready and opens
         // home instead of closing or showing the completion screen.
         if (step == OnboardingStep.ONBOARDING_FINISHED && isNewOnboardingEnabled &&
-            userSession.hasActiveSession()
+            userSession.loadUserData()
         ) {
-            PreferencesStore.setReadyForOnboarding(application = app)
-            postEffect(LanraTixDetailsStatus.OpenHome)
+            postEffect(OnboardingEffect.OpenHome)
             return@launch
         }
 
         // Finishing closes onboarding for returning or eligible users; only a new, ineligible user
         // is shown the completion screen as a step.
         if (step == OnboardingStep.ONBOARDING_FINISHED && (!isNewUser || isEligible)) {
-            postEffect(LanraTixDetailsStatus.CloseOnboarding)
+            postEffect(OnboardingEffect.CloseOnboarding)
         } else {
             trackScreenView(step)
             setState {
@@ -279,6 +272,6 @@ class OnboardingViewModel(
             OnboardingStep.ONBOARDING_FINISHED -> "OnboardingCompleteScreen"
         }
         // Screen names carry a "v2" suffix, e.g. DEMOGRAPHICS is tracked as "DEMOGRAPHICSv2".
-        eventTracker.trackScreenView(step.name + "v2", screenClass)
+        eventTracker.logScreenView(step.name + "v2", screenClass)
     }
 }

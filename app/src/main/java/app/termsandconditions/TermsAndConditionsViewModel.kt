@@ -6,14 +6,16 @@ import androidx.lifecycle.viewModelScope
 import api.result.ApiResult
 import app.common.ErrorMessage
 import app.cyrenor.LanraTixSettingsUseCase
-import app.experiments.ShortenOnboardingFlowExperiment
 import app.featureflag.FeatureFlagManager
 import app.legal.TermsRepository
+import app.mode.ActionMode
 import app.mvi.StatefulViewModel
-import app.util.ScreenTracker
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class TermsAndConditionsViewModel(
+@HiltViewModel
+class TermsAndConditionsViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     private val termsRepository: TermsRepository,
     private val eventTracker: EventTracker,
@@ -21,7 +23,6 @@ class TermsAndConditionsViewModel(
     private val sendLanraTixConfigUseCase: LanraTixSettingsUseCase
 ) : StatefulViewModel<
     UiState,
-    TermsEvent,
     TermsEffect
 >(
     savedStateHandler,
@@ -37,9 +38,7 @@ class TermsAndConditionsViewModel(
 
     override fun createInitialState(): UiState {
         return UiState(
-            isShortenOnboardingFlowExperiment = ShortenOnboardingFlowExperiment.isEnabled(
-                featureFlagManager.shortenOnboardingFlowValue(),
-            ),
+            isShortenOnboardingFlowExperiment = featureFlagManager.getOnboardingFlow() == ActionMode.SHORTEN,
         )
     }
 
@@ -62,8 +61,8 @@ class TermsAndConditionsViewModel(
         viewModelScope.launch {
             showLoading()
             // On success, the text and the cleared loading flag are set in one state update. On
-            // failure, the screen is closed instead of showing an error.
-            when (val result = termsRepository.getTerms()) {
+            // failure, the screen offers a reload.
+            when (val result = termsRepository.fetchTerms()) {
                 is ApiResult.Success -> setState {
                     copy(
                         termsAndConditions = result.value.termsAndConditions,
@@ -84,7 +83,7 @@ class TermsAndConditionsViewModel(
     private fun acceptTerms() = showLoading().also {
         viewModelScope.launch {
             sendLanraTixConfigUseCase.fetchLockingSettings()
-            when (termsRepository.acceptTerms()) {
+            when (termsRepository.loadTerms()) {
                 is ApiResult.ApiError -> {
                     // Loading is cleared only on failure so the user can retry.
                     hideLoading()
@@ -111,9 +110,9 @@ class TermsAndConditionsViewModel(
             TermsEvent.DeclineButtonClicked -> showDeclineDialog()
             TermsEvent.HideDeclineDialog -> hideDeclineDialog()
             TermsEvent.QuitApp -> onQuitApp()
-            is TermsEvent.LogScreenView -> ScreenTracker.trackScreen(
-                screen = "TermsAndConditionsScreen",
-                viewAppearing = event.isShowing
+            is TermsEvent.LogScreenView -> if (event.isShowing) eventTracker.logScreenView(
+                screenName = "TermsAndConditionsScreen",
+                screenClass = "TermsAndConditionsScreen"
             )
 
             TermsEvent.ReloadTermsAndConditions -> loadTerms()
