@@ -36,6 +36,9 @@ import app.locals.LocalScaffoldState
 import app.locals.LocalWindowSizeClass
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.LoginRoute
+import app.navigation2.MainLanraTixRoute
+import app.prefs2.PreferencesStore
+import com.devcycle.sdk.android.api.DevCycleClient
 import app.navigation2.OnboardingRoute
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import dagger.hilt.android.EntryPointAccessors
@@ -117,6 +120,7 @@ class SignInFlowTest {
                     }
                     composable<OnboardingRoute> { Text("onboarding destination") }
                     composable<CampaignsMainDiscoveryRoute> { Text("discovery destination") }
+                    composable<MainLanraTixRoute> { Text("locked discovery destination") }
                 }
             }
         }
@@ -172,6 +176,21 @@ class SignInFlowTest {
         awaitDestination(CampaignsMainDiscoveryRoute::class)
         // Login is gone from the back stack.
         assertTrue(navController.previousBackStackEntry == null)
+    }
+
+    @Test
+    fun completedProfileWithLockedDiscoveryGoesToItsMainScreen() {
+        serverRule.server.completeOnboarding()
+        serverRule.server.setDiscoveryLocked(true)
+        DevCycleClient.values["content-locking"] = true
+        try {
+            runBlocking { PreferencesStore.setLanraTixActive(ApplicationProvider.getApplicationContext(), true) }
+            showSignIn()
+            signInWithGoogle()
+            awaitDestination(MainLanraTixRoute::class)
+        } finally {
+            DevCycleClient.values.remove("content-locking")
+        }
     }
 
     @Test
