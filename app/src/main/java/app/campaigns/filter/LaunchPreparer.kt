@@ -6,10 +6,11 @@ import api.result.ApiResult
 import app.api3.GamesRepository
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
+import javax.inject.Inject
 import kotlinx.coroutines.withContext
 import models.TrackingTarget
 
-class LaunchPreparer(
+class LaunchPreparer @Inject constructor(
     private val gamesRepository: GamesRepository,
     private val dispatcherProvider: DispatcherProvider,
     private val eventTracker: EventTracker,
@@ -23,14 +24,14 @@ class LaunchPreparer(
     ): LaunchOutcome {
         // Any error while fetching the campaign becomes PrepareBlastoffError; the store URL is
         // then never requested.
-        val outcome = when (val campaigns = gamesRepository.getCampaign(campaignId)) {
+        val outcome = when (val campaigns = gamesRepository.fetchCampaignV2(campaignId)) {
             is ApiResult.Success -> fetchStoreUrl(campaigns.value)
             is ApiResult.ApiError -> LaunchOutcome.PrepareBlastoffError
         }
 
         // Both events below are tracked whatever the outcome, so errors are counted as clicks and
         // launches too.
-        eventTracker.track(
+        eventTracker.trackEvent(
             "install_click",
             mapOf(
                 "game_id" to gameId,
@@ -47,7 +48,7 @@ class LaunchPreparer(
             )
         )
 
-        eventTracker.track(
+        eventTracker.trackEvent(
             "app_launched",
             mapOf(
                 "event" to "game_open",
@@ -71,19 +72,19 @@ class LaunchPreparer(
      * Runs on the io dispatcher; only the store URL lookup happens in here.
      */
     private suspend fun fetchStoreUrl(campaign: Campaign): LaunchOutcome =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             // A null tracking link gives FinalGameUrlError without any network request.
             campaign.trackingLink?.let { url ->
-                when (val storeUrl = gamesRepository.getStoreUrl(url, campaign.store)) {
+                when (val storeUrl = gamesRepository.resolveStoreUrl(url, campaign.store)) {
                     is ApiResult.Success -> {
                         // The launcher gets both general tracking and install detection keyed to
                         // this campaign, its app and store.
                         val services = setOf(
-                            TrackingTarget.Tracking,
-                            TrackingTarget.InstallDetect(
+                            TrackingTarget.TrackingService,
+                            TrackingTarget.InstallDetectService(
                                 campaign.id,
+                                campaign.app.bundleId,
                                 campaign.app.id,
-                                campaign.app.packageName,
                                 campaign.store
                             )
                         )

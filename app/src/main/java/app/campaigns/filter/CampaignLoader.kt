@@ -6,9 +6,10 @@ import app.featureflag.FeatureFlagManager
 import app.launch.IntentManager
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
+import javax.inject.Inject
 import kotlinx.coroutines.withContext
 
-internal class CampaignLoader(
+internal class CampaignLoader @Inject constructor(
     private val getCampaignsByCategoryUseCase: GetCampaignsUseCase,
     private val gamesRepository: GamesRepository,
     private val intentManager: IntentManager,
@@ -19,19 +20,19 @@ internal class CampaignLoader(
     suspend fun load(): ApiResult<List<Campaign>> {
         // The flag value is both a floor and a cap: shorter lists are topped up, longer ones are
         // cut to this size.
-        val minimumCount = featureFlag.ftueListSize.value().toInt()
-        return when (val result = getCampaignsByCategoryUseCase("ftue")) {
+        val minimumCount = (featureFlag.getFtueListSize().resolveValue() as Number).toInt()
+        return when (val result = getCampaignsByCategoryUseCase.fetchCampaigns("ftue")) {
             is ApiResult.Success -> if (result.value.size < minimumCount) {
                 // Asks only for the shortfall, e.g. 3 "ftue" campaigns with a minimum of 5
                 // requests 2 more.
                 fetchMore(minimumCount - result.value.size, result.value)
             } else {
-                withContext(dispatcherProvider.background()) {
+                withContext(dispatcherProvider.default) {
                     result.map { it.take(minimumCount) }
                 }
             }
 
-            is ApiResult.Failure -> fetchMore(minimumCount)
+            is ApiResult.ApiError -> fetchMore(minimumCount)
         }
     }
 
@@ -42,8 +43,8 @@ internal class CampaignLoader(
     ): ApiResult<List<Campaign>> {
         // A repository failure is returned as is, so any "ftue" campaigns already loaded are
         // dropped.
-        return when (val result = gamesRepository.fetchGames()) {
-            is ApiResult.Success -> withContext(dispatcherProvider.background()) {
+        return when (val result = gamesRepository.fetchCampaignsHome()) {
+            is ApiResult.Success -> withContext(dispatcherProvider.default) {
                 ApiResult.Success(
                     result.value.asSequence()
                         .flatMap {
@@ -53,10 +54,10 @@ internal class CampaignLoader(
                         .sortedByDescending { it.revenue }
                         .mapNotNull {
                             val campaign = it.copy(
-                                isCurrentlyInstalled = canOpen(it, intentManager),
+                                isCurrentlyInstalled = it.canOpen(intentManager),
                             )
-                            // Drops campaigns whose installState is true but that have no install.
-                            if (campaign.installState == true && campaign.hasInstall() == false) {
+                            // Drops campaigns that open on the device but have no install.
+                            if (campaign.isCurrentlyInstalled == true && !campaign.hasInstall) {
                                 null
                             } else {
                                 campaign
@@ -75,7 +76,7 @@ internal class CampaignLoader(
                 )
             }
 
-            is ApiResult.Failure -> result
+            is ApiResult.ApiError -> result
         }
     }
 
