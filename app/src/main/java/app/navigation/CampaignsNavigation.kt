@@ -2,15 +2,18 @@ package app.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
 import androidx.navigation.navDeepLink
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.CampaignsRoute
 import app.navigation2.DebugCampaignsMainDiscoveryRoute
+import app.navigation2.FtueRoute
 import app.navigation2.MyGamesRoute
 import app.navigation2.slideInFromStart
 import app.navigation2.slideOutToEnd
 import app.navigation2.slideInFromEnd
 import app.navigation2.slideOutToStart
+import ftue.FtueScreen
 
 internal fun NavGraphBuilder.addFtueRoute() {
     composable<CampaignsRoute>(
@@ -49,5 +52,25 @@ internal fun NavGraphBuilder.addProgressRoute() {
         enterTransition = { slideInFromEnd() },
         popExitTransition = { slideOutToStart() },
         content = CampaignsComposables.`lambda-4`
+    )
+}
+
+/**
+ * onSkip may be null, and it is passed to FtueScreen unchanged.
+ */
+internal fun NavGraphBuilder.addFtueDialog(
+    onCampaignClicked: (String, String, Boolean) -> Unit,
+    onDismiss: () -> Unit,
+    onSkip: (() -> Unit)?,
+) {
+    dialog<FtueRoute>(
+        deepLinks = emptyList(),
+        content = {
+            FtueScreen(
+                onCampaignClicked = onCampaignClicked,
+                onDismiss = onDismiss,
+                onFinish = onSkip
+            )
+        }
     )
 }

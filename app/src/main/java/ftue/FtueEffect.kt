@@ -2,6 +2,7 @@ package ftue
 
 import androidx.annotation.StringRes
 import app.mvi.PhoneVerificationAction
+import models.TrackingTarget
 
 /**
  * One-shot effects for the FTUE screen, usable wherever a PhoneVerificationAction is expected.
@@ -20,7 +21,7 @@ sealed class FtueEffect : PhoneVerificationAction {
     data class LaunchStoreAndStartServices(
         val campaignId: String,
         val url: String,
-        val services: Set<String>,
+        val services: Set<TrackingTarget>,
     ) : FtueEffect()
 
     /**

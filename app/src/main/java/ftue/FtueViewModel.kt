@@ -6,11 +6,12 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import api.result.ApiResult
+import api.result.ApiResult.Companion.isRetryable
+import app.mode.ActionMode
+import com.seldara.cosmicrewards.R
 import app.campaigns.filter.CampaignLoader
 import app.campaigns.filter.LaunchOutcome
 import app.campaigns.filter.LaunchPreparer
-import app.errors.ErrorMessages
-import app.experiments.ShortenOnboardingFlowVariant
 import app.featureflag.FeatureFlagManager
 import app.mvi.StatefulViewModel
 import app.prefs2.PreferencesStore
@@ -39,7 +40,7 @@ internal constructor(
     // Read once and cached, so the initial state and campaign selection see the same value for
     // this ViewModel's lifetime.
     private val shortenFlowExperiment: Boolean by lazy {
-        ShortenOnboardingFlowVariant.isEnabled(featureFlagManager.shortenOnboardingFlowVariant())
+        featureFlagManager.getOnboardingFlow() == ActionMode.SHORTEN
     }
 
     // Campaigns start loading as soon as the ViewModel is created; ReloadCampaigns repeats this.
@@ -59,7 +60,7 @@ internal constructor(
                 campaign = event.campaign
             )
 
-            FtueEvent.OnFinishFtueClicked -> emitEvent(FtueEffect.QuitFtue)
+            FtueEvent.OnFinishFtueClicked -> emitEffect(FtueEffect.QuitFtue)
         }
     }
 
@@ -73,14 +74,14 @@ internal constructor(
                         copy(isLoading = false, ftueCampaigns = res.value.toImmutableList())
                     }
 
-                is ApiResult.Failure -> {
+                is ApiResult.ApiError -> {
                     // The previous campaign list is kept on failure.
                     setState { copy(isLoading = false) }
 
                     // Retryable failures only stop the spinner. The error effect is sent only for
                     // failures that a retry cannot fix.
-                    if (!ApiResult.isRetryable(res)) {
-                        emitEvent(
+                    if (!res.isRetryable) {
+                        emitEffect(
                             FtueEffect.ShowErrorToLoadFtueCampaigns
                         )
                     }
@@ -92,10 +93,10 @@ internal constructor(
 
     private fun onCampaignClicked(campaign: Campaign) {
         // The flag is checked on every click, so a flag change takes effect on the next click.
-        if (featureFlagManager.isFtueStoreLaunchEnabled()) {
+        if (featureFlagManager.isSkipGameDetailsEnabled()) {
             launchStoreFlow(campaign)
         } else {
-            selectCampaign(campaign.id, campaign.app.packageName)
+            selectCampaign(campaign.id, campaign.app.bundleId)
         }
 
     }
@@ -106,7 +107,7 @@ internal constructor(
 
             // The preference write runs on the IO dispatcher in its own coroutine. The navigation
             // effect below does not wait for it.
-            viewModelScope.launch(dispatcherProvider.io()) {
+            viewModelScope.launch(dispatcherProvider.io) {
                 PreferencesStore.disableFtue(
                     app,
                 )
@@ -114,7 +115,7 @@ internal constructor(
         }
 
         // In the shortened flow the details screen is told not to resume the FTUE.
-        emitEvent(
+        emitEffect(
             FtueEffect.GoToCampaignDetails(
                 campaignId = id,
                 packageName = packageName,
@@ -140,25 +141,25 @@ internal constructor(
             val (campId, version, store) = with(campaign) {
                 Triple(
                     first = id,
-                    second = app.version,
+                    second = app.id,
                     third = store.name.lowercase(),
                 )
             }
             val result =
                 launchPlayStoreUseCase.prepareLaunch(
                     campaignId = campId,
-                    campaignVersion = version,
-                    inputStoreId = store,
-                    forFtueFlow = true,
+                    gameId = version,
+                    store = store,
+                    isFtueFlow = true,
                 )
             when (result) {
-                LaunchOutcome.FinalGameUrlError -> emitEvent(
+                LaunchOutcome.FinalGameUrlError -> emitEffect(
                     FtueEffect.DismissFtueWithError(
-                        error = ErrorMessages.finalGameUrlError,
+                        error = R.string.final_game_url_error,
                     ),
                 )
 
-                is LaunchOutcome.LaunchStoreAndStartServices -> sendEffect(
+                is LaunchOutcome.LaunchStoreAndStartServices -> emitEffect(
                     FtueEffect.LaunchStoreAndStartServices(
                         campaignId = result.campaign.id,
                         url = result.url,
@@ -166,9 +167,9 @@ internal constructor(
                     )
                 )
 
-                LaunchOutcome.PrepareBlastoffError -> emitEvent(
+                LaunchOutcome.PrepareBlastoffError -> emitEffect(
                     FtueEffect.DismissFtueWithError(
-                        error = ErrorMessages.prepareBlastoffError,
+                        error = R.string.prepare_blastoff_error,
                     ),
                 )
             }

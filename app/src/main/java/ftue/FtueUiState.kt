@@ -1,6 +1,6 @@
 package ftue
 
-import app.mvi.UiState
+import mvi.ViewState
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
@@ -12,4 +12,4 @@ data class FtueUiState(
     val isLoading: Boolean = false,
     val ftueCampaigns: ImmutableList<Campaign> = persistentListOf(),
     val isShortenOnboardingFlowExperiment: Boolean = false,
-) : UiState
+) : ViewState

@@ -34,23 +34,24 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import campaigns.R
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.TextButton
+import app.design.component.FullScreenCircularProgressIndicator
+import app.design.component.PageIndicator
+import app.locals.LocalCurrentActivity
+import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import app.mvi.UiEffectHandler.handleUiEffects
 import campaign.cards.StandardCampaignCard
+import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialog
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogData
+import com.seldara.cosmicrewards.core.design.designsystem.component.dialog.CosmicDialogTextValue
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
-import common.AppLauncher
-import components.LoadingIndicator
-import components.PageIndicator
-import dialogs.FtueAlertDialog
-import effects.ObserveEffects
-import extras.LaunchExtra
+import host.MainActivityHost
 import kotlinx.collections.immutable.ImmutableList
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import locals.LocalAppLauncher
-import locals.LocalNavController
-import locals.LocalScaffoldState
-import common.R as CommonR
 
 @Composable
 fun FtueScreen(
@@ -60,7 +61,7 @@ fun FtueScreen(
     onFinish: (() -> Unit)? = null,
 ) {
     val viewModel: FtueViewModel = hiltViewModel()
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.stateFlow.collectAsStateWithLifecycle()
 
     // Controls the exit confirmation. Both the dialog's dismiss request and the back handler set
     // it, so leaving the flow always goes through this prompt.
@@ -70,12 +71,16 @@ fun FtueScreen(
         // Primary and dismiss only hide the prompt and return to the flow. Secondary sends the
         // finish event without hiding the prompt itself; closing is left to the resulting effect.
         CosmicDialog(
-            title = stringResource(CommonR.string.ftue_dialog_title),
-            message = stringResource(CommonR.string.ftue_dialog_message),
-            onPrimaryClick = { enabled = false },
-            onDismiss = { enabled = false },
-            secondaryText = stringResource(CommonR.string.ftue_dialog_secondary),
-            onSecondaryClick = { viewModel.processEvent(FtueScreenUiContract.UiEvent.OnFinishFtueClicked) }
+            data = CosmicDialogData(
+                textValue = CosmicDialogTextValue.Res(R.string.ftue_dialog_message),
+                buttonText = R.string.done_label,
+                title = R.string.ftue_dialog_title,
+                secondaryButtonText = R.string.ftue_dialog_secondary,
+            ),
+            requestCode = 0,
+            onButtonClick = { enabled = false },
+            onDismissRequest = { enabled = false },
+            onSecondaryButtonClick = { viewModel.onEvent(FtueEvent.OnFinishFtueClicked) }
         )
     }
 
@@ -87,7 +92,7 @@ fun FtueScreen(
         FtueBody(
             uiState = state,
             isDebug = isDebug,
-            onEvent = viewModel::processEvent,
+            onEvent = viewModel::onEvent,
         )
     }
 
@@ -95,7 +100,7 @@ fun FtueScreen(
         effects = viewModel.effects,
         onCampaignClicked = onCampaignClicked,
         onDismiss = onDismiss,
-        onEvent = { viewModel.processEvent(it) },
+        onEvent = { viewModel.onEvent(it) },
         onBackPressed = { enabled = true },
         onFinish = onFinish,
     )
@@ -105,12 +110,12 @@ fun FtueScreen(
 private fun FtueBody(
     uiState: FtueUiState,
     isDebug: Boolean,
-    onEvent: (FtueScreenUiContract.UiEvent) -> Unit,
+    onEvent: (FtueEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // While loading, the indicator replaces the whole body, so no campaign can be clicked.
     if (uiState.isLoading) {
-        LoadingIndicator(Modifier.fillMaxSize().background(MaterialTheme.colors.background))
+        FullScreenCircularProgressIndicator(Modifier.fillMaxSize().background(MaterialTheme.colors.background))
     } else {
         // Keyed on both flags, so the debug alert reopens whenever either one changes. It shows
         // only in debug builds running the short-flow experiment.
@@ -123,7 +128,13 @@ private fun FtueBody(
                 onEvent = onEvent,
                 modifier = Modifier.align(Alignment.Center)
             )
-            FtueAlertDialog(isAlertDialogEnabled, { isAlertDialogEnabled = false })
+            if (isAlertDialogEnabled) {
+                AlertDialog(
+                    onDismissRequest = { isAlertDialogEnabled = false },
+                    confirmButton = { TextButton(onClick = { isAlertDialogEnabled = false }) { Text(stringResource(R.string.done_label)) } },
+                    text = { Text(stringResource(R.string.ftue_debug_alert)) },
+                )
+            }
         }
     }
 }
@@ -131,7 +142,7 @@ private fun FtueBody(
 @Composable
 fun FtueContent(
     uiState: FtueUiState,
-    onEvent: (FtueScreenUiContract.UiEvent) -> Unit,
+    onEvent: (FtueEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
     val isShortOnBoardingFlowEnabled = uiState.isShortenOnboardingFlowExperiment
@@ -143,7 +154,7 @@ fun FtueContent(
         // padding on the title instead.
         if (!isShortOnBoardingFlowEnabled) {
 
-            PageIndicator(4, 1, Modifier.padding(32.dp), 6.dp, 13.dp, MaterialTheme.colors.secondary)
+            PageIndicator(4, 1, Modifier.padding(32.dp))
         }
 
         Text(
@@ -177,7 +188,7 @@ fun FtueContent(
 @Composable
 private fun CampaignsRow(
     campaigns: ImmutableList<Campaign>,
-    onEvent: (FtueScreenUiContract.UiEvent) -> Unit,
+    onEvent: (FtueEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
     LazyRow(
@@ -191,63 +202,48 @@ private fun CampaignsRow(
             contentType = { null }
         ) { campaign ->
             StandardCampaignCard(
-                title = campaign.app.name,
-                reward = campaign.gateFlow?.goals ?: 0,
-                description = campaign.app.description.orEmpty(),
-                subtitle = campaign.app.packageName.orEmpty(),
-                onClick = {
-                    onEvent(FtueScreenUiContract.UiEvent.OnCampaignClicked(campaign))
+                text = campaign.app.name,
+                boost = 0,
+                headerImageUrl = campaign.app.headerImage.orEmpty(),
+                iconImageUrl = campaign.app.icon.orEmpty(),
+                onItemClick = {
+                    onEvent(FtueEvent.OnCampaignClicked(campaign))
                 },
             )
         }
     }
 }
 
-// Applies each launch extra to the launcher before the campaign is opened
-private fun applyLaunchExtras(
-    extras: Set<LaunchExtra>,
-    appLauncher: AppLauncher,
-) {
-    // Extras apply in the set's iteration order. A Clear drops only the puts applied before it,
-    // not those after.
-    for (extra in extras) {
-        when (extra) {
-            is LaunchExtra.Put -> appLauncher.putExtra(extra.key, extra.value, extra.type, extra.source)
-            LaunchExtra.Clear -> appLauncher.clearExtras()
-        }
-    }
-}
-
 @Composable
 private fun EffectHandler(
-    effects: Flow<FtueEffect>,
+    effects: StateFlow<FtueEffect?>,
     navController: NavHostController = LocalNavController.current,
     onCampaignClicked: (String, String, Boolean) -> Unit,
     onDismiss: () -> Unit,
-    onEvent: (FtueScreenUiContract.UiEvent) -> Unit,
+    onEvent: (FtueEvent) -> Unit,
     onBackPressed: () -> Unit,
     onFinish: (() -> Unit)?,
 ) {
     val context = LocalContext.current
-    val appLauncher = LocalAppLauncher.current
+    val host = LocalCurrentActivity.current as? MainActivityHost
     val scope = rememberCoroutineScope()
     // The effect collector outlives recompositions, so it reads the latest onEvent through this
     // state instead of the value captured at first composition.
     val currentOnEvent by rememberUpdatedState(onEvent)
     val snackbarHostState = LocalScaffoldState.current.snackbarHostState
 
-    ObserveEffects(
+    handleUiEffects(
         effects,
         { effect ->
             when (effect) {
-                is FtueEffect.NavigateToCampaign ->
-                    onCampaignClicked(effect.campaignId, effect.campaignName, effect.isInstalled)
+                is FtueEffect.GoToCampaignDetails ->
+                    onCampaignClicked(effect.campaignId, effect.packageName, effect.continueFtueFlow)
 
-                FtueEffect.Skip -> onDismiss()
+                FtueEffect.QuitFtue -> onDismiss()
 
-                FtueEffect.ShowError -> {
-                    val message = context.getString(CommonR.string.ftue_error)
-                    val actionLabel = context.getString(CommonR.string.ftue_retry)
+                FtueEffect.ShowErrorToLoadFtueCampaigns -> {
+                    val message = context.getString(R.string.ftue_error)
+                    val actionLabel = context.getString(R.string.ftue_retry)
                     // showSnackbar suspends until the snackbar goes away. With Indefinite duration
                     // that takes a user action or a dismissal, and only the action triggers a
                     // reload.
@@ -257,21 +253,17 @@ private fun EffectHandler(
                         duration = SnackbarDuration.Indefinite
                     )
                     if (result == SnackbarResult.ActionPerformed) {
-                        currentOnEvent(FtueScreenUiContract.UiEvent.ReloadCampaigns)
+                        currentOnEvent(FtueEvent.ReloadCampaigns)
                     }
                 }
 
-                is FtueEffect.LaunchCampaign -> {
-                    // Order matters: prepare first, then extras, then launch, so the extras apply
-                    // to the prepared launch.
-                    appLauncher.prepare(effect.launchInfo)
-                    applyLaunchExtras(effect.extras, appLauncher)
-                    appLauncher.launch(
+                is FtueEffect.LaunchStoreAndStartServices -> {
+                    host?.openAppStore(
                         effect.url,
                         { _ ->
                             scope.launch {
                                 snackbarHostState.showSnackbar(
-                                    message = context.getString(CommonR.string.ftue_launch_error),
+                                    message = context.getString(R.string.ftue_launch_error),
                                     duration = SnackbarDuration.Short
                                 )
                             }
@@ -281,12 +273,12 @@ private fun EffectHandler(
                     )
                 }
 
-                is FtueEffect.Finish -> {
+                is FtueEffect.DismissFtueWithError -> {
                     // The snackbar runs in its own coroutine, so onFinish below runs straight away
                     // instead of waiting out the Short duration.
                     scope.launch {
                         snackbarHostState.showSnackbar(
-                            message = context.getString(effect.messageRes),
+                            message = context.getString(effect.error),
                             duration = SnackbarDuration.Short
                         )
                     }
@@ -294,7 +286,7 @@ private fun EffectHandler(
                 }
             }
         },
-        { currentOnEvent(FtueScreenUiContract.UiEvent.OnScreenOpened) },
+        { currentOnEvent(FtueEvent.MarkEffectAsConsumed) },
     )
 
     BackHandler { onBackPressed() }
