@@ -1,6 +1,10 @@
 package discovery
 
+import android.Manifest
 import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.util.isAndroid13OrLater
 import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -31,6 +35,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import app.campaign.discovery.CampaignGroupRow
+import app.campaign.discovery.HotStreakCompletedDialog
 import app.campaign.discovery.CampaignsMainDiscoveryViewModel
 import app.campaign.discovery.DiscoveryEvent
 import app.campaign.discovery.DiscoveryEvent2
@@ -39,6 +44,11 @@ import app.campaign.discovery.DiscoveryUiState
 import app.campaign.discovery.LoadingState
 import app.campaign.discovery.WelcomeBonusMode
 import app.locals.LocalNavController
+import app.locals.LocalScaffoldState
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.material.SnackbarResult
+import com.seldara.cosmicrewards.workManager.UpdateSuppressedCampaignsWorker
+import app.locals.LocalWindowSizeClass
 import app.navigation2.CampaignDetailsRoute
 import app.navigation2.CampaignsByCategoryRoute
 import app.navigation2.MyGamesRoute
@@ -46,6 +56,8 @@ import app.navigation2.MyRewardsRoute
 import app.navigation2.navigateSafely
 import app.theme.HotStreak
 import com.seldara.cosmicrewards.R
+import ui.welcomebonus.WelcomeBonusDialog
+import welcome.showWelcomeDialog
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 
 /**
@@ -57,7 +69,9 @@ fun CampaignMainDiscoveryRoute(
     viewModel: CampaignsMainDiscoveryViewModel = hiltViewModel(),
 ) {
     val navController = LocalNavController.current
+    val snackbarHostState = LocalScaffoldState.current.snackbarHostState
     val context = LocalContext.current
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     val state by viewModel.stateFlow.collectAsStateWithLifecycle()
     val effect by viewModel.effects.collectAsStateWithLifecycle()
 
@@ -73,7 +87,23 @@ fun CampaignMainDiscoveryRoute(
 
     LaunchedEffect(effect) {
         val current = effect ?: return@LaunchedEffect
-        handleEffect(current, navController) { intent -> context.startActivity(intent) }
+        when (current) {
+            DiscoveryEvent.StartSuppressionLogicWorker ->
+                UpdateSuppressedCampaignsWorker.enqueue(context, shouldClearBundleIds = false, isLanraTix = false)
+            DiscoveryEvent.ShowLoadError -> {
+                val result = snackbarHostState.showSnackbar(
+                    message = context.getString(R.string.campaigns_load_error),
+                    actionLabel = context.getString(R.string.retry),
+                    duration = SnackbarDuration.Indefinite,
+                )
+                if (result == SnackbarResult.ActionPerformed) viewModel.handleEvent(DiscoveryEvent2.ReloadData)
+            }
+            DiscoveryEvent.ShowClaimBonusError ->
+                snackbarHostState.showSnackbar(message = context.getString(R.string.discovery_claim_bonus_error))
+            DiscoveryEvent.RequestNotificationPermission ->
+                if (isAndroid13OrLater()) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+            else -> handleEffect(current, navController) { intent -> context.startActivity(intent) }
+        }
         viewModel.handleEvent(DiscoveryEvent2.MarkEffectAsConsumed)
     }
 
@@ -141,29 +171,25 @@ fun CampaignsMainDiscoveryScreen(
     }
     val pendingReward = state.pendingWelcomeReward
     if (state.isWelcomeBonusNotificationVisible && pendingReward != null) {
-        AlertDialog(
+        WelcomeBonusDialog(
+            windowSize = LocalWindowSizeClass.current,
+            bonusAmount = pendingReward.awardedStardust,
+            onClaimBonus = { onEvent(DiscoveryEvent2.ClaimBonus(pendingReward.id)) },
             onDismissRequest = { onEvent(DiscoveryEvent2.SetWelcomePendingBonusVisibility(false)) },
-            title = { Text(pendingReward.name) },
-            text = { Text("+ ${pendingReward.awardedStardust}") },
-            confirmButton = {
-                TextButton(
-                    enabled = state.loadingState != LoadingState.LOADING_CLAIM_PENDING_BONUS,
-                    onClick = { onEvent(DiscoveryEvent2.ClaimBonus(pendingReward.id)) },
-                ) { Text(stringResource(R.string.discovery_welcome_bonus_claim)) }
-            },
+            isLoading = state.loadingState == LoadingState.LOADING_CLAIM_PENDING_BONUS,
+        )
+    }
+    if (state.showPendingWelcomeRewardDialog) {
+        showWelcomeDialog(
+            bonusDollarAmount = state.pendingWelcomeReward?.awardedStardust?.toString().orEmpty(),
+            onWelcomeDialogDismiss = { onEvent(DiscoveryEvent2.HideWelcomeBonusNotification) },
         )
     }
     if (state.showHotStreakCompletedDialog) {
-        val hotStreak = state.hotStreak
-        AlertDialog(
+        HotStreakCompletedDialog(
+            streakCount = state.hotStreak?.requiredDays ?: 0,
+            windowSize = LocalWindowSizeClass.current,
             onDismissRequest = { onEvent(DiscoveryEvent2.DismissHotStreakCompletedDialog) },
-            title = { Text(hotStreak?.headerCopy.orEmpty()) },
-            text = { Text(hotStreak?.captionCopy.orEmpty()) },
-            confirmButton = {
-                TextButton(onClick = { onEvent(DiscoveryEvent2.DismissHotStreakCompletedDialog) }) {
-                    Text(stringResource(R.string.discovery_rejected_redemption_dismiss))
-                }
-            },
         )
     }
 }
