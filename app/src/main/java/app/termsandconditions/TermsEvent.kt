@@ -13,7 +13,7 @@ sealed class TermsEvent {
     data object QuitApp : TermsEvent()
 
     /**
-     * isShowing is passed to ScreenTracker as viewAppearing.
+     * isShowing true is logged as a screen view.
      */
     data class LogScreenView(val isShowing: Boolean) : TermsEvent()
 
