@@ -1,13 +1,18 @@
 package stardust
 
 import app.database.StardustHeaderDao
+import app.earnings.entity.StardustHeaderValueEntity
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 
-/** The player's stardust balance, as the server last sent it in the stardust response header. */
+/**
+ * The player's stardust balance, as the server's stardust response header stores it (StardustHeader).
+ */
+@Singleton
 class StardustRepository @Inject constructor(
     private val stardustHeaderDao: StardustHeaderDao,
 ) {
-    fun observeBalance(): Flow<Long> = stardustHeaderDao.observeHeader().map { it?.stardustAmount ?: 0L }
+    /** The stored header value, null until a response has carried one. */
+    fun observeStardustValue(): Flow<StardustHeaderValueEntity?> = stardustHeaderDao.observeHeader()
 }

@@ -24,7 +24,7 @@ import app.campaign3.CampaignIntentLoader
 import app.campaign3.OfferRepository
 import app.campaigns.filter.AppInstallManager
 import app.campaigns.filter.LaunchPreparer
-import app.stardust.StardustRepository
+import stardust.StardustRepository
 import feature.lanratix.details.LanraTixDetailsScreen
 import feature.lanratix.details.LanraTixViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -160,6 +160,8 @@ class LockedDiscoveryJobTest {
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        // waitUntil does not run the main looper, where the server's answers are delivered.
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 

@@ -24,7 +24,7 @@ import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.LanraTixCampaignDetailsRoute
 import app.navigation2.InstallProgressDialogRoute
 import app.session.SessionManager
-import app.stardust.StardustRepository
+import stardust.StardustRepository
 import models.TrackingTarget
 import app.util.DispatcherProvider
 import api.result.ApiResult

@@ -709,7 +709,7 @@ class MainViewModel @Inject constructor(
      * The balance is shown as text, e.g. 1500 becomes "1500".
      */
     private fun observeStardustBalance(): Flow<String> {
-        val balance = stardustRepository.observeBalance()
+        val balance = stardustRepository.observeStardustValue().map { it?.stardustAmount ?: 0L }
         return balance.map { it.toString() }
     }
 
