@@ -5,6 +5,8 @@ import analytics.EventTracker
 import android.content.Context
 import app.launch.AndroidAppLauncher
 import app.launch.IntentManager
+import attribution.AttributionManager
+import config.IGameConfig
 import app.util.DispatcherProvider
 import dagger.Module
 import dagger.Provides
@@ -30,4 +32,10 @@ object AppModule {
     @Provides
     fun provideStoreLauncher(intentManager: IntentManager, @ApplicationContext context: Context): StoreLauncher =
         StoreLauncher(intentManager, context)
+
+    @Provides
+    fun provideAttributionManager(): AttributionManager = object : AttributionManager {}
+
+    @Provides
+    fun provideGameConfig(): IGameConfig = object : IGameConfig {}
 }

@@ -74,3 +74,11 @@ internal fun NavGraphBuilder.addFtueDialog(
         }
     )
 }
+
+/** The form the host calls: a campaign pick, a dismissal, and a failed store launch. */
+@JvmName("addFtueDialogForHost")
+internal fun NavGraphBuilder.addFtueDialog(
+    navigateToCampaign: (String, String, Boolean) -> Unit,
+    onPrimaryButtonClick: () -> Unit,
+    onSecondaryButtonClick: () -> Unit,
+) = addFtueDialog(onCampaignClicked = navigateToCampaign, onDismiss = onPrimaryButtonClick, onSkip = onSecondaryButtonClick)

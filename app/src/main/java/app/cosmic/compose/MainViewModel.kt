@@ -101,6 +101,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -373,17 +374,17 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Combines local state with the stardust balance and profile header. combine emits nothing
-     * until every source has emitted once, so no merged UiState appears until a non-null profile
-     * exists. WhileSubscribed(5000) keeps the upstream alive for 5 s after the last collector
+     * Combines local state with the stardust balance and profile header. The header starts empty,
+     * so a merged UiState appears before any profile exists (signed out, it never does).
+     * WhileSubscribed(5000) keeps the upstream alive for 5 s after the last collector
      * leaves, so a quick resubscribe does not restart collection.
      */
     private val uiStateFlow: StateFlow<UiState> =
         (
             combine(
-                stateFlow,
+                super.stateFlow,
                 observeStardustBalance(),
-                observeProfileHeader(),
+                observeProfileHeader().onStart { emit("" to null) },
             ) { current, stardustBalance, profileHeader ->
                 current.copy(
                     stardustAmount = stardustBalance,

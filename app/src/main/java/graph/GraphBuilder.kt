@@ -1,0 +1,6 @@
+package graph
+
+import androidx.navigation.NavGraphBuilder
+
+/** The name NavGraphInstaller gives androidx's NavGraphBuilder. */
+typealias GraphBuilder = NavGraphBuilder
