@@ -42,6 +42,9 @@ abstract class StatefulViewModel<S : Any, E : Any>(private val savedState: Saved
     protected fun E.sendEffect() {
         emitEffect(this)
     }
+    @JvmName("sendEffectOf")
+    protected fun sendEffect(effect: E) = emitEffect(effect)
+
     protected fun emitEffect(effect: E) {
         pendingEffect.value = effect
     }

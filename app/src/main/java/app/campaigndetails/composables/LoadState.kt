@@ -3,6 +3,9 @@ package app.campaigndetails.composables
 sealed class LoadState(private val ready: Boolean = false) {
     val isReady get() = ready
 
+    /** Lets the companion carry the Loaded(shouldUpdateState) builder the view model calls. */
+    companion object {}
+
     data object LoadingGameData : LoadState()
 
     data object LoadingGameOrAppStore : LoadState()

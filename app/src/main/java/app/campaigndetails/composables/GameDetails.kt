@@ -28,7 +28,33 @@ data class GameDetails(
     val totalStardustAwarded: String = "0",
     val daysSinceInstall: Int = 1,
     val store: Store = Store.Unknown,
+    val installProgress: InstallProgress? = null,
+    val payoutPoints: Int = 0,
 ) {
+    /** The player's progress in an installed campaign, as the server reports it. */
+    data class InstallProgress(
+        val earnedPoints: Int,
+        val availablePoints: Int,
+        val completedGoals: Int,
+        val totalGoals: Int,
+        val minutesPlayed: Int,
+        val lastPlayedAt: String?,
+    )
+
+    /** Whether the permissions dialog shows; ImageScale is its initial, not-shown state. */
+    sealed interface PermissionsDialogState {
+        data object ImageScale : PermissionsDialogState
+    }
+
+    /** The permissions dialog as the view model opens and closes it. */
+    sealed interface PermissionsDialog : PermissionsDialogState {
+        data object Hidden : PermissionsDialog
+        data class Visible(
+            val earningMode: EarningMode,
+            val shouldLaunchGame: Boolean = true,
+        ) : PermissionsDialog
+    }
+
     /**
      * Empty companion so extensions can be declared on GameDetails itself.
      */

@@ -3,6 +3,7 @@ package app.campaigndetails.composables
 import app.base.ViewState
 import app.goals.RepeatableGoal
 import app.installation.InstallationStatus
+import com.seldara.cosmicrewards.core.models.campaign.GateFlow
 
 data class UiState(
     val campaignId: String? = null,
@@ -16,6 +17,9 @@ data class UiState(
     val isDayCounterHidden: Boolean = false,
     val permissionsDialogState: GameDetails.PermissionsDialogState = GameDetails.PermissionsDialogState.ImageScale,
     val playTimeRewardedSectionMode: CampaignsOrientation = CampaignsOrientation.HIDDEN,
+    val showRefreshGoals: Boolean = false,
+    val bannerState: BannerState = BannerState.HIDDEN,
+    val gateFlow: GateFlow? = null,
 ) : ViewState {
 
     // Chosen from the loading state first, then from whether the game is installed

@@ -42,8 +42,11 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-internal class CampaignDetailsViewModel(
+@HiltViewModel
+internal class CampaignDetailsViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
     private val gamesRepository: GamesRepository,
     private val stardustRepository: StardustRepository,
@@ -57,7 +60,7 @@ internal class CampaignDetailsViewModel(
     private val launchPlayStoreUseCase: LaunchPreparer,
     private val dispatcherProvider: DispatcherProvider,
     private val userSession: SessionManager
-) : StatefulViewModel<UiState, UiAction, UiEvent>(savedStateHandler) {
+) : StatefulViewModel<UiState, UiAction>(savedStateHandler) {
 
     private var installProgressJob: Job? = null
     /**
@@ -268,7 +271,7 @@ internal class CampaignDetailsViewModel(
 
         viewModelScope.launch {
             when (val result = gamesRepository.getCampaign(state.value.campaignId!!)) {
-                is ApiResult.Error -> {
+                is ApiResult.ApiError -> {
                     // Bad request errors are dropped silently: no error effect, and loadingState
                     // is unchanged.
                     if (!ApiResult.isBadRequest(result)) {

@@ -1,0 +1,297 @@
+package app.campaigndetails.composables
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.AssistChip
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.installation.InstallationStatus
+import app.locals.LocalAppTrackingServiceManager
+import app.locals.LocalCurrentActivity
+import app.locals.LocalNavController
+import app.navigation2.navigateSafely
+import app.services.AppService
+import com.seldara.cosmicrewards.R
+import host.MainActivityHost
+import models.TrackingTarget
+
+/**
+ * The campaign-details destination: the view model's state on screen, its effects carried out (the
+ * toolbar, snackbars, links, the store launch and the services it starts), resume and pause passed
+ * on so the install progress is observed only while the screen shows.
+ */
+@Composable
+internal fun showCampaignDetails(
+    setToolbarVisibility: (visible: Boolean) -> Unit,
+    viewModel: CampaignDetailsViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
+    val effect by viewModel.effects.collectAsStateWithLifecycle()
+    val navController = LocalNavController.current
+    val context = LocalContext.current
+    val uriHandler = LocalUriHandler.current
+    val host = LocalCurrentActivity.current as? MainActivityHost
+    val trackingServiceManager = LocalAppTrackingServiceManager.current
+    val snackbarHostState = remember { SnackbarHostState() }
+    val onEvent: (UiEvent) -> Unit = remember(viewModel) { { viewModel.onEvent(it) } }
+    val currentSetToolbarVisibility by rememberUpdatedState(setToolbarVisibility)
+
+    LaunchedEffect(viewModel) { onEvent(UiEvent.OnScreenView) }
+    // The toolbar comes back when the screen goes, even if the tour hid it.
+    DisposableEffect(Unit) { onDispose { currentSetToolbarVisibility(true) } }
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { onEvent(UiEvent.OnResume) }
+    LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) { onEvent(UiEvent.OnPause) }
+
+    LaunchedEffect(effect) {
+        val current = effect ?: return@LaunchedEffect
+        onEvent(UiEvent.MarkEffectAsConsumed)
+        when (current) {
+            is UiAction.SetToolbarVisibility -> currentSetToolbarVisibility(current.isVisible)
+            is UiAction.Navigate -> navController.navigateSafely(current.destination)
+            is UiAction.ShowSnackBar -> snackbarHostState.showSnackbar(context.getString(current.stringRes))
+            is UiAction.GetGameDetailsFailed -> {
+                val result = snackbarHostState.showSnackbar(
+                    message = context.getString(current.message),
+                    actionLabel = context.getString(R.string.campaign_details_retry),
+                )
+                if (result == SnackbarResult.ActionPerformed) onEvent(UiEvent.RetryLoadGameData)
+            }
+            is UiAction.OpenLink -> runCatching { uriHandler.openUri(current.uri) }
+                .onFailure { onEvent(UiEvent.OnOpenLinkError) }
+            is UiAction.OpenStore -> {
+                val opened = openStore(host, context, current.url) { onEvent(UiEvent.OnLaunchStoreError) }
+                if (opened) {
+                    current.services.forEach { service ->
+                        when (service) {
+                            TrackingTarget.TrackingService -> trackingServiceManager.toggleAppTrackingService(true)
+                            is TrackingTarget.InstallDetectService -> host?.startInstallDetection(
+                                service.campaignId, service.packageName, service.appId, service.store, false,
+                            )
+                        }
+                    }
+                }
+            }
+            is UiAction.LaunchStoreAndStartServices -> {
+                if (openStore(host, context, current.url) { onEvent(UiEvent.OnLaunchStoreError) } &&
+                    AppService.UsageTracking in current.services
+                ) {
+                    trackingServiceManager.toggleAppTrackingService(true)
+                }
+            }
+            is UiAction.StartServices ->
+                if (AppService.UsageTracking in current.services) trackingServiceManager.toggleAppTrackingService(true)
+            // The permission service belongs to the host's permissions flow; declining needs nothing here.
+            UiAction.StopPermissionsService, UiAction.PermissionsDeclined -> Unit
+        }
+    }
+
+    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+        showCampaignDetailsContent(uiState = uiState, onEvent = onEvent, modifier = Modifier.padding(padding))
+    }
+}
+
+/**
+ * Opens the store page at url: through the host activity when there is one (it falls back to the
+ * web page itself), else as a plain view intent. Returns false when the launch failed at once.
+ */
+private fun openStore(
+    host: MainActivityHost?,
+    context: android.content.Context,
+    url: String,
+    onError: () -> Unit,
+): Boolean {
+    if (host != null) {
+        var failed = false
+        host.openAppStore(url, { failed = true; onError() }, null)
+        return !failed
+    }
+    return runCatching {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }.onFailure { onError() }.isSuccess
+}
+
+/** The details laid out: title, tags, description, goals and reward, and the launch or install button. */
+@Composable
+internal fun showCampaignDetailsContent(
+    uiState: UiState,
+    onEvent: (UiEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val details = uiState.gameDetails
+    val loadState = uiState.loadState
+    if (details.name.isBlank()) {
+        Box(modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.Center) {
+            if (loadState is LoadState.Loaded && loadState.errorToLoadGameData) {
+                Button(onClick = { onEvent(UiEvent.RetryLoadGameData) }) {
+                    Text(stringResource(R.string.campaign_details_retry))
+                }
+            } else {
+                CircularProgressIndicator()
+            }
+        }
+        return
+    }
+    // The launch button stays below the list, in reach however long the goals run.
+    Column(modifier.fillMaxSize()) {
+    LazyColumn(
+        modifier = Modifier.weight(1f),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        item {
+            Column(Modifier.padding(start = 16.dp, top = 24.dp, end = 16.dp)) {
+                Text(text = details.name, style = MaterialTheme.typography.headlineSmall)
+                if (details.appDescription.isNotBlank()) {
+                    Text(text = details.appDescription, style = MaterialTheme.typography.bodyMedium)
+                }
+            }
+        }
+        if (details.tags.isNotEmpty()) {
+            item { showGameTags(tags = details.tags, modifier = Modifier.padding(horizontal = 16.dp)) }
+        }
+        if (uiState.gameDescriptionPosition == DescriptionPosition.TOP) {
+            item { showGameDescription(details) }
+        }
+        item { showGameGoals(details, Modifier.padding(horizontal = 16.dp)) }
+        if (details.gateInfo?.allGatesCompleted == true) {
+            item { showAllGatesCompleted() }
+        }
+        if (uiState.gameDescriptionPosition == DescriptionPosition.BOTTOM) {
+            item { showGameDescription(details) }
+        }
+    }
+    showLaunchGameButton(
+        uiState = uiState,
+        onEvent = onEvent,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
+    )
+    }
+    val dialog = uiState.permissionsDialogState
+    if (dialog is GameDetails.PermissionsDialog.Visible) {
+        AlertDialog(
+            onDismissRequest = { onEvent(UiEvent.HidePermissionsDialog) },
+            text = { Text(stringResource(R.string.campaign_details_permissions)) },
+            confirmButton = {
+                TextButton(onClick = { onEvent(UiEvent.HidePermissionsDialog) }) {
+                    Text(stringResource(android.R.string.ok))
+                }
+            },
+            dismissButton = if (dialog.earningMode == app.mode.EarningMode.PlaytimeOptional) {
+                {
+                    TextButton(onClick = {
+                        onEvent(UiEvent.HidePermissionsDialog)
+                        onEvent(UiEvent.OnLaunchGameClicked(userOptOutOfPermissions = true))
+                    }) { Text(stringResource(R.string.campaign_details_skip)) }
+                }
+            } else {
+                null
+            },
+        )
+    }
+}
+
+@Composable
+internal fun showGameTags(tags: List<String>, modifier: Modifier = Modifier) {
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        tags.forEach { AssistChip(onClick = {}, label = { Text(it) }) }
+    }
+}
+
+@Composable
+private fun showGameDescription(details: GameDetails) {
+    val description = details.campaignDescription
+    if (!description.isNullOrBlank()) {
+        Text(
+            text = description,
+            style = MaterialTheme.typography.bodyMedium,
+            modifier = Modifier.padding(horizontal = 16.dp),
+        )
+    }
+}
+
+@Composable
+private fun showGameGoals(details: GameDetails, modifier: Modifier = Modifier) {
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        when (val module = details.cpeModule) {
+            is InstallationStatus.Installed -> {
+                Text(stringResource(R.string.campaign_details_goals), style = MaterialTheme.typography.titleMedium)
+                module.goals.forEach { goal ->
+                    Text(text = "${goal.title} · ${goal.stardustText}", style = MaterialTheme.typography.bodyLarge)
+                }
+            }
+            is InstallationStatus.PlusValue -> Text("+${module.value}", style = MaterialTheme.typography.titleMedium)
+            else -> Unit
+        }
+        Text(
+            text = stringResource(R.string.campaign_details_total_reward, details.totalStardustAwarded),
+            style = MaterialTheme.typography.titleSmall,
+        )
+    }
+}
+
+@Composable
+internal fun showAllGatesCompleted() {
+    Text(
+        text = stringResource(R.string.campaign_details_all_gates_completed),
+        style = MaterialTheme.typography.titleSmall,
+        modifier = Modifier.padding(horizontal = 16.dp),
+    )
+}
+
+/** Play for an installed game, Install otherwise; a spinner while the game or store opens, the progress while it installs. */
+@Composable
+internal fun showLaunchGameButton(uiState: UiState, onEvent: (UiEvent) -> Unit, modifier: Modifier = Modifier) {
+    when (val loadState = uiState.loadState) {
+        LoadState.LoadingGameOrAppStore -> Box(modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(Modifier.testTag("loading_game_or_app_store_main_btn"))
+        }
+        is LoadState.InstallingApp -> LinearProgressIndicator(
+            progress = { loadState.progress },
+            modifier = modifier.fillMaxWidth(),
+        )
+        else -> Button(
+            onClick = { onEvent(UiEvent.OnLaunchGameClicked()) },
+            enabled = loadState is LoadState.Loaded && uiState.gameDetails.campaignId.isNotEmpty(),
+            modifier = modifier.fillMaxWidth().testTag("launch_game_main_btn"),
+        ) {
+            Text(
+                stringResource(
+                    if (uiState.gameDetails.isInstalled) R.string.campaign_details_play else R.string.campaign_details_install,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cpe
+
+/** The goals module state under the package GameDetails imports it from. */
+typealias InstallationStatus = app.installation.InstallationStatus
