@@ -433,6 +433,7 @@ class StandInServerRule(val server: StandInServer = StandInServer()) : ExternalR
 
     override fun after() {
         System.clearProperty(StandInServer.BASE_URL_PROPERTY)
-        server.shutdown()
+        // A call the app still has in flight when the test ends may hold a connection open; it fails once closed.
+        try { server.shutdown() } catch (e: java.io.IOException) { System.err.println("stand-in server: ${e.message}") }
     }
 }

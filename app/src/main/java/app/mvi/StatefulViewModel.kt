@@ -26,7 +26,7 @@ abstract class StatefulViewModel<S : Any, E : Any>(private val savedState: Saved
         return savedState[key]
     }
     protected val state: S
-        get() = stateFlowLazy.value
+        get() = stateFlow.value
     protected val currentState: S
         get() = state
     open val stateFlow: StateFlow<S>

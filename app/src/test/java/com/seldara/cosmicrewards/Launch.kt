@@ -3,7 +3,7 @@ package com.seldara.cosmicrewards
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.platform.ViewRootForTest
@@ -33,7 +33,7 @@ class Launch {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun installKeyStore() { AndroidKeyStoreStandIn.install(); org.robolectric.shadows.ShadowLog.stream = System.out }
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
     }
 
     @get:Rule(order = 0) val server = StandInServerRule()
@@ -44,12 +44,13 @@ class Launch {
         // The shell shows nothing until the start destination is known: wait for the first texts.
         var lines = emptyList<String>()
         for (step in 0 until 100) {
+            Thread.sleep(20) // background work (network, disk) runs in real time
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            lines = texts(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+            lines = texts(composeRoot(activity.window.decorView)!!)
             if (lines.isNotEmpty()) break
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        lines = texts(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        lines = texts(composeRoot(activity.window.decorView)!!)
         val out = File(System.getProperty("launch.out", "target/launch"))
         out.mkdirs()
         val view = activity.window.decorView
@@ -67,17 +68,16 @@ class Launch {
             (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) }
         }
 
-    private fun texts(root: SemanticsNode): List<String> {
+    /** Every node with a text or description, in the order the tree holds them. */
+    private fun texts(root: ViewRootForTest): List<String> {
         val lines = mutableListOf<String>()
-        fun walk(n: SemanticsNode, depth: Int) {
+        for (n in root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)) {
             val texts = n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
             val desc = n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
             val clickable = n.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick)
-            if (texts != null || desc != null) lines += "  ".repeat(depth) + listOfNotNull(texts, desc?.let { "[$it]" }).joinToString(" ") +
+            if (texts != null || desc != null) lines += listOfNotNull(texts, desc?.let { "[$it]" }).joinToString(" ") +
                 (if (clickable) "  (clickable)" else "") + "  @" + n.boundsInRoot.let { "${it.left.toInt()},${it.top.toInt()}" }
-            n.children.forEach { walk(it, depth + 1) }
         }
-        walk(root, 0)
         return lines
     }
 }
