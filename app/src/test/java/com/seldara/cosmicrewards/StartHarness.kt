@@ -43,6 +43,7 @@ class StartHarness {
     fun settle(steps: Int = 5) = repeat(steps) {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        layOut()
     }
 
     fun nodes(): List<SemanticsNode> =
@@ -78,4 +79,24 @@ class StartHarness {
         listOfNotNull(view as? ViewRootForTest) + ((view as? ViewGroup)?.let { group ->
             (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) }
         } ?: emptyList())
+
+    /** Taps the last node that shows [text] (the top window's, e.g. a dialog's button over a drawer item of the same text). */
+    fun clickLast(text: String) = clickWhere("\"$text\"") { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    /** Taps the last node that [matches] (e.g. by content description or test tag), or the nearest clickable node around it. */
+    fun clickWhere(what: String, matches: (SemanticsNode) -> Boolean) {
+        var target: SemanticsNode? = nodes().last(matches)
+        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
+        checkNotNull(target) { "nothing clickable around $what" }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /**
+     * Measures and places what compose has pending. Compose measures a changed subtree while drawing, and Robolectric
+     * never draws the window, so without this e.g. a lazy list that got its items later keeps zero size and no nodes
+     * (the compose test rule does the same in waitForIdle).
+     */
+    fun layOut() = WindowManagerGlobal.getInstance().viewRootNames
+        .flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
+        .forEach { it.measureAndLayoutForTest() }
 }

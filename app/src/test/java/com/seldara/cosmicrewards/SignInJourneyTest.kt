@@ -1,0 +1,104 @@
+package com.seldara.cosmicrewards
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.server.StandInServerRule
+
+/** Sign in with Google from the start, onboarding, discovery, log out; a returning account skips onboarding. */
+@RunWith(RobolectricTestRunner::class)
+class SignInJourneyTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+    }
+
+    @get:Rule val serverRule = StandInServerRule()
+    private val app = StartHarness()
+
+    @After fun finish() = app.finish()
+
+    /** Taps the button and answers the Google sign-in activity as the stand-in account. */
+    private fun signInWithGoogle(activity: Activity) {
+        val application = ApplicationProvider.getApplicationContext<CosmicRewardsApplication>()
+        // A device always has an ANDROID_ID; Robolectric starts without one.
+        Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.waitForText("Sign in with Google")
+        app.click("Sign in with Google")
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.intent.action)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+    }
+
+    private fun avatar(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Avatar") == true
+
+    @Test fun newAccountOnboardsReachesDiscoveryAndLogsOut() {
+        val activity = app.start()
+        signInWithGoogle(activity)
+
+        // Demographics: gender, age, avatar.
+        app.waitForText("Female")
+        app.click("Female")
+        app.nodes().first { SemanticsActions.SetProgress in it.config }.config[SemanticsActions.SetProgress].action!!.invoke(25f)
+        app.settle()
+        app.waitForText("Comet")
+        app.click("Comet")
+        app.click("Continue")
+        // Terms: accept.
+        app.waitForText("Back")
+        app.settle(20)
+        app.click("Back")
+
+        app.waitForText("GAMES")
+        app.waitForText("Featured")
+        val served = serverRule.server.requests()
+        assertTrue(served.toString(), served.containsAll(listOf(
+            "POST /api/app/v1/sso/google", "POST /api/app/v1/register/details",
+            "POST /api/app/v1/register/avatar", "POST /api/app/v1/register/terms",
+        )))
+
+        // Avatar: Profile from the drawer, the avatar, another one, update.
+        app.click("Profile")
+        app.waitFor("the profile's avatar") { app.nodes().any { avatar(it) } }
+        app.clickWhere("the avatar") { avatar(it) }
+        app.waitFor("the avatar choices") { app.nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "avatar_item_indexed_2" } }
+        app.clickWhere("the third avatar") { it.parent?.config?.getOrNull(SemanticsProperties.TestTag) == "avatar_item_indexed_2" && SemanticsActions.OnClick in it.config }
+        app.click("Update avatar")
+        app.waitFor("the avatar sent again") { serverRule.server.requests().count { it == "POST /api/app/v1/register/avatar" } == 2 }
+
+        app.click("Log out")
+        app.waitForText("Are you sure you want to log out?")
+        app.clickLast("Log out")
+        app.waitForText("Sign in with Google")
+        assertTrue(serverRule.server.requests().contains("GET /api/app/v1/logout"))
+        assertEquals(null, app.tokenDao.getAccessToken())
+    }
+
+    @Test fun returningAccountSkipsOnboarding() {
+        serverRule.server.completeOnboarding()
+        val activity = app.start()
+        signInWithGoogle(activity)
+        app.waitForText("GAMES")
+        val texts = app.waitForText("Featured")
+        assertTrue(texts.toString(), "Continue" !in texts)
+        assertTrue(serverRule.server.requests().none { it.startsWith("POST /api/app/v1/register/") })
+    }
+}
