@@ -1,0 +1,122 @@
+package com.seldara.cosmicrewards
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageInstaller
+import android.net.Uri
+import android.os.Process
+import androidx.test.core.app.ApplicationProvider
+import com.seldara.cosmicrewards.core.models.campaign.Store
+import com.seldara.cosmicrewards.services.AppInstalledService
+import com.seldara.cosmicrewards.services.InstallDetectionService
+import com.seldara.cosmicrewards.services.TrackerService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.server.StandInServerRule
+
+/**
+ * From the start: a game launched from the app is installed, the install is reported, the game is
+ * tracked, and reaching all its goals shows the congrats dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InstallJourneyTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+
+        const val GALAXY_MINERS = "com.example.games.galaxyminers"
+    }
+
+    @get:Rule val serverRule = StandInServerRule()
+    private val app = StartHarness()
+    private val context: CosmicRewardsApplication get() = ApplicationProvider.getApplicationContext()
+
+    @After fun finish() = app.finish()
+
+    /** Robolectric records service starts; the next start of [type] is taken from what was recorded. */
+    private fun nextStart(type: Class<*>): Intent? =
+        generateSequence { shadowOf(context).nextStartedService }.firstOrNull { it.component?.className == type.name }
+
+    private fun grantAllPermissions() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    @Test fun installedGameIsReportedTrackedAndCongratulatedOnAllGoals() {
+        serverRule.server.completeOnboarding()
+        app.tokenDao.setAccessToken(serverRule.server.signIn())
+        app.tokenDao.setTermsAccepted(true)
+        app.tokenDao.setSignUpCompleted(true)
+        grantAllPermissions()
+        // The tracker service Android creates when the activity binds it.
+        val tracker = Robolectric.buildService(TrackerService::class.java).create()
+        val trackerIntent = Intent(context, TrackerService::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            trackerIntent, ComponentName(context, TrackerService::class.java), tracker.get().onBind(trackerIntent))
+        val activity = app.start()
+        app.waitForText("GAMES")
+
+        // The campaign details screen launched the store and asks the host to watch for the install.
+        activity.startInstallDetection("1", GALAXY_MINERS, 101, Store.GooglePlay, false)
+        app.controller.pause().stop() // the store is in front
+        val detection = Robolectric.buildService(InstallDetectionService::class.java, nextStart(InstallDetectionService::class.java))
+            .create().startCommand(0, 1)
+        val installer = context.packageManager.packageInstaller
+        val session = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
+            .apply { setAppPackageName(GALAXY_MINERS) })
+        shadowOf(installer).setSessionActiveState(session, true)
+        app.waitFor("the install session detected") { shadowOf(detection.get()).isStoppedBySelf }
+        Robolectric.buildService(AppInstalledService::class.java, nextStart(AppInstalledService::class.java)).create().startCommand(0, 1)
+        // The detection asks for the campaign's page; the app comes back to the front (started again, it binds the tracker).
+        val campaignPage = shadowOf(context).nextStartedActivity
+        assertEquals("sampleapp://campaigns/1?installingPackageName=$GALAXY_MINERS&installingPkgStoreName=GooglePlay", campaignPage?.dataString)
+        app.controller.restart().resume()
+        app.settle()
+
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = GALAXY_MINERS
+            applicationInfo = ApplicationInfo().apply { packageName = GALAXY_MINERS; enabled = true }
+        })
+        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$GALAXY_MINERS")))
+        app.waitFor("the install reported") { "POST /api/app/v1/app-installs" in serverRule.server.requests() }
+
+        var tracking: Intent? = null
+        app.waitFor("tracking of the game started") {
+            // The starts without a game (the activity's) track the installed games.
+            nextStart(TrackerService::class.java)?.let { if (it.hasExtra("GAME_ID")) tracking = it else tracker.withIntent(it).startCommand(0, 1) }
+            tracking != null
+        }
+        assertEquals(1, tracking?.getIntExtra("GAME_ID", 0))
+        val loads = { serverRule.server.requests().count { it == "GET /api/app/v1/campaigns/1" } }
+        val loadsBefore = loads()
+        tracker.withIntent(tracking).startCommand(0, 2)
+        app.waitFor("the tracker loading the game") { loads() > loadsBefore }
+        app.settle()
+
+        listOf(11, 12, 13).forEach { serverRule.server.completeGoal(1, it) }
+        // The tracker reloads the game's gates when the wall clock's minute turns.
+        val minuteTurned = System.currentTimeMillis() + 65_000
+        app.waitFor("the congrats dialog", timeoutSteps = Int.MAX_VALUE) {
+            "You completed all the goals of this game." in app.texts() || System.currentTimeMillis() > minuteTurned
+        }
+        assertTrue(app.texts().toString(), "You completed all the goals of this game." in app.texts())
+    }
+}
