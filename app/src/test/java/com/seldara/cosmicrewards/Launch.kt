@@ -70,6 +70,7 @@ class Launch {
 
     /** Every node with a text or description, in the order the tree holds them. */
     private fun texts(root: ViewRootForTest): List<String> {
+        root.measureAndLayoutForTest() // Robolectric lays out what compose has pending only when it draws
         val lines = mutableListOf<String>()
         for (n in root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)) {
             val texts = n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }

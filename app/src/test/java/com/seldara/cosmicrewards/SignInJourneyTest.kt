@@ -100,5 +100,10 @@ class SignInJourneyTest {
         val texts = app.waitForText("Featured")
         assertTrue(texts.toString(), "Continue" !in texts)
         assertTrue(serverRule.server.requests().none { it.startsWith("POST /api/app/v1/register/") })
+        // FTUE from the bottom bar: a picked game opens its details.
+        app.click("START")
+        app.waitForText("Galaxy Miners")
+        app.clickLast("Galaxy Miners")
+        app.waitFor("the picked game's details loading") { "GET /api/app/v1/campaigns/1" in serverRule.server.requests() }
     }
 }
