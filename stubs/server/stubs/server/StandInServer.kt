@@ -135,6 +135,8 @@ class StandInServer {
     }
     @Synchronized fun addPendingEarning(title: String, amount: Int): String =
         nextId("e").also { pending += Earning(it, "bonus", amount, null, title, "Waiting for you", Instant.now()) }
+    /** An earning credited at once (a bonus): more than three make the profile offer "see all". */
+    @Synchronized fun addEarning(title: String, amount: Int) = credit("bonus", amount, null, title, "Thanks for playing")
     /** The game reports a reached goal (ids are campaignId*10+1..3): credits its stardust and advances the lock. */
     @Synchronized fun completeGoal(campaignId: Int, goalId: Int) {
         val c = campaign(campaignId.toString()); val inst = installs[campaignId] ?: throw IllegalStateException("not installed")

@@ -45,7 +45,10 @@ fun CosmicComposeApp(
     val state by viewModel.stateFlow.collectAsStateWithLifecycle()
 
     LaunchedEffect(Unit) {
-        viewModel.onEvent(UiEvent.InitializeNavigation)
+        // A recreated activity (theme change, rotation) keeps the view model and restores its back stack:
+        // resolving the start again would send the user back to the start destination.
+        if (viewModel.stateFlow.value.startDestination == null)
+            viewModel.onEvent(UiEvent.InitializeNavigation)
         viewModel.onEvent(UiEvent.StartUpdateListenerAndEmulatorDetection)
     }
 

@@ -48,6 +48,8 @@ class StartHarness {
     fun nodes(): List<SemanticsNode> =
         WindowManagerGlobal.getInstance().viewRootNames
             .flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
+            // As the compose test rule does before it reads: lay out what changed since the last frame.
+            .onEach { root -> root.measureAndLayoutForTest() }
             .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     fun texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -78,4 +80,55 @@ class StartHarness {
         listOfNotNull(view as? ViewRootForTest) + ((view as? ViewGroup)?.let { group ->
             (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) }
         } ?: emptyList())
+
+    /** Taps the last node that shows [text] (a dialog's button over the screen's own). */
+    fun clickLast(text: String) = clickNode(nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } })
+
+    /** Taps the [index]th node carrying test tag [tag]. */
+    fun clickTagged(tag: String, index: Int = 0) = clickNode(nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }[index])
+
+    private fun clickNode(node: SemanticsNode) {
+        var target: SemanticsNode? = node
+        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
+        checkNotNull(target) { "nothing clickable around $node" }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Drags the row that shows [text] from its right edge to its left, as a finger would. */
+    fun swipeAway(text: String) {
+        val (root, node) = WindowManagerGlobal.getInstance().viewRootNames
+            .flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
+            .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).map { root to it } }
+            .first { (_, n) -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val bounds = node.boundsInRoot
+        val y = bounds.center.y
+        val start = android.os.SystemClock.uptimeMillis()
+        val width = root.view.width.toFloat()
+        // The drag reaches the row through coroutines on the main looper: run them between the moves.
+        fun event(action: Int, x: Float) {
+            val finger = android.view.MotionEvent.PointerProperties().apply { id = 0; toolType = android.view.MotionEvent.TOOL_TYPE_FINGER }
+            val at = android.view.MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f; size = 1f }
+            android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, 1, arrayOf(finger), arrayOf(at),
+                0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0)
+                .also { root.view.dispatchTouchEvent(it); it.recycle() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        // From 90% to 10% of the width: inside the row whatever the list's side padding.
+        event(android.view.MotionEvent.ACTION_DOWN, width * 0.9f)
+        (1..10).forEach { event(android.view.MotionEvent.ACTION_MOVE, width * (0.9f - it * 0.08f)) }
+        event(android.view.MotionEvent.ACTION_UP, width * 0.1f)
+        settle()
+    }
+
+    /** Scrolls the on-screen list (not the closed drawer's) down until [text] shows. */
+    fun scrollTo(text: String) {
+        repeat(20) {
+            if (text in texts()) return
+            val list = nodes().filter { SemanticsActions.ScrollBy in it.config && it.boundsInRoot.left >= 0f }
+                .maxByOrNull { it.boundsInRoot.height }
+            checkNotNull(list) { "nothing to scroll for \"$text\"" }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f)
+            settle(2)
+        }
+        waitForText(text)
+    }
 }
