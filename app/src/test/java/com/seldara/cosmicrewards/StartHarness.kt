@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.di.StorageEntryPoint
 import com.seldara.cosmicrewards.activities.main.MainActivity
 import dagger.hilt.android.EntryPointAccessors
@@ -31,7 +32,12 @@ class StartHarness {
         EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext<CosmicRewardsApplication>(), StorageEntryPoint::class.java).tokenDao()
     }
 
-    fun start(): MainActivity = controller.setup().get()
+    fun start(): MainActivity {
+        // WorkManager keeps one instance per process: give this test's application (and its Hilt graph) a fresh one.
+        val app = ApplicationProvider.getApplicationContext<CosmicRewardsApplication>()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+        return controller.setup().get()
+    }
 
     /** Ends the activity and runs its last frames, so no frame stays scheduled for the next test. */
     fun finish() {
