@@ -5,6 +5,7 @@ import androidx.navigation.compose.composable
 import app.campaigns.category.CampaignsByCategoryScreen
 import app.navigation2.CampaignsByCategoryRoute
 import app.navigation2.LanraTixCampaignDetailsRoute
+import app.navigation.addLanraTixCampaignDetailsRoute
 import app.navigation.addMainLanraTixRoute
 import app.navigation.RewardsComposables
 import app.navigation2.RewardDetailsRoute
@@ -16,7 +17,7 @@ object ExtraRoutes {
     /** The content-locking (LanraTix) screens. */
     fun addExtraRoutes(builder: NavGraphBuilder) {
         builder.addMainLanraTixRoute()
-        builder.composable<LanraTixCampaignDetailsRoute> { }
+        builder.addLanraTixCampaignDetailsRoute()
     }
 
     /** Detail screens opened from lists: a category's campaigns and a reward. */

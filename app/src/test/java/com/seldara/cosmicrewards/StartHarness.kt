@@ -48,6 +48,9 @@ class StartHarness {
     fun nodes(): List<SemanticsNode> =
         WindowManagerGlobal.getInstance().viewRootNames
             .flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
+            // Under Robolectric the window has no valid surface, so no draw pass runs, and Compose lays out what changed
+            // (and composes lazy-list items) in that pass: lay out here, as the compose test rule does before it reads.
+            .onEach { root -> root.measureAndLayoutForTest() }
             .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     fun texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -78,4 +81,12 @@ class StartHarness {
         listOfNotNull(view as? ViewRootForTest) + ((view as? ViewGroup)?.let { group ->
             (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) }
         } ?: emptyList())
+
+    /** Taps the [index]-th node (in tree order) that shows [text], or the nearest clickable node around it. */
+    fun click(text: String, index: Int) {
+        var target: SemanticsNode? = nodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }[index]
+        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
+        checkNotNull(target) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
 }

@@ -1,0 +1,197 @@
+package com.seldara.cosmicrewards
+
+import android.Manifest
+import android.app.Activity
+import android.app.PendingIntent
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageInstaller
+import android.net.Uri
+import android.os.Process
+import android.provider.Settings
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.devcycle.sdk.android.api.DevCycleClient
+import lanratix.CAMPAIGN_INSTALLED_ACTION
+import app.prefs2.PreferencesStore
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSettings
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.server.StandInServerRule
+
+/** The campaign jobs from the start: discovery, a category, a campaign's details, install and launch, my games. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class CampaignJourneyTest {
+    companion object {
+        const val STAR_BLOCKS = "com.example.games.starblocks"
+
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+    }
+
+    @get:Rule val serverRule = StandInServerRule()
+    private val app = StartHarness()
+    private val application get() = RuntimeEnvironment.getApplication()
+
+    @After fun finish() {
+        app.finish()
+        DevCycleClient.values.clear()
+    }
+
+    private fun signedIn() {
+        serverRule.server.completeOnboarding()
+        app.tokenDao.setAccessToken(serverRule.server.signIn())
+        app.tokenDao.setTermsAccepted(true)
+        app.tokenDao.setSignUpCompleted(true)
+    }
+
+    private fun grantAllPermissions() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val appOps = application.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    /** Puts a game on the device with a launcher activity, as the store would. */
+    private fun installPackage(packageName: String) {
+        shadowOf(application.packageManager).installPackage(
+            PackageInfo().apply {
+                this.packageName = packageName
+                applicationInfo = ApplicationInfo().apply { this.packageName = packageName; enabled = true }
+            },
+        )
+        val main = ComponentName(packageName, "$packageName.Main")
+        shadowOf(application.packageManager).addActivityIfNotPresent(main)
+        shadowOf(application.packageManager).addIntentFilterForActivity(main,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    private fun nextStartedActivity(what: String): Intent {
+        var intent: Intent? = null
+        app.waitFor(what) { intent = shadowOf(application).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** Which "See all" on screen belongs to [group]: the rows show their title, then "See all". */
+    private fun seeAllOf(group: String): Int = app.texts().let { it.subList(0, it.indexOf(group)).count { t -> t == "See all" } }
+
+    /** Records an install on the stand-in as the app's install report does. */
+    private fun recordInstall(token: String, campaignId: Int) {
+        val body = """{"campaign_id":$campaignId}""".toRequestBody("application/json".toMediaType())
+        val request = Request.Builder().url(serverRule.server.url() + "api/app/v1/app-installs")
+            .header("Authorization", "Bearer $token").post(body).build()
+        OkHttpClient().newCall(request).execute().use { assertTrue(it.isSuccessful) }
+    }
+
+    @Test fun signedInStartBrowsesACategoryOpensACampaignInstallsLaunchesAndListsMyGames() {
+        // A campaign per row, so every row offers "See all"; recently played offers it for any install.
+        DevCycleClient.values["campaign-config"] =
+            JSONObject("""{"category_view_all_limits":{"recently_played":0,"all_categories":1},"ftue_list_size":6}""")
+        grantAllPermissions()
+        serverRule.server.completeOnboarding()
+        val token = serverRule.server.signIn()
+        app.tokenDao.setAccessToken(token)
+        app.tokenDao.setTermsAccepted(true)
+        app.tokenDao.setSignUpCompleted(true)
+        recordInstall(token, 5)
+        app.start()
+
+        // Discovery shows the stand-in's groups; recently played leads to my games, with the recorded install.
+        val home = app.waitForText("Featured")
+        assertTrue(home.toString(), listOf("Recently played", "Puzzle", "Racing", "Galaxy Miners").all { it in home })
+        app.click("See all", seeAllOf("Recently played"))
+        app.waitForText("Nebula Solitaire")
+        app.controller.get().onBackPressedDispatcher.onBackPressed()
+        app.waitForText("Featured")
+
+        // A category opens; a campaign's details show its goals.
+        app.click("See all", seeAllOf("Puzzle"))
+        app.waitForText("Star Blocks")
+        app.click("Star Blocks")
+        app.waitFor("the goals showing") { "Reach level 5 · 100" in app.texts() }
+
+        // Not installed: install sends the store intent.
+        app.click("Install")
+        val store = nextStartedActivity("the store opening")
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=$STAR_BLOCKS", store.dataString)
+
+        // The install detection's link opens the install dialog, which follows the store's session.
+        val installer = application.packageManager.packageInstaller
+        val session = installer.createSession(
+            PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL).apply { setAppPackageName(STAR_BLOCKS) })
+        installer.openSession(session).commit(
+            PendingIntent.getBroadcast(application, session, Intent("install-status"), PendingIntent.FLAG_IMMUTABLE).intentSender)
+        shadowOf(installer).setSessionActiveState(session, true)
+        // The dialog's animation runs forever: frames come only as the harness moves the clock.
+        ShadowChoreographer.setPaused(true)
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW,
+            Uri.parse("sampleapp://campaigns/2?installingPackageName=$STAR_BLOCKS&installingPkgStoreName=GooglePlay")))
+        app.waitForText("Installing")
+        shadowOf(installer).setSessionProgress(session, 0.5f)
+        app.waitForText("50%")
+        installPackage(STAR_BLOCKS)
+        shadowOf(installer).setSessionSucceeds(session)
+        app.waitFor("the dialog closing") { "Installing" !in app.texts() }
+        // Store pages (ACTION_VIEW) opened on the way are passed over; the game's launch follows.
+        generateSequence { shadowOf(application).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_VIEW } }
+            .forEach { _ -> shadowOf(application).nextStartedActivity }
+
+        // Installed: the game opens.
+        val game = nextStartedActivity("the game opening")
+        assertEquals(STAR_BLOCKS, game.`package` ?: game.component?.packageName)
+    }
+
+    @Test fun lockedAccountSignsInToTheLockedDiscoverySeesProgressAndOpensALockedCampaign() {
+        serverRule.server.completeOnboarding()
+        serverRule.server.lockDiscovery(requiredInstalls = 2, requiredGoals = null, bonusDollars = 5)
+        DevCycleClient.values["content-locking"] = true
+        // A device always has an ANDROID_ID; Robolectric starts without one.
+        Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        // The lock as an earlier session's answers left it on the device: a fresh sign-in makes no signed-in call
+        // (whose header carries the lock) before it picks the route.
+        runBlocking { PreferencesStore.setLanraTixActive(application, true) }
+        app.start()
+        app.waitForText("Sign in with Google")
+        app.click("Sign in with Google")
+        // The Google account picker (the stand-in's) answers for the test account.
+        val picker = shadowOf(app.controller.get()).nextStartedActivityForResult
+        shadowOf(app.controller.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent())
+
+        // The locked list, with no install yet on the lock.
+        app.waitForText("0/2")
+        assertTrue("POST /api/app/v1/discovery-lock" in serverRule.server.requests())
+
+        // An install reported to the stand-in moves the progress.
+        recordInstall(app.tokenDao.getAccessToken()!!, 1)
+        application.sendBroadcast(Intent(CAMPAIGN_INSTALLED_ACTION).setPackage(application.packageName))
+        app.waitForText("1/2")
+
+        // A locked campaign opens its details.
+        app.click("Star Blocks")
+        app.waitFor("the locked campaign's goals") { app.texts().any { "Reach level 5" in it } }
+        assertTrue("GET /api/app/v1/campaigns/2" in serverRule.server.requests())
+    }
+}
