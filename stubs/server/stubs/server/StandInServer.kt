@@ -298,7 +298,8 @@ class StandInServer {
             if (route == null) throw if (candidates.isEmpty()) HttpError(404, "not_found", "No such endpoint")
                                      else HttpError(405, "method_not_allowed", "Method not allowed")
             if (route.auth) {
-                if (bearer(request) !in tokens) throw HttpError(401, "unauthenticated", "Sign in again", 401)
+                // A call without a token is not signed in (no ref code); a token the server no longer knows ended its session.
+                if (bearer(request) !in tokens) throw HttpError(401, "unauthenticated", "Sign in again", if (bearer(request) == null) 0 else 401)
                 restriction?.let { throw it }
             }
             val text = request.body.readUtf8()

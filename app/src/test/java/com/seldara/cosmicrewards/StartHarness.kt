@@ -151,4 +151,12 @@ class StartHarness {
         }
         waitForText(text)
     }
+
+    /** Taps the [index]-th node (in tree order) that shows [text], or the nearest clickable node around it. */
+    fun click(text: String, index: Int) {
+        var target: SemanticsNode? = nodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }[index]
+        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
+        checkNotNull(target) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
 }
