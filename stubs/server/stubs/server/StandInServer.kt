@@ -309,7 +309,7 @@ class StandInServer {
             when (val out = route.handle(Req(groups, url::queryParameter, body, request))) {
                 is MockResponse -> out
                 else -> jsonResponse(200, out)
-            }.also { if (route.auth) it.setHeader(STARDUST_HEADER, balance).setHeader(LOCKED_HEADER, discoveryLocked) }
+            }.also { if (route.auth || bearer(request) in tokens || accountExists) it.setHeader(STARDUST_HEADER, balance).setHeader(LOCKED_HEADER, discoveryLocked) }
         } catch (e: HttpError) {
             jsonResponse(e.status, mapOf("success" to false, "errors" to mapOf("error" to e.error, "ref_code" to e.refCode, "message" to e.message)))
         }

@@ -20,8 +20,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.devcycle.sdk.android.api.DevCycleClient
 import lanratix.CAMPAIGN_INSTALLED_ACTION
-import app.prefs2.PreferencesStore
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -170,9 +168,6 @@ class CampaignJourneyTest {
         DevCycleClient.values["content-locking"] = true
         // A device always has an ANDROID_ID; Robolectric starts without one.
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        // The lock as an earlier session's answers left it on the device: a fresh sign-in makes no signed-in call
-        // (whose header carries the lock) before it picks the route.
-        runBlocking { PreferencesStore.setLanraTixActive(application, true) }
         app.start()
         app.waitForText("Sign in with Google")
         app.click("Sign in with Google")
