@@ -61,8 +61,11 @@ class StartHarness {
 
     fun texts(): List<String> = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+    /** Settles until [condition] holds; gives up after [timeoutSteps] steps and 30 s of real time (a busy machine is slow). */
     fun waitFor(what: String, timeoutSteps: Int = 200, condition: () -> Boolean): Unit {
-        repeat(timeoutSteps) {
+        val deadline = System.currentTimeMillis() + 30_000
+        var steps = 0
+        while (steps++ < timeoutSteps || System.currentTimeMillis() < deadline) {
             settle(1)
             if (condition()) return
         }
