@@ -49,12 +49,13 @@ class StartHarness {
     fun settle(steps: Int = 5) = repeat(steps) {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        layOut()
     }
 
+    private fun roots(): List<ViewRootForTest> =
+        WindowManagerGlobal.getInstance().viewRootNames.flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
+
     fun nodes(): List<SemanticsNode> =
-        WindowManagerGlobal.getInstance().viewRootNames
-            .flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
+        roots()
             // As the compose test rule does before it reads: lay out what changed since the last frame.
             .onEach { root -> root.measureAndLayoutForTest() }
             .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
@@ -77,14 +78,8 @@ class StartHarness {
         return texts()
     }
 
-    /** Taps the node that shows [text], or the nearest clickable node around it. */
-    fun click(text: String) {
-        val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        var target: SemanticsNode? = node
-        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
-        checkNotNull(target) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
+    /** Taps the [index]-th node (in tree order) that shows [text], or the nearest clickable node around it. */
+    fun click(text: String, index: Int = 0) = tap("\"$text\"", nodes().filter(shows(text))[index])
 
     private fun composeRoots(view: View): List<ViewRootForTest> =
         listOfNotNull(view as? ViewRootForTest) + ((view as? ViewGroup)?.let { group ->
@@ -92,37 +87,30 @@ class StartHarness {
         } ?: emptyList())
 
     /** Taps the last node that shows [text] (the top window's, e.g. a dialog's button over a drawer item of the same text). */
-    fun clickLast(text: String) = clickWhere("\"$text\"") { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    fun clickLast(text: String) = clickWhere("\"$text\"", shows(text))
 
     /** Taps the last node that [matches] (e.g. by content description or test tag), or the nearest clickable node around it. */
-    fun clickWhere(what: String, matches: (SemanticsNode) -> Boolean) {
-        var target: SemanticsNode? = nodes().last(matches)
+    fun clickWhere(what: String, matches: (SemanticsNode) -> Boolean) = tap(what, nodes().last(matches))
+
+    /** Taps the [index]th node carrying test tag [tag]. */
+    fun clickTagged(tag: String, index: Int = 0) =
+        tap("tag $tag", nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }[index])
+
+    private fun shows(text: String): (SemanticsNode) -> Boolean =
+        { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    private fun tap(what: String, node: SemanticsNode) {
+        var target: SemanticsNode? = node
         while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
         checkNotNull(target) { "nothing clickable around $what" }.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
-    /**
-     * Measures and places what compose has pending. Compose measures a changed subtree while drawing, and Robolectric
-     * never draws the window, so without this e.g. a lazy list that got its items later keeps zero size and no nodes
-     * (the compose test rule does the same in waitForIdle).
-     */
-    fun layOut() = WindowManagerGlobal.getInstance().viewRootNames
-        .flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
-        .forEach { it.measureAndLayoutForTest() }
-
-    /** Taps the [index]th node carrying test tag [tag]. */
-    fun clickTagged(tag: String, index: Int = 0) {
-        val node = nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }[index]
-        clickWhere("tag $tag") { it.id == node.id }
-    }
-
     /** Drags the row that shows [text] from its right edge to its left, as a finger would. */
     fun swipeAway(text: String) {
-        val (root, node) = WindowManagerGlobal.getInstance().viewRootNames
-            .flatMap { name -> composeRoots(WindowManagerGlobal.getInstance().getRootView(name)) }
+        val (root, node) = roots()
             .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).map { root to it } }
-            .first { (_, n) -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .first { (_, n) -> shows(text)(n) }
         val bounds = node.boundsInRoot
         val y = bounds.center.y
         val start = android.os.SystemClock.uptimeMillis()
@@ -153,13 +141,5 @@ class StartHarness {
             settle(2)
         }
         waitForText(text)
-    }
-
-    /** Taps the [index]-th node (in tree order) that shows [text], or the nearest clickable node around it. */
-    fun click(text: String, index: Int) {
-        var target: SemanticsNode? = nodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }[index]
-        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
-        checkNotNull(target) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
     }
 }
