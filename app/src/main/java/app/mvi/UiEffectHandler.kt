@@ -18,6 +18,8 @@ fun <E : Any> handleUiEffects(
     LaunchedEffect(pendingEffect.value) {
         pendingEffect.value?.let { effect ->
             onEffect(effect)
+            // An effect emitted while this one ran (a start destination resolved at once) waits for its own turn.
+            if (effectFlow.value != effect) return@let
             onEffectConsumed()
         }
     }

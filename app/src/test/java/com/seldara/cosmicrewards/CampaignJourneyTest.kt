@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
@@ -117,8 +118,8 @@ class CampaignJourneyTest {
         app.start()
 
         // Discovery shows the stand-in's groups; recently played leads to my games, with the recorded install.
-        val home = app.waitForText("Featured")
-        assertTrue(home.toString(), listOf("Recently played", "Puzzle", "Racing", "Galaxy Miners").all { it in home })
+        // The groups come in as their calls answer.
+        app.waitFor("the home groups") { listOf("Featured", "Recently played", "Puzzle", "Racing", "Galaxy Miners").all { it in app.texts() } }
         app.click("See all", seeAllOf("Recently played"))
         app.waitForText("Nebula Solitaire")
         app.controller.get().onBackPressedDispatcher.onBackPressed()
@@ -152,6 +153,8 @@ class CampaignJourneyTest {
         app.waitForText("50%")
         installPackage(STAR_BLOCKS)
         shadowOf(installer).setSessionSucceeds(session)
+        // As on a device, a finished session leaves the installer's list (Robolectric keeps it).
+        ReflectionHelpers.getField<MutableMap<Int, PackageInstaller.SessionInfo>>(shadowOf(installer), "sessionInfos").remove(session)
         app.waitFor("the dialog closing") { "Installing" !in app.texts() }
         // Store pages (ACTION_VIEW) opened on the way are passed over; the game's launch follows.
         generateSequence { shadowOf(application).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_VIEW } }
@@ -160,6 +163,8 @@ class CampaignJourneyTest {
         // Installed: the game opens.
         val game = nextStartedActivity("the game opening")
         assertEquals(STAR_BLOCKS, game.`package` ?: game.component?.packageName)
+        // Back on the details, the installed game offers Play.
+        app.waitForText("Play")
     }
 
     @Test fun lockedAccountSignsInToTheLockedDiscoverySeesProgressAndOpensALockedCampaign() {
