@@ -8,17 +8,11 @@ import com.seldara.cosmicrewards.R as AppR
 import com.seldara.cosmicrewards.core.models.campaign.Store
 import models.TrackingTarget
 
-/** The steps of the first-time tour on the details screen, in order. */
-enum class FtueStep(@StringRes val labelRes: Int) {
-    BOOST(AppR.string.reward_boost),
-    CPE(AppR.string.reward_rainbow),
-    LAUNCH(AppR.string.reward_launch);
+/** The steps of the first-time tour on the details screen, in order: the reward types the tour shows. */
+typealias FtueStep = CampaignRewardType
 
-    companion object {
-        /** The step after current; null after the last, which ends the tour. */
-        fun next(current: FtueStep): FtueStep? = entries.getOrNull(current.ordinal + 1)
-    }
-}
+/** The step after current; null after the last, which ends the tour. */
+fun CampaignRewardType.Companion.next(current: CampaignRewardType): CampaignRewardType? = with(this) { current.next() }
 
 /** Where the game's description stands relative to the goals. */
 enum class DescriptionPosition {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
@@ -39,6 +40,9 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.campaigndetails.ftue.FtueBoostStep
+import app.campaigndetails.ftue.FtueTitle
+import app.campaigndetails.ftue.FtueToolbar
 import app.installation.InstallationStatus
 import app.locals.LocalAppTrackingServiceManager
 import app.locals.LocalCurrentActivity
@@ -119,8 +123,24 @@ internal fun showCampaignDetails(
         }
     }
 
-    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
-        showCampaignDetailsContent(uiState = uiState, onEvent = onEvent, modifier = Modifier.padding(padding))
+    val ftueStep = uiState.ftueStep
+    Scaffold(
+        topBar = {
+            // While the tour runs the shell's toolbar is hidden: the tour's bar (its step of four, picking
+            // the game being the first, and the stardust) and the step's title stand in its place.
+            if (ftueStep != null) {
+                Column {
+                    FtueToolbar(iconRes = ftueStep.ordinal + 2, title = uiState.stardustValue)
+                    FtueTitle(ftueTitle = stringResource(ftueStep.labelRes), modifier = Modifier.height(64.dp))
+                }
+            }
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { padding ->
+        Box(Modifier.padding(padding).fillMaxSize()) {
+            showCampaignDetailsContent(uiState = uiState, onEvent = onEvent)
+            if (ftueStep != null) FtueBoostStep(uiState)
+        }
     }
 }
 

@@ -105,5 +105,10 @@ class SignInJourneyTest {
         app.waitForText("Galaxy Miners")
         app.clickLast("Galaxy Miners")
         app.waitFor("the picked game's details loading") { "GET /api/app/v1/campaigns/1" in serverRule.server.requests() }
+        // The tour goes on over the details: its boost step, which a launch tap moves on to the next step.
+        val boostHint = "TAP THE BUTTON TO BOOST YOUR REWARD"
+        app.waitForText(boostHint)
+        app.clickTagged("launch_game_main_btn")
+        app.waitFor("the tour's next step") { app.texts().let { boostHint !in it && "Rainbow" in it } }
     }
 }

@@ -25,6 +25,7 @@ import app.campaigndetails.composables.CampaignRewardType
 import app.campaigndetails.composables.LoadState
 import app.campaigndetails.composables.R
 import app.campaigndetails.composables.UiState
+import app.campaigndetails.composables.loadState
 import app.designsystem.components.StepIndicator
 import app.designsystem.res.R as DesignR
 
@@ -36,7 +37,7 @@ fun BoxScope.FtueBoostStep(viewState: UiState) {
     when {
         // The single branch has no else, so nothing is drawn unless the step is BOOST and both
         // game data and general loading are done.
-        viewState.ftueStep == CampaignRewardType.BOOST && viewState.loadingState != LoadState.LoadingGameData && !viewState.isLoading ->
+        viewState.ftueStep == CampaignRewardType.BOOST && viewState.loadState != LoadState.LoadingGameData && !viewState.isLoading ->
             Text(
                 text = stringResource(R.string.ftue_boost).uppercase(),
                 modifier = Modifier
