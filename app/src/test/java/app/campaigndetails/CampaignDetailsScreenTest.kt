@@ -27,7 +27,6 @@ import dagger.hilt.EntryPoints
 import dagger.hilt.android.EntryPointAccessors
 import ftue.FtueEntryPoint
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowSettings
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
-/** Campaign details: a campaign served by the stand-in shows, and Install opens its store page. */
+/** Campaign details: a campaign served by the stand-in shows, and Install opens its store page (without the permissions, PermissionsJourneyTest). */
 @RunWith(RobolectricTestRunner::class)
 class CampaignDetailsScreenTest {
     companion object {
@@ -114,13 +113,5 @@ class CampaignDetailsScreenTest {
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.dataString!!, intent.dataString!!.startsWith("https://play.google.com/store/apps/details?id="))
-    }
-
-    @Test
-    fun withoutPermissionsInPlaytimeRewardedModeInstallAsksForThemInstead() {
-        showDetails("4")
-        composeRule.onNodeWithText("Install").performClick()
-        waitFor { composeRule.onAllNodes(hasText("Allow usage access", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        assertNull(shadowOf(composeRule.activity).peekNextStartedActivity())
     }
 }

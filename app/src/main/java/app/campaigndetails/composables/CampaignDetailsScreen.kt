@@ -201,25 +201,25 @@ internal fun showCampaignDetailsContent(
     }
     val dialog = uiState.permissionsDialogState
     if (dialog is GameDetails.PermissionsDialog.Visible) {
-        AlertDialog(
+        // The permissions explainer, full screen: granting them all goes on to the launch; opting
+        // out launches without them where playtime is optional, and only closes it where they are required.
+        androidx.compose.ui.window.Dialog(
             onDismissRequest = { onEvent(UiEvent.HidePermissionsDialog) },
-            text = { Text(stringResource(R.string.campaign_details_permissions)) },
-            confirmButton = {
-                TextButton(onClick = { onEvent(UiEvent.HidePermissionsDialog) }) {
-                    Text(stringResource(android.R.string.ok))
-                }
-            },
-            dismissButton = if (dialog.earningMode == app.mode.EarningMode.PlaytimeOptional) {
-                {
-                    TextButton(onClick = {
-                        onEvent(UiEvent.HidePermissionsDialog)
+            properties = androidx.compose.ui.window.DialogProperties(usePlatformDefaultWidth = false),
+        ) {
+            com.seldara.cosmicrewards.feature.campaignDetails.permissions.PermissionsScreenV2(
+                onAllPermissionsGranted = {
+                    onEvent(UiEvent.HidePermissionsDialog)
+                    onEvent(UiEvent.OnLaunchGameClicked())
+                },
+                onPermissionsOptOut = {
+                    onEvent(UiEvent.HidePermissionsDialog)
+                    if (dialog.earningMode == app.mode.EarningMode.PlaytimeOptional) {
                         onEvent(UiEvent.OnLaunchGameClicked(userOptOutOfPermissions = true))
-                    }) { Text(stringResource(R.string.campaign_details_skip)) }
-                }
-            } else {
-                null
-            },
-        )
+                    }
+                },
+            )
+        }
     }
 }
 

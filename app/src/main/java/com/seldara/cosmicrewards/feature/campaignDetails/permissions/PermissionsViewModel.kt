@@ -7,6 +7,8 @@ import android.os.Parcelable
 import android.provider.Settings
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.avatar.AvatarListFactory
 import app.featureflag.FeatureFlagManager
 import app.featureflag.RewardFlow
@@ -29,7 +31,8 @@ import kotlinx.parcelize.Parcelize
 import models.BuildConfigInfo
 import session.TokenDao
 
-class PermissionsViewModel(
+@HiltViewModel
+class PermissionsViewModel @Inject constructor(
     private val app: Application,
     private val eventTracker: EventTracker,
     private val tokenDao: TokenDao,
@@ -38,7 +41,7 @@ class PermissionsViewModel(
     private val featureFlagManager: FeatureFlagManager,
     savedStateHandle: SavedStateHandle,
 ) : StatefulViewModel<LanraTixDetailsStatus, PermissionsEffect>(
-    savedStateHandle = savedStateHandle
+    savedState = savedStateHandle
 ) {
 
     /**
@@ -59,7 +62,7 @@ class PermissionsViewModel(
     ) : Parcelable
 
     init {
-        updateState {
+        setState {
             copy(
                 applicationId = buildConfigInfo.applicationId,
                 hasToken = tokenDao.hasToken()
@@ -92,7 +95,7 @@ class PermissionsViewModel(
         }
 
         viewModelScope.launch {
-            updateState {
+            setState {
                 copy(permissionItems = AvatarListFactory.createItems(permissionItemStatuses))
             }
         }

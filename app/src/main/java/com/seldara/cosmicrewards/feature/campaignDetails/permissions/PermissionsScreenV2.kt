@@ -182,7 +182,7 @@ private fun PermissionItems(
         // still keeps the top padding.
         permissions.forEach {
             PermissionItem(
-                titleRes = it.type.titleRes,
+                titleRes = it.type.iconRes,
                 descriptionRes = it.type.descriptionRes,
                 isLast = it.isLast,
             )
@@ -363,7 +363,7 @@ fun PermissionsScreenV2(
     )
 
     EffectHandler(
-        effects = model.effects,
+        effects = model.uiEffects,
         packageName = uiState.packageName,
         onEvent = model::processEvent,
         onAllPermissionsGranted = onAllPermissionsGranted,

@@ -1,0 +1,4 @@
+package app.permissions
+
+/** The permissions screen's state under the name its view model uses. */
+typealias LanraTixDetailsStatus = permission.PermissionsUiState
