@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -22,7 +21,6 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -36,6 +34,8 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
@@ -47,9 +47,11 @@ import app.installation.InstallationStatus
 import app.locals.LocalAppTrackingServiceManager
 import app.locals.LocalCurrentActivity
 import app.locals.LocalNavController
+import app.mode.EarningMode
 import app.navigation2.navigateSafely
 import app.services.AppService
 import com.seldara.cosmicrewards.R
+import com.seldara.cosmicrewards.feature.campaignDetails.permissions.PermissionsScreenV2
 import host.MainActivityHost
 import models.TrackingTarget
 
@@ -223,18 +225,18 @@ internal fun showCampaignDetailsContent(
     if (dialog is GameDetails.PermissionsDialog.Visible) {
         // The permissions explainer, full screen: granting them all goes on to the launch; opting
         // out launches without them where playtime is optional, and only closes it where they are required.
-        androidx.compose.ui.window.Dialog(
+        Dialog(
             onDismissRequest = { onEvent(UiEvent.HidePermissionsDialog) },
-            properties = androidx.compose.ui.window.DialogProperties(usePlatformDefaultWidth = false),
+            properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
-            com.seldara.cosmicrewards.feature.campaignDetails.permissions.PermissionsScreenV2(
+            PermissionsScreenV2(
                 onAllPermissionsGranted = {
                     onEvent(UiEvent.HidePermissionsDialog)
                     onEvent(UiEvent.OnLaunchGameClicked())
                 },
                 onPermissionsOptOut = {
                     onEvent(UiEvent.HidePermissionsDialog)
-                    if (dialog.earningMode == app.mode.EarningMode.PlaytimeOptional) {
+                    if (dialog.earningMode == EarningMode.PlaytimeOptional) {
                         onEvent(UiEvent.OnLaunchGameClicked(userOptOutOfPermissions = true))
                     }
                 },
