@@ -33,6 +33,8 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.dialog2.PartialMissionCompletedDialog
+import app.dialog2.remainingSteps
 import app.lanratix.LanraTixCampaign
 import app.lanratix.LanraTixCampaignsGroup
 import app.lanratix.components.LanraTixProgress
@@ -114,6 +116,14 @@ fun MainLanraTixScreenContent(
             }
         }
         item(content = MainLanraTixComposables.lazyItemSpacerContent)
+    }
+    // The installs are done (V2 only, whose second step the dialog leads on to).
+    if (uiState.isLanraTixV2 && uiState.isPartialMissionCompleted) {
+        PartialMissionCompletedDialog(
+            bonusDollarAmount = uiState.headerDataV2.bonusDollarAmount,
+            remainingSteps = uiState.headerDataV2.topBarInfo.remainingSteps,
+            onContinueClicked = { onAction(LanraTixAction.OnPartialContinueClicked) },
+        )
     }
 }
 

@@ -36,6 +36,8 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.dialog2.PartialMissionCompletedDialog
+import app.dialog2.remainingSteps
 import app.goals.GoalListItem
 import app.lanratix.components.LanraTixHeaderV2
 import app.locals.LocalNavController
@@ -172,5 +174,13 @@ fun LanraTixDetailsContent(
                 }
             }
         }
+    }
+    // V2's first step done: the dialog leads on to the step's campaign.
+    if (uiState.isPartialMissionCompleted) {
+        PartialMissionCompletedDialog(
+            bonusDollarAmount = uiState.headerDataV2.bonusDollarAmount,
+            remainingSteps = uiState.headerDataV2.topBarInfo.remainingSteps,
+            onContinueClicked = { onEvent(UiEvent.OnPartialContinueClicked) },
+        )
     }
 }
