@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
@@ -63,6 +64,9 @@ class LockedV2JourneyTest {
         app.waitForText("First step completed!")
 
         // Continue leads on to the step's campaign: the details load the installed one.
+        // The details may draw their own dialog over their loading spinner, an animation that runs forever: frames
+        // come only as the harness moves the clock.
+        ShadowChoreographer.setPaused(true)
         assertFalse("GET /api/app/v1/campaigns/1" in serverRule.server.requests())
         app.click("Continue")
         app.waitFor("the step's campaign loading") { "GET /api/app/v1/campaigns/1" in serverRule.server.requests() }
