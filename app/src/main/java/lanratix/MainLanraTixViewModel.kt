@@ -12,6 +12,7 @@ import app.lanratix.LanraTixCampaign
 import app.mvi.StatefulViewModel
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.LanraTixCampaignDetailsRoute
+import app.session.SessionManager
 import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -30,6 +31,7 @@ class MainLanraTixViewModel @Inject constructor(
     private val gamesRepository: GamesRepository,
     private val featureFlagManager: FeatureFlagManager,
     private val crmManager: CrmManager,
+    private val userSession: SessionManager,
     savedStateHandle: SavedStateHandle,
 ) : StatefulViewModel<UiState, LanraTixEffect>(savedStateHandle) {
 
@@ -81,6 +83,10 @@ class MainLanraTixViewModel @Inject constructor(
             val installedCampaigns = gamesRepository.fetchInstalledCampaigns().getOrNull().orEmpty()
                 .map { it.toInstalledLanraTixCampaign() }
             val headerDataV2 = offerRepository.fetchOffers(lanraTix, installedCampaigns)
+            // As the locked details do: the completed install step shows once per session store.
+            val showPartialMission = featureFlagManager.isLanraTixV2Enabled() &&
+                lanraTix.installCompletionPercentage >= 100 && !userSession.syncData()
+            if (showPartialMission) userSession.setLanraTixInstallStepCompleted(true)
             updateState {
                 it.copy(
                     loadingState = LoadingState.Loaded,
@@ -88,7 +94,7 @@ class MainLanraTixViewModel @Inject constructor(
                     headerDataV2 = headerDataV2,
                     campaignsGroups = groups,
                     campaignsOrientation = LanraTixV2State.CampaignsOrientationDefault(groups),
-                    isPartialMissionCompleted = lanraTix.installCompletionPercentage >= 100,
+                    isPartialMissionCompleted = it.isPartialMissionCompleted || showPartialMission,
                     isMissionCompleted = lanraTix.totalCompletionPercentage >= 100,
                     isLanraTixV2 = featureFlagManager.isLanraTixV2Enabled(),
                     challengesTarget = lanraTix.requiredGoals,

@@ -133,6 +133,7 @@ class LockedDiscoveryJobTest {
             gamesRepository,
             flags,
             crmManager,
+            session,
             SavedStateHandle(),
         )
 

@@ -143,6 +143,11 @@ class OnboardingFlowTest {
     private fun awaitText(text: String) =
         awaitTrue("showing $text") { composeRule.onAllNodesWithTextCount(text) > 0 }
 
+    /** The terms' buttons move when the text comes in: tap them once it has. */
+    private fun awaitTermsLoaded() = awaitTrue("terms loaded") {
+        composeRule.onAllNodes(androidx.compose.ui.test.hasTestTag("t_c_loading_tag")).fetchSemanticsNodes().isEmpty()
+    }
+
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 
@@ -159,6 +164,7 @@ class OnboardingFlowTest {
 
         // Terms step: accept.
         awaitText("Back")
+        awaitTermsLoaded()
         composeRule.mainClock.advanceTimeBy(2_000)
         composeRule.onNodeWithText("Back").performClick()
 
@@ -179,6 +185,7 @@ class OnboardingFlowTest {
         ep.tokenDao().setUserBirthday("2000-01-01")
         showOnboarding()
         awaitText("Next")
+        awaitTermsLoaded()
         composeRule.mainClock.advanceTimeBy(2_000)
         composeRule.onNodeWithText("Next").performClick()
         awaitText("Done")

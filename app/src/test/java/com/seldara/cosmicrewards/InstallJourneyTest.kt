@@ -112,8 +112,9 @@ class InstallJourneyTest {
         app.settle()
 
         listOf(11, 12, 13).forEach { serverRule.server.completeGoal(1, it) }
-        // The tracker reloads the game's gates when the wall clock's minute turns.
-        val minuteTurned = System.currentTimeMillis() + 65_000
+        // The tracker reloads the game's gates on a tick at second 0 of the wall clock; a late tick can skip one
+        // minute's second 0, so two minute turns are allowed.
+        val minuteTurned = System.currentTimeMillis() + 125_000
         app.waitFor("the congrats dialog", timeoutSteps = Int.MAX_VALUE) {
             "You completed all the goals of this game." in app.texts() || System.currentTimeMillis() > minuteTurned
         }

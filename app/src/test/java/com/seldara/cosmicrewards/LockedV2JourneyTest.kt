@@ -63,12 +63,14 @@ class LockedV2JourneyTest {
         application.sendBroadcast(Intent(CAMPAIGN_INSTALLED_ACTION).setPackage(application.packageName))
         app.waitForText("First step completed!")
 
-        // Continue leads on to the step's campaign: the details load the installed one.
-        // The details may draw their own dialog over their loading spinner, an animation that runs forever: frames
-        // come only as the harness moves the clock.
+        // Continue leads on to the step's campaign: the details load the installed one, without the dialog again.
+        // The details' loading spinner is an animation that runs forever: frames come only as the harness moves the clock.
         ShadowChoreographer.setPaused(true)
         assertFalse("GET /api/app/v1/campaigns/1" in serverRule.server.requests())
         app.click("Continue")
         app.waitFor("the step's campaign loading") { "GET /api/app/v1/campaigns/1" in serverRule.server.requests() }
+        app.waitFor("the dialog gone") { "First step completed!" !in app.texts() }
+        app.settle(20)
+        assertFalse("First step completed!" in app.texts())
     }
 }
