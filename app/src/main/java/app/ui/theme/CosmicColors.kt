@@ -365,3 +365,8 @@ fun whiteTint(): Color {
 fun blackTone(): Color {
     return snowWhite
 }
+
+/** Theme colours in the call form the shimmer modifier (animatedlist) uses. */
+object AppColors {
+    fun onSurfaceVariant(colorScheme: ColorScheme): Color = colorScheme.onSurfaceVariant()
+}

@@ -22,11 +22,11 @@ private fun <T> MutableList<AnimatedItem<T>>.createDiffCallback(newList: List<T>
 
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Items must implement DiffItem, or this cast throws ClassCastException.
-            return (this@createDiffCallback[oldItemPosition].item as DiffItem).isSameItem(newList[newItemPosition])
+            return (this@createDiffCallback[oldItemPosition].item as DiffItem<T>).isSameItem(newList[newItemPosition])
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return (this@createDiffCallback[oldItemPosition].item as DiffItem).isSameContent(
+            return (this@createDiffCallback[oldItemPosition].item as DiffItem<T>).isSameContent(
                 other = newList[newItemPosition]
             )
         }
@@ -76,6 +76,11 @@ private fun <T> MutableList<AnimatedItem<T>>.createUpdateCallback(
     }
 
 }
+
+// app.util.DiffItem names its checks hasSameId/hasSameContents; the diff callback calls them in this form.
+private fun <T> DiffItem<T>.isSameItem(other: T): Boolean = hasSameId(other)
+
+private fun <T> DiffItem<T>.isSameContent(other: T): Boolean = hasSameContents(other)
 
 private suspend fun calculateDiff(
     detectMoves: Boolean,

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import intentmanager.IntentManager
+import app.launch.IntentManager
 
 /**
  * Throws NameNotFoundException when the store package is absent, so callers must handle that
@@ -36,3 +36,8 @@ internal class PlayStoreIntent @Throws(PackageManager.NameNotFoundException::cla
         addFlags(FLAG_ACTIVITY_CLEAR_TOP)
     }
 }
+
+// app.launch.IntentManager's forms of the two checks above.
+private fun IntentManager.isInstalled(packageName: String): Boolean = isPackageEnabled(packageName)
+
+private fun IntentManager.resolve(intent: Intent, packageName: String) = findResolveInfo(intent, packageName)
