@@ -129,9 +129,9 @@ class StandInServer {
     @Synchronized fun setPhoneVerified(number: String?) { phone = number; phoneVerified = number != null }
     @Synchronized fun setHotStreakDays(days: Int) { hotStreakDays = days }
     @Synchronized fun addNotification(text: String): String = nextId("n").also { notes.add(0, Note(it, text, Instant.now())) }
-    @Synchronized fun addPervasiveNotification(title: String, description: String) {
+    @Synchronized fun addPervasiveNotification(title: String, description: String, background: String = "primary") {
         pervasive += mapOf("id" to pervasive.size + 1, "icon_main_text" to "2x", "icon_sub_text" to "stardust",
-            "title" to title, "description" to description, "background" to "primary")
+            "title" to title, "description" to description, "background" to background)
     }
     @Synchronized fun addPendingEarning(title: String, amount: Int): String =
         nextId("e").also { pending += Earning(it, "bonus", amount, null, title, "Waiting for you", Instant.now()) }

@@ -2,8 +2,7 @@ package bonus
 
 import telvalio.PervasiveNotificationsApi
 import api.result.toApiResult
-import app.campaign.discovery.WelcomeBonusMode
-import app.theme.ButtonStyle
+import mapping.mapPervasiveNotifications
 import javax.inject.Inject
 
 class PervasiveNotificationsRepositoryImpl @Inject constructor(
@@ -17,16 +16,6 @@ class PervasiveNotificationsRepositoryImpl @Inject constructor(
     override suspend fun getPervasiveNotifications() =
         pervasiveNotificationsApi.getPervasiveNotifications()
             .toApiResult()
-            .map { response ->
-                response.pervasiveNotifications.map {
-                    WelcomeBonusMode.PervasiveNotificationMode(
-                        iconMainText = it.iconMainText,
-                        iconSubText = it.iconSubText,
-                        description = it.description,
-                        background = ButtonStyle.entries.firstOrNull { style -> style.name.equals(it.background, ignoreCase = true) } ?: ButtonStyle.PRIMARY,
-                        title = it.title,
-                    )
-                }
-            }
+            .map(::mapPervasiveNotifications)
 
 }

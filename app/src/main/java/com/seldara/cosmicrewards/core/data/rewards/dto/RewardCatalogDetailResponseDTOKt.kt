@@ -32,3 +32,26 @@ fun RewardBrandDTO.Companion.mock(id: Int = 1) =
         shortDescription = "shortDescription$id",
         termsAndConditionsUrl = "terms$id",
     )
+
+/**
+ * The mocks above name fields as the catalog detail JSON once did: item is the response's brand, and a brand's
+ * items and termsAndConditionsUrl are rewardItems and terms. Private, so elsewhere these calls are
+ * the constructors only.
+ */
+private operator fun RewardCatalogDetailResponseDTO.Companion.invoke(item: RewardBrandDTO, success: Boolean) =
+    RewardCatalogDetailResponseDTO(brand = item, success = success)
+
+@Suppress("LongParameterList")
+private operator fun RewardBrandDTO.Companion.invoke(
+    brandName: String,
+    description: String,
+    disclaimer: String,
+    id: Int,
+    imageSet: Map<String, String>,
+    items: List<RewardItemDTO>,
+    shortDescription: String,
+    termsAndConditionsUrl: String,
+) = RewardBrandDTO(
+    brandName = brandName, description = description, disclaimer = disclaimer, id = id, imageSet = imageSet,
+    rewardItems = items, shortDescription = shortDescription, terms = termsAndConditionsUrl,
+)
