@@ -8,6 +8,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.sequences.Sequence;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.DisposableHandle;
+
 public interface Job extends CoroutineContext.Element {
     /**
      * Shared single key that identifies a Job inside a coroutine context.
@@ -59,11 +63,11 @@ public interface Job extends CoroutineContext.Element {
         }
 
         public static CoroutineContext.Element get(Job job, CoroutineContext.Key key) {
-            return CoroutineContext.Element.DefaultImpls.b(job, key);
+            return CoroutineContext.Element.DefaultImpls.get(job, key);
         }
 
         public static CoroutineContext minusKey(Job job, CoroutineContext.Key key) {
-            return CoroutineContext.Element.DefaultImpls.c(job, key);
+            return CoroutineContext.Element.DefaultImpls.minusKey(job, key);
         }
 
         public static CoroutineContext plus(Job job, CoroutineContext context) {

@@ -6,6 +6,9 @@ import logging.DebugOption
 
 internal val TAG: String = DebugOption.tagWithPrefix("ConstraintTrkngWrkr")
 
+// The tag is WorkManager's ConstraintTrackingWorker's, whose two future helpers set failure() and retry(): the
+// obfuscated Result.a() and Result.b() named below.
+
 /**
  * Completes the future via requiresNotRoaming; returns false when the future was already
  * completed, leaving the earlier result in place.
@@ -23,10 +26,10 @@ internal fun SettableFuture<ListenableWorker.Result>.checkRequiresUnmetered(): B
 
 // Completes the future with the worker result returned by Result.a().
 private fun SettableFuture<ListenableWorker.Result>.requiresNotRoaming(): Boolean {
-    return set(ListenableWorker.Result.a())
+    return set(ListenableWorker.Result.failure())
 }
 
 // Completes the future with the worker result returned by Result.b().
 private fun SettableFuture<ListenableWorker.Result>.requiresUnmetered(): Boolean {
-    return set(ListenableWorker.Result.b())
+    return set(ListenableWorker.Result.retry())
 }
