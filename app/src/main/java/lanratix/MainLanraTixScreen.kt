@@ -109,6 +109,11 @@ fun MainLanraTixScreenContent(
                 items(orientation.groups.size) { index ->
                     with(CampaignV2Items(orientation, onAction)) { Content(index) }
                 }
+            } else if (orientation is LanraTixV2State.CampaignsOrientationList) {
+                val list = CampaignsOrientation.of(orientation)
+                items(orientation.campaigns.size) { index ->
+                    with(CampaignV2ClickItems(list, onAction)) { Content(index) }
+                }
             }
         } else {
             items(uiState.campaignsGroups.size) { index ->
