@@ -35,6 +35,14 @@ object DescriptionStyles {
     const val loading = 0
     const val installed = 1
     const val notInstalled = 2
+
+    /**
+     * The challenges banner's texts (ChallengesBanner in app/cpe): the partial-mission card's badge
+     * and title, and a description that takes the stardust amount.
+     */
+    val challengesLabel = AppR.string.challenges_badge
+    val challengesTitle = AppR.string.challenges_title
+    val challengesDescription = AppR.string.challenges_banner_description
 }
 
 /** The details screen reads the view model's UiState as its sheet state. */

@@ -82,3 +82,11 @@ fun RowCosmicCard(
 /** A stardust amount: the amount followed by the stardust icon (StardustText). */
 @Composable
 fun StardustAmount(amount: String, modifier: Modifier = Modifier) = StardustText(text = amount, modifier = modifier)
+
+/** CosmicCard with its colour named backgroundColor (ChallengesBanner). */
+@Composable
+fun CosmicCard(
+    backgroundColor: Color,
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit,
+) = CosmicCard(modifier = modifier, color = backgroundColor, content = content)
