@@ -484,3 +484,14 @@ private fun ModalBottomSheet(
         content(paddingValues)
     }
 }
+
+// The names the preview lambdas in ComposableSingletons.kt call these parts by.
+@Composable
+internal fun showSolviVanContent(group: CampaignsGroup) = SolviVanContent(group = group)
+
+@Composable
+internal fun showChallengeInProgressSheetItem(gameModes: List<GameMode>) = ChallengeInProgressSheetItem(items = gameModes)
+
+@Composable
+internal fun showChallengeProgressBar(totalChallenges: Int, completedChallenges: Int) =
+    ChallengeProgressBar(totalChallenges = totalChallenges, completedChallenges = completedChallenges)

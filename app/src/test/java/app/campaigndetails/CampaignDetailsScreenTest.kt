@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
@@ -27,6 +28,7 @@ import dagger.hilt.EntryPoints
 import dagger.hilt.android.EntryPointAccessors
 import ftue.FtueEntryPoint
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -36,6 +38,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
@@ -113,5 +116,15 @@ class CampaignDetailsScreenTest {
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.dataString!!, intent.dataString!!.startsWith("https://play.google.com/store/apps/details?id="))
+    }
+
+    /** The screen's DismissCallback (LifecycleResumeEffect's pause-or-dispose result) tells the view model it paused. */
+    @Test
+    fun pausingTheScreenStopsInstallObservationAndLogsThePause() {
+        showDetails("4")
+        fun pauseLogged() = ShadowLog.getLogsForTag("FirebaseAnalytics(stand-in)").any { "installProgress_pause" in it.msg }
+        assertFalse(pauseLogged())
+        composeRule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+        waitFor { pauseLogged() }
     }
 }

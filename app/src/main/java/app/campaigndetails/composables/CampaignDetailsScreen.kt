@@ -2,6 +2,7 @@ package app.campaigndetails.composables
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -29,6 +30,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.testTag
@@ -37,8 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.compose.LifecycleEventEffect
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.campaigndetails.ftue.FtueBoostStep
 import app.campaigndetails.ftue.FtueTitle
@@ -79,8 +80,11 @@ internal fun showCampaignDetails(
     LaunchedEffect(viewModel) { onEvent(UiEvent.OnScreenView) }
     // The toolbar comes back when the screen goes, even if the tour hid it.
     DisposableEffect(Unit) { onDispose { currentSetToolbarVisibility(true) } }
-    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { onEvent(UiEvent.OnResume) }
-    LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) { onEvent(UiEvent.OnPause) }
+    // Resume passed on; DismissCallback sends OnPause when the screen pauses or leaves.
+    LifecycleResumeEffect(viewModel) {
+        onEvent(UiEvent.OnResume)
+        DismissCallback(this, viewModel)
+    }
 
     LaunchedEffect(effect) {
         val current = effect ?: return@LaunchedEffect
@@ -187,39 +191,23 @@ internal fun showCampaignDetailsContent(
         }
         return
     }
-    // The launch button stays below the list, in reach however long the goals run.
+    // The launch button stays below the list, in reach however long the goals run: a spinner while
+    // the game or the store opens, the button (or the install's progress) otherwise.
     Column(modifier.fillMaxSize()) {
-    LazyColumn(
-        modifier = Modifier.weight(1f),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        item {
-            Column(Modifier.padding(start = 16.dp, top = 24.dp, end = 16.dp)) {
-                Text(text = details.name, style = MaterialTheme.typography.headlineSmall)
-                if (details.appDescription.isNotBlank()) {
-                    Text(text = details.appDescription, style = MaterialTheme.typography.bodyMedium)
-                }
-            }
+        LazyColumn(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            // The item classes are called directly: handed over as the content lambda they would be
+            // invoked through the erased Function3.invoke, which the compose compiler does not give them.
+            item { ContentPaddingItem(uiState, onEvent)(this) }
+            item { LaunchButtonItem(uiState)(this) }
         }
-        if (details.tags.isNotEmpty()) {
-            item { showGameTags(tags = details.tags, modifier = Modifier.padding(horizontal = 16.dp)) }
+        val opening = loadState == LoadState.LoadingGameOrAppStore
+        AnimatedVisibility(visible = opening) { LaunchGameContent(this@Column)(this) }
+        AnimatedVisibility(visible = !opening) {
+            LaunchGameButtonContent((loadState as? LoadState.InstallingApp)?.progress, uiState, onEvent)(this)
         }
-        if (uiState.gameDescriptionPosition == DescriptionPosition.TOP) {
-            item { showGameDescription(details) }
-        }
-        item { showGameGoals(details, Modifier.padding(horizontal = 16.dp)) }
-        if (details.gateInfo?.allGatesCompleted == true) {
-            item { showAllGatesCompleted() }
-        }
-        if (uiState.gameDescriptionPosition == DescriptionPosition.BOTTOM) {
-            item { showGameDescription(details) }
-        }
-    }
-    showLaunchGameButton(
-        uiState = uiState,
-        onEvent = onEvent,
-        modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
-    )
     }
     val dialog = uiState.permissionsDialogState
     if (dialog is GameDetails.PermissionsDialog.Visible) {
@@ -249,6 +237,44 @@ internal fun showCampaignDetailsContent(
 internal fun showGameTags(tags: List<String>, modifier: Modifier = Modifier) {
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         tags.forEach { AssistChip(onClick = {}, label = { Text(it) }) }
+    }
+}
+
+/** The game's name and its store description (ContentPaddingItem pads it). */
+@Composable
+internal fun showGamePrimaryInformation(
+    detailsState: DetailsSheetState,
+    onEvent: (UiEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val details = detailsState.gameDetails
+    Column(modifier) {
+        Text(text = details.name, style = MaterialTheme.typography.headlineSmall)
+        if (details.appDescription.isNotBlank()) {
+            Text(text = details.appDescription, style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/**
+ * Tags, the description above or below the goals as [gameDescriptionPosition] says, the goals and
+ * reward, and the all-gates note; drawn at [alpha] (LaunchButtonItem dims it while the tour runs).
+ */
+@Composable
+internal fun showGameSecondaryInformation(
+    details: GameDetails,
+    gameDescriptionPosition: DescriptionPosition,
+    modifier: Modifier = Modifier,
+    alpha: Float = 1f,
+) {
+    Column(modifier.alpha(alpha), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        if (details.tags.isNotEmpty()) {
+            showGameTags(tags = details.tags, modifier = Modifier.padding(horizontal = 16.dp))
+        }
+        if (gameDescriptionPosition == DescriptionPosition.TOP) showGameDescription(details)
+        showGameGoals(details, Modifier.padding(horizontal = 16.dp))
+        if (details.gateInfo?.allGatesCompleted == true) showAllGatesCompleted()
+        if (gameDescriptionPosition == DescriptionPosition.BOTTOM) showGameDescription(details)
     }
 }
 
@@ -293,25 +319,36 @@ internal fun showAllGatesCompleted() {
     )
 }
 
-/** Play for an installed game, Install otherwise; a spinner while the game or store opens, the progress while it installs. */
+/** The spinner shown while the game or the store opens (LaunchGameContent places it). */
 @Composable
-internal fun showLaunchGameButton(uiState: UiState, onEvent: (UiEvent) -> Unit, modifier: Modifier = Modifier) {
-    when (val loadState = uiState.loadState) {
-        LoadState.LoadingGameOrAppStore -> Box(modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-            CircularProgressIndicator(Modifier.testTag("loading_game_or_app_store_main_btn"))
-        }
+internal fun showLoadingContent(modifier: Modifier = Modifier) {
+    CircularProgressIndicator(modifier)
+}
+
+/**
+ * Play for an installed game, Install otherwise; the progress while it installs. The build draws
+ * no countdown, so [displayCountdown] changes nothing.
+ */
+@Composable
+internal fun showLaunchGamePrimaryButton(
+    detailsState: DetailsSheetState,
+    onEvent: (UiEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    displayCountdown: Boolean = true,
+) {
+    when (val loadState = detailsState.loadState) {
         is LoadState.InstallingApp -> LinearProgressIndicator(
             progress = { loadState.progress },
             modifier = modifier.fillMaxWidth(),
         )
         else -> Button(
             onClick = { onEvent(UiEvent.OnLaunchGameClicked()) },
-            enabled = loadState is LoadState.Loaded && uiState.gameDetails.campaignId.isNotEmpty(),
+            enabled = loadState is LoadState.Loaded && detailsState.gameDetails.campaignId.isNotEmpty(),
             modifier = modifier.fillMaxWidth().testTag("launch_game_main_btn"),
         ) {
             Text(
                 stringResource(
-                    if (uiState.gameDetails.isInstalled) R.string.campaign_details_play else R.string.campaign_details_install,
+                    if (detailsState.gameDetails.isInstalled) R.string.campaign_details_play else R.string.campaign_details_install,
                 ),
             )
         }

@@ -365,3 +365,6 @@ fun whiteTint(): Color {
 fun blackTone(): Color {
     return snowWhite
 }
+
+/** onErrorColor() read as a property, as solvivan/ComposableSingletons.kt reads it. */
+val ColorScheme.onErrorColor: Color get() = onErrorColor()

@@ -15,7 +15,7 @@ import image.RemoteImage
 
 internal class ScreenshotItem(
     private val screenshots: List<GameDetails.Screenshot>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 internal class LaunchGameContent(private val columnScope: ColumnScope) : @Composable
-    AnimatedVisibilityScope.() -> Unit {
+    (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {

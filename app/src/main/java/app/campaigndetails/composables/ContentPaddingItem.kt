@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 internal class ContentPaddingItem(
     private val detailsState: DetailsSheetState,
     private val onEvent: (UiEvent) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 internal class LaunchButtonItem(
     private val detailsState: DetailsSheetState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -10,7 +10,7 @@ internal class LaunchGameButtonContent(
     private val progress: Float?,
     private val detailsState: DetailsSheetState,
     private val onEvent: (UiEvent) -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
