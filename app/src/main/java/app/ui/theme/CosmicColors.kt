@@ -370,3 +370,6 @@ fun blackTone(): Color {
 object AppColors {
     fun onSurfaceVariant(colorScheme: ColorScheme): Color = colorScheme.onSurfaceVariant()
 }
+
+/** onErrorColor() read as a property, as solvivan/ComposableSingletons.kt reads it. */
+val ColorScheme.onErrorColor: Color get() = onErrorColor()
