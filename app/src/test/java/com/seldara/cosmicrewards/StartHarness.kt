@@ -108,6 +108,8 @@ class StartHarness {
 
     /** Drags the row that shows [text] from its right edge to its left, as a finger would. */
     fun swipeAway(text: String) {
+        // A row that has just come in (the list animates inserts) has no size until its first layout.
+        waitFor("\"$text\" laid out") { nodes().any { shows(text)(it) && it.boundsInRoot.height > 0f } }
         val (root, node) = roots()
             .flatMap { root -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).map { root to it } }
             .first { (_, n) -> shows(text)(n) }
