@@ -12,6 +12,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowSettings
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
-/** Campaign details: a campaign served by the stand-in shows, and Install opens its store page (without the permissions, PermissionsJourneyTest). */
+/** Campaign details: a campaign served by the stand-in shows with its banner and screenshots, and Install opens its store page (without the permissions, PermissionsJourneyTest). */
 @RunWith(RobolectricTestRunner::class)
 class CampaignDetailsScreenTest {
     companion object {
@@ -111,6 +112,9 @@ class CampaignDetailsScreenTest {
     fun installOfANotInstalledGameOpensItsStorePage() {
         grantAllPermissions()
         showDetails("4")
+        // The campaign's banner and screenshots show over its details.
+        composeRule.onNodeWithTag("game_banner").assertExists()
+        composeRule.onNodeWithTag("game_screenshot_index_0", useUnmergedTree = true).assertExists()
         composeRule.onNodeWithText("Install").performClick()
         waitFor { shadowOf(composeRule.activity).peekNextStartedActivity() != null }
         val intent = shadowOf(composeRule.activity).nextStartedActivity

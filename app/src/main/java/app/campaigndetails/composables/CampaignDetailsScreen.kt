@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -31,6 +33,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.testTag
@@ -54,6 +57,7 @@ import app.services.AppService
 import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.feature.campaignDetails.permissions.PermissionsScreenV2
 import host.MainActivityHost
+import image.RemoteImage
 import models.TrackingTarget
 
 /**
@@ -200,7 +204,16 @@ internal fun showCampaignDetailsContent(
         ) {
             // The item classes are called directly: handed over as the content lambda they would be
             // invoked through the erased Function3.invoke, which the compose compiler does not give them.
+            item { SummaryItem(uiState)(this) }
             item { ContentPaddingItem(uiState, onEvent)(this) }
+            if (details.screenshots.isNotEmpty()) item {
+                LazyRow(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    contentPadding = PaddingValues(horizontal = 16.dp),
+                ) {
+                    items(details.screenshots.size) { index -> ScreenshotItem(details.screenshots)(this, index) }
+                }
+            }
             item { LaunchButtonItem(uiState)(this) }
         }
         val opening = loadState == LoadState.LoadingGameOrAppStore
@@ -238,6 +251,18 @@ internal fun showGameTags(tags: List<String>, modifier: Modifier = Modifier) {
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         tags.forEach { AssistChip(onClick = {}, label = { Text(it) }) }
     }
+}
+
+/** The game's banner over the details (SummaryItem), dimmed like the rest while a tour step runs. */
+@Composable
+internal fun showBanner(banner: String, ftueStep: FtueStep?, modifier: Modifier = Modifier) {
+    if (banner.isBlank()) return
+    RemoteImage(
+        model = banner,
+        contentDescription = null,
+        modifier = modifier.fillMaxWidth().height(180.dp).alpha(if (ftueStep != null) 0.2f else 1f).testTag("game_banner"),
+        contentScale = ContentScale.Crop,
+    )
 }
 
 /** The game's name and its store description (ContentPaddingItem pads it). */

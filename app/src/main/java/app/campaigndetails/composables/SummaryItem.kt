@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
  */
 internal class SummaryItem(
     private val detailsState: DetailsSheetState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
