@@ -9,6 +9,7 @@ import app.navigation2.CampaignsRoute
 import app.navigation2.DebugCampaignsMainDiscoveryRoute
 import app.navigation2.FtueRoute
 import app.navigation2.MyGamesRoute
+import app.navigation2.TutorialRoute
 import app.navigation2.slideInFromStart
 import app.navigation2.slideOutToEnd
 import app.navigation2.slideInFromEnd
@@ -73,6 +74,8 @@ internal fun NavGraphBuilder.addFtueDialog(
             )
         }
     )
+    // The drawer's Tutorial is this first-game tour.
+    dialog<TutorialRoute>(content = { FtueScreen(onCampaignClicked = onCampaignClicked, onDismiss = onDismiss, onFinish = onSkip) })
 }
 
 /** The form the host calls: a campaign pick, a dismissal, and a failed store launch. */

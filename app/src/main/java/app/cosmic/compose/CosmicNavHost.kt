@@ -76,6 +76,7 @@ fun CosmicNavHost(
                 )
             },
             onPrimaryButtonClick = {
+                navController.popBackStack()
                 currentOnEvent.invoke(UiEvent.OnFtueDismiss)
             },
             onSecondaryButtonClick = {

@@ -457,6 +457,7 @@ class MainViewModel @Inject constructor(
                 CosmicDialogTextValue.Res(R.string.logout_dialog_message),
                 R.string.logout_dialog_confirm,
                 isDismissable = false,
+                forceDismissOnButtonClick = true,
                 secondaryButtonText = R.string.cancel,
             )
         emitEffect(NavigationAction.RouteNavigation.ToRoute(CosmicDialogRoute(data, RequestCode(LOGOUT_REQUEST_CODE))))

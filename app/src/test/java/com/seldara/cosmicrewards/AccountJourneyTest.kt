@@ -1,6 +1,7 @@
 package com.seldara.cosmicrewards
 
 import android.content.Intent
+import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -38,7 +39,7 @@ class AccountJourneyTest {
 
     @get:Rule val serverRule = StandInServerRule()
     private val server get() = serverRule.server
-    private val app = StartHarness()
+    private var app = StartHarness()
 
     @After fun finish() {
         app.finish()
@@ -109,6 +110,38 @@ class AccountJourneyTest {
         app.waitForText("Star Market")
         app.click("Star Market")
         app.waitFor("redemption details") { server.requests().any { Regex("GET /api/app/v1/redemptions/r\\d+").matches(it) } }
+    }
+
+    private fun isDark() =
+        app.controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    @Test fun themeChosenInSettingsShowsAtTheNextStart() {
+        signedInStart()
+        app.waitFor("the first boot's dark theme") { isDark() }
+        app.click("Settings")
+        app.clickTagged("themes_radio_btn", 0)
+        app.finish()
+        // A new process: AppCompat's mode is unset until the app applies the stored one.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        app = StartHarness()
+        app.start()
+        app.waitForText("GAMES")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        app.click("Settings")
+        app.waitFor("Light selected on a light screen") {
+            !isDark() && app.nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == "themes_radio_btn" }
+                .map { it.config.getOrNull(SemanticsProperties.Selected) } == listOf(true, false)
+        }
+    }
+
+    @Test fun drawerTutorialOpensTheFirstGameTourAndBackLeavesIt() {
+        signedInStart()
+        app.click("Tutorial")
+        app.waitForText("Pick your first game")
+        app.pressBack()
+        app.waitForText("LEAVE THE TUTORIAL?")
+        app.click("Leave")
+        app.waitFor("the tour gone, discovery again") { "Pick your first game" !in app.texts() && "GAMES" in app.texts() }
     }
 
     @Test fun notificationsAreReadAndDeletedThenSettingsDeleteTheAccount() {

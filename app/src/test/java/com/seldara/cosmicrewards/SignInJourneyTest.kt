@@ -84,6 +84,12 @@ class SignInJourneyTest {
         app.click("Update avatar")
         app.waitFor("the avatar sent again") { serverRule.server.requests().count { it == "POST /api/app/v1/register/avatar" } == 2 }
 
+        // Cancel leaves the user signed in where they were; confirming logs out.
+        app.click("Log out")
+        app.waitForText("Are you sure you want to log out?")
+        app.click("Cancel")
+        app.waitFor("the confirmation gone") { "Are you sure you want to log out?" !in app.texts() }
+        assertTrue("GET /api/app/v1/logout" !in serverRule.server.requests() && app.tokenDao.getAccessToken() != null)
         app.click("Log out")
         app.waitForText("Are you sure you want to log out?")
         app.clickLast("Log out")

@@ -1,6 +1,7 @@
 package com.seldara.cosmicrewards
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -103,6 +104,13 @@ class StartHarness {
         var target: SemanticsNode? = node
         while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
         checkNotNull(target) { "nothing clickable around $what" }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Presses the back key on the top window, as a device's back button does. */
+    fun pressBack() {
+        val top = WindowManagerGlobal.getInstance().let { it.getRootView(it.viewRootNames.last()) }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         settle()
     }
 

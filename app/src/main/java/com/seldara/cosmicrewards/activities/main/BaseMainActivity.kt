@@ -1,6 +1,9 @@
 package com.seldara.cosmicrewards.activities.main
 
-import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
 
-/** The base of the app's main activity: a Compose host activity. */
-abstract class BaseMainActivity : ComponentActivity()
+/**
+ * The base of the app's main activity: a Compose host activity. An AppCompat one, so the night mode the app sets
+ * through AppCompatDelegate (its theme choice) is the configuration the screens draw with.
+ */
+abstract class BaseMainActivity : AppCompatActivity()

@@ -16,6 +16,7 @@ import app.mode.EarningMode
 import app.permissions2.hasUsageStatsAccess
 import app.permissions2.PermissionStateManager
 import app.prefs2.PreferencesStore
+import app.settings.nightMode
 import app.ui.util.canPostNotifications
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.workManager.UpdateSuppressedCampaignsWorker
@@ -67,8 +68,8 @@ internal class MainViewModel @Inject constructor(
   private fun isLoggedIn(): Boolean = loginRepository.isLoggedIn()
   private fun applyStoredTheme() =
     viewModelScope.launch(dispatcherProvider.io) {
-      // Only the first boot gets the default dark theme and has it saved; later launches leave the
-      // theme alone here.
+      // Only the first boot gets the default dark theme and has it saved; later launches apply the
+      // stored one.
       if (PreferencesStore.isFirstBoot(app)) {
         val defaultMode = ThemeMode.DARK
 
@@ -76,8 +77,12 @@ internal class MainViewModel @Inject constructor(
           defaultMode.applyTheme(context = app)
         }
 
-        // The theme is stored by ordinal, so reordering ThemeMode changes what stored values mean.
-        PreferencesStore.setDvcThemeMode(app, defaultMode.ordinal)
+        // Stored as its AppCompat night mode, the form Settings reads back.
+        PreferencesStore.setDvcThemeMode(app, defaultMode.nightMode())
+        PreferencesStore.setFirstBoot(app, false)
+      } else {
+        val storedMode = ThemeMode.fromInt(PreferencesStore.getDvcThemeMode(app, ThemeMode.DARK.nightMode()))
+        withContext(dispatcherProvider.main) { storedMode.applyTheme(context = app) }
       }
     }
 
