@@ -67,7 +67,7 @@ class StandInServer {
     private var gender: String? = null; private var avatarId: Int? = null; private var termsAccepted = false
     private var phone: String? = null; private var phoneVerified = false; private var codeSent = false
     private var balance = 0L; private var discoveryLocked = false; private var lock: Lock? = null
-    private var restriction: HttpError? = null; private var hotStreakDays = 0
+    private var restriction: HttpError? = null; private var hotStreakDays = 0; private var hotStreakRequired = 7
     private val campaigns = mutableListOf<Campaign>(); private val installs = linkedMapOf<Int, Install>()
     private val clicked = mutableSetOf<Int>(); private val earnings = mutableListOf<Earning>()
     private val pending = mutableListOf<Earning>(); private val brands = mutableListOf<Brand>()
@@ -95,7 +95,7 @@ class StandInServer {
     @Synchronized fun seed() {
         tokens.clear(); accountExists = false; name = "Test Tester"; birthday = null; gender = null; avatarId = null
         termsAccepted = false; phone = null; phoneVerified = false; codeSent = false; discoveryLocked = false; lock = null
-        restriction = null; hotStreakDays = 2; installs.clear(); clicked.clear(); earnings.clear(); pending.clear()
+        restriction = null; hotStreakDays = 2; hotStreakRequired = 7; installs.clear(); clicked.clear(); earnings.clear(); pending.clear()
         redemptions.clear(); sessions.clear(); notes.clear(); pervasive.clear(); paidBonuses.clear(); balance = 0
         campaigns.clear(); brands.clear()
         val goals = { n: Int -> listOf("Reach level 5" to 100 * n, "Reach level 15" to 300 * n, "Reach level 30" to 900 * n) }
@@ -128,13 +128,15 @@ class StandInServer {
     @Synchronized fun completeOnboarding() { accountExists = true; birthday = "2000-01-01"; gender = "other"; avatarId = 1; termsAccepted = true }
     @Synchronized fun setPhoneVerified(number: String?) { phone = number; phoneVerified = number != null }
     @Synchronized fun setHotStreakDays(days: Int) { hotStreakDays = days }
+    @Synchronized fun setHotStreakRequiredDays(days: Int) { hotStreakRequired = days }
     @Synchronized fun addNotification(text: String): String = nextId("n").also { notes.add(0, Note(it, text, Instant.now())) }
     @Synchronized fun addPervasiveNotification(title: String, description: String, background: String = "primary") {
         pervasive += mapOf("id" to pervasive.size + 1, "icon_main_text" to "2x", "icon_sub_text" to "stardust",
             "title" to title, "description" to description, "background" to background)
     }
-    @Synchronized fun addPendingEarning(title: String, amount: Int): String =
-        nextId("e").also { pending += Earning(it, "bonus", amount, null, title, "Waiting for you", Instant.now()) }
+    /** A pending earning to claim; [slug] makes it a bonus's (e.g. "first-time-user", the welcome bonus). */
+    @Synchronized fun addPendingEarning(title: String, amount: Int, slug: String? = null): String =
+        nextId("e").also { pending += Earning(it, "bonus", amount, null, title, "Waiting for you", Instant.now(), slug) }
     /** An earning credited at once (a bonus): more than three make the profile offer "see all". */
     @Synchronized fun addEarning(title: String, amount: Int) = credit("bonus", amount, null, title, "Thanks for playing")
     /** The game reports a reached goal (ids are campaignId*10+1..3): credits its stardust and advances the lock. */
@@ -161,6 +163,8 @@ class StandInServer {
             restriction?.let { throw it }
             val created = !accountExists
             val token = signIn()
+            // A new account gets its welcome bonus pending, as the backend gives one on sign-up.
+            if (created) addPendingEarning("Sign-up bonus", 500, "first-time-user")
             ok("created" to created, "user" to mapOf("id" to "1", "email" to TEST_EMAIL, "token" to token,
                 "accepted_terms" to termsAccepted, "has_avatar" to (avatarId != null)),
                 "device_id" to (r.str("device_id", "deviceId") ?: r.raw.getHeader("X-CosmicRewards-DeviceID") ?: "device-1"),
@@ -258,8 +262,9 @@ class StandInServer {
             ok("message" to "Your ${item.value} ${brand.name} gift card is on its way.", "redemption_id" to red.id)
         }
         on("GET", "/bonuses/hot-streak") {
-            ok("hot_streak" to mapOf("header_copy" to "Hot streak", "caption_copy" to "Play 7 days in a row for 500 stardust",
-                "stardust" to 500, "required_days" to 7, "progress" to minOf(hotStreakDays, 7), "completed" to (hotStreakDays >= 7),
+            val n = hotStreakRequired
+            ok("hot_streak" to mapOf("header_copy" to "Hot streak", "caption_copy" to "Play $n days in a row for 500 stardust",
+                "stardust" to 500, "required_days" to n, "progress" to minOf(hotStreakDays, n), "completed" to (hotStreakDays >= n),
                 "days_until_reset" to 1))
         }
         on("GET", "/bonuses") {
@@ -271,7 +276,7 @@ class StandInServer {
         on("GET", "/pervasive-notifications") { ok("pervasive_notifications" to pervasive.toList()) }
         on("GET", "/notifications/count") { ok("unread" to notes.count { it.readAt == null }) }
         on("GET", "/notifications") {
-            ok("info" to mapOf("notifications" to notes.map { mapOf("id" to it.id, "text" to it.text, "created_at" to it.at.toString(), "read_at" to it.readAt?.toString()) }))
+            ok("info" to mapOf("notifications" to notes.map { mapOf("id" to it.id, "text" to it.text, "created_at" to "${ChronoUnit.DAYS.between(it.at, Instant.now())}d", "read_at" to it.readAt?.toString()) }))
         }
         on("POST", "/notifications") { r ->
             val ids = r.list("notification_ids", "notificationIds"); notes.filter { it.id in ids && it.readAt == null }.forEach { it.readAt = Instant.now() }; ok()

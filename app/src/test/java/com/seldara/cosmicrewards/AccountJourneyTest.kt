@@ -117,7 +117,8 @@ class AccountJourneyTest {
         signedInStart()
         app.waitFor("unread badge") { notificationsBadge() == "2" }
         app.click("Notifications")
-        app.waitForText("Welcome to Cosmic Rewards!")
+        // Each row shows the server's short time, as earnings rows do.
+        app.waitForText("Welcome to Cosmic Rewards!").let { assertTrue(it.toString(), "0d" in it) }
         app.click("Welcome to Cosmic Rewards!")
         app.waitFor("read receipt") { "POST /api/app/v1/notifications" in server.requests() }
         app.click("Profile")

@@ -194,4 +194,42 @@ class CampaignJourneyTest {
         app.waitFor("the locked campaign's goals") { app.texts().any { "Reach level 5" in it } }
         assertTrue("GET /api/app/v1/campaigns/2" in serverRule.server.requests())
     }
+
+    @Test fun aWelcomeBonusClaimedMeanwhileIsRefusedWithTheAppsClaimError() {
+        DevCycleClient.values["welcome-bonus-overlay"] = true
+        signedIn()
+        val id = serverRule.server.addPendingEarning("Sign-up bonus", 500, "first-time-user")
+        app.start()
+        app.waitForText("Claim bonus")
+        // Claimed from elsewhere while the overlay shows: the app's claim is the second one.
+        OkHttpClient().newCall(Request.Builder().url(serverRule.server.url() + "api/app/v1/earnings/pending/$id")
+            .header("Authorization", "Bearer ${app.tokenDao.getAccessToken()}").post("".toRequestBody()).build()).execute().close()
+        app.click("Claim bonus")
+        app.waitForText("Could not claim the bonus")
+    }
+
+    @Test fun installsReachingTheHotStreakCountShowItsCompletedDialogOnce() {
+        DevCycleClient.values["hot-streak"] = true
+        serverRule.server.setHotStreakRequiredDays(2)
+        signedIn()
+        val token = app.tokenDao.getAccessToken()!!
+        recordInstall(token, 1)
+        val installedReads = { serverRule.server.requests().count { it == "GET /api/app/v1/installed" } }
+        app.start()
+        app.waitFor("the installs read for the hot streak") {
+            serverRule.server.requests().dropWhile { it != "GET /api/app/v1/bonuses/hot-streak" }.contains("GET /api/app/v1/installed")
+        }
+        app.settle()
+        assertTrue("Hot streak completed!" !in app.texts())
+        recordInstall(token, 2)
+        app.controller.pause().resume()
+        app.waitForText("Hot streak completed!")
+        app.clickLast("Continue")
+        // Once per required count: the next resume reads the installs again and shows nothing.
+        val reads = installedReads()
+        app.controller.pause().resume()
+        app.waitFor("the installs read again") { installedReads() > reads }
+        app.settle(10)
+        assertTrue("Hot streak completed!" !in app.texts())
+    }
 }

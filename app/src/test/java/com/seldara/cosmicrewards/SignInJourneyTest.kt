@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.devcycle.sdk.android.api.DevCycleClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +34,10 @@ class SignInJourneyTest {
     @get:Rule val serverRule = StandInServerRule()
     private val app = StartHarness()
 
-    @After fun finish() = app.finish()
+    @After fun finish() {
+        app.finish()
+        DevCycleClient.values.clear()
+    }
 
     /** Taps the button and answers the Google sign-in activity as the stand-in account. */
     private fun signInWithGoogle(activity: Activity) {
@@ -51,6 +55,7 @@ class SignInJourneyTest {
     private fun avatar(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Avatar") == true
 
     @Test fun newAccountOnboardsReachesDiscoveryAndLogsOut() {
+        DevCycleClient.values["welcome-bonus-overlay"] = true
         val activity = app.start()
         signInWithGoogle(activity)
 
@@ -74,6 +79,17 @@ class SignInJourneyTest {
             "POST /api/app/v1/sso/google", "POST /api/app/v1/register/details",
             "POST /api/app/v1/register/avatar", "POST /api/app/v1/register/terms",
         )))
+        // The sign-up's welcome bonus: its amount in the welcome dialog, then the overlay claims it.
+        app.waitForText("Your welcome bonus: 500")
+        app.click("Get started")
+        app.click("Claim bonus")
+        // Claimed, it leaves the pending list: the list read after the claim brings no overlay back.
+        app.waitFor("the claim, then the pending list again") {
+            serverRule.server.requests().dropWhile { !it.startsWith("POST /api/app/v1/earnings/pending/") }.contains("GET /api/app/v1/earnings/pending")
+        }
+        app.waitForText("6500")
+        app.settle()
+        assertTrue(app.texts().toString(), "Claim bonus" !in app.texts())
 
         // Avatar: Profile from the drawer, the avatar, another one, update.
         app.click("Profile")
