@@ -25,8 +25,10 @@ import app.mvi.UiEffectHandler.handleUiEffects
 import app.navigation.drawer.NavigationDrawer
 import app.navigation2.navigateAndPopUpTo
 import app.navigation2.navigateSafely
+import event.EventHandler
 import host.MainActivityHost
 import kotlinx.coroutines.launch
+import local.LocalEventHandler
 
 /**
  * The app shell: app bar, bottom navigation, drawer and the nav host, driven by the main view
@@ -58,6 +60,8 @@ fun CosmicComposeApp(
         LocalSnackbarHostStateKey provides scaffoldState.snackbarHostState,
         LocalWindowSizeClass provides WindowSizeClass.calculate(activity),
         LocalCurrentActivity provides activity,
+        // A screen's Resume hands its flow to the host: the permissions screen's, to its permissions service.
+        LocalEventHandler provides EventHandler { (activity as? MainActivityHost)?.startPermissionsServiceSafely() },
     ) {
         val startDestination = state.startDestination
         if (startDestination != null) {

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.os.Process
 import android.provider.Settings
 import com.devcycle.sdk.android.api.DevCycleClient
+import com.seldara.cosmicrewards.activities.main.MainActivity
+import com.seldara.cosmicrewards.services.PermissionsService
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -80,13 +83,40 @@ class PermissionsJourneyTest {
         assertEquals("package:${application.packageName}", overlay.dataString)
 
         // Granted in the settings; back in the app, the screen goes on to the store.
+        grantAll()
+        // With all of them held, the screen going from sight starts no permissions service.
+        app.controller.pause()
+        app.settle()
+        assertNull(generateSequence { shadowOf(application).nextStartedService }.firstOrNull { it.component?.className == PermissionsService::class.java.name })
+        app.controller.resume()
+        val store = nextStartedActivity("the store opening") { it.action == Intent.ACTION_VIEW }
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.games.starblocks", store.dataString)
+        app.waitFor("the permissions screen closing") { "Earn more" !in app.texts() }
+    }
+
+    @Test fun leavingForTheSettingsWithOneMissingStartsThePermissionsServiceWhichBringsTheAppBackOnceAllAreGranted() {
+        openStarBlocks()
+        app.click("Install")
+        app.waitForText("Earn more")
+        app.click("Earn more")
+        nextStartedActivity("the overlay settings") { it.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
+
+        // The settings page takes the screen: the host starts the service that follows the user there.
+        app.controller.pause()
+        app.waitFor("the permissions service starting") { shadowOf(application).nextStartedService?.component?.className == PermissionsService::class.java.name }
+
+        // Run, it follows the grants: overlay -> usage-access settings; all -> the app back with its done action.
+        ShadowSettings.setCanDrawOverlays(true)
+        Robolectric.buildService(PermissionsService::class.java).create().startCommand(0, 1)
+        nextStartedActivity("the usage-access settings") { it.action == Settings.ACTION_USAGE_ACCESS_SETTINGS }
+        grantAll()
+        nextStartedActivity("the app coming back") { it.action == "ac_perm_ob_done" && it.component?.className == MainActivity::class.java.name }
+    }
+
+    private fun grantAll() {
         ShadowSettings.setCanDrawOverlays(true)
         val appOps = application.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.packageName, AppOpsManager.MODE_ALLOWED)
         shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        app.controller.pause().resume()
-        val store = nextStartedActivity("the store opening") { it.action == Intent.ACTION_VIEW }
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.games.starblocks", store.dataString)
-        app.waitFor("the permissions screen closing") { "Earn more" !in app.texts() }
     }
 }

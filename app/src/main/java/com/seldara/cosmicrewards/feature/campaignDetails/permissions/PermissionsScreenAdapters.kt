@@ -55,7 +55,10 @@ internal fun PermissionsViewModel.processEvent(event: PermissionsUiContract.UiEv
         is PermissionsUiContract.UiEvent.UsageAccessDialogDismissed -> PermissionsEvent.LogScreenView(event.fromResume)
         PermissionsUiContract.UiEvent.EffectHandlerDisposed -> PermissionsEvent.MarkEffectAsConsumed
     },
-)
+).also {
+    // Going from sight (to a settings page) hands a missing permission to the host's permissions service.
+    if (event == PermissionsUiContract.UiEvent.UsageAccessDialogDismissed(fromResume = false)) onEvent(PermissionsEvent.StartPermissionService)
+}
 
 /** Runs [onEffect] for each effect while in composition; [onDispose] when it leaves. */
 @Composable
