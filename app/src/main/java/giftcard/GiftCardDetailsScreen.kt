@@ -1,5 +1,9 @@
 package giftcard
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -22,6 +26,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,6 +45,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.carousel.HtmlText
 import app.design.component.FullScreenCircularProgressIndicator
 import app.design.component.primaryButton
+import app.device.registerReceiverWithPermission
 import app.flags.GiftCardItem
 import app.flags.PhoneVerificationEvent
 import app.flags.RedeemGiftCardEvent
@@ -52,6 +58,7 @@ import app.locals.LocalWindowSizeClass
 import app.mvi.UiEffectHandler.handleUiEffects
 import app.phoneverification.ui.PhoneVerificationScreen
 import coil.compose.AsyncImage
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.seldara.cosmicrewards.R
 
 /**
@@ -107,6 +114,17 @@ fun giftCardDetailsScreen() {
     }
 
     if (isPhoneVerificationVisible) {
+        // The SMS with the code comes from Play services (outside the app), sent with the SMS Retriever's permission.
+        val smsContext = LocalContext.current
+        DisposableEffect(smsContext) {
+            val receiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) = onEvent(RedeemGiftCardEvent.OnSmsReceived(intent))
+            }
+            smsContext.registerReceiverWithPermission(
+                receiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, exported = true
+            )
+            onDispose { smsContext.unregisterReceiver(receiver) }
+        }
         Dialog(onDismissRequest = { onEvent(RedeemGiftCardEvent.OnPhoneVerificationCloseClicked) }) {
             Surface(shape = MaterialTheme.shapes.medium) {
                 PhoneVerificationScreen(

@@ -1,9 +1,12 @@
 package com.seldara.cosmicrewards
 
+import android.app.Application
 import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
@@ -12,6 +15,10 @@ import androidx.navigation.createGraph
 import androidx.test.core.app.ApplicationProvider
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.RewardsScreenRoute
+import com.devcycle.sdk.android.api.DevCycleClient
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.seldara.cosmicrewards.activities.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
@@ -109,6 +117,34 @@ class AccountJourneyTest {
         app.waitForText("Star Market")
         app.click("Star Market")
         app.waitFor("redemption details") { server.requests().any { Regex("GET /api/app/v1/redemptions/r\\d+").matches(it) } }
+    }
+
+    @Test fun smsWithTheSentCodeVerifiesThePhoneAndTheRedeemGoesOn() {
+        DevCycleClient.values["show-phone-verification"] = true
+        try {
+            signedInStart()
+            openCatalog(app.controller.get())
+            app.waitForText("Star Market")
+            app.click("$1")
+            app.waitForText("Redeem")
+            app.click("Redeem")
+            app.waitForText("Send code")
+            app.nodes().last { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("5555550100"))
+            app.settle()
+            app.click("Send code")
+            app.waitForText("Enter the code")
+            // Play services' broadcast of the SMS holding the code the stand-in server sent.
+            val context = ApplicationProvider.getApplicationContext<Application>()
+            context.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Cosmic Rewards code: ${server.verificationCode}"), SmsRetriever.SEND_PERMISSION)
+            app.waitFor("card redeemed after the code was verified") { server.balance() == 5000L }
+            assertTrue("POST /api/app/v1/phone/verify-code" in server.requests())
+            app.controller.get().onBackPressedDispatcher.onBackPressed()
+            app.waitForText("Star Market")
+            assertTrue(shadowOf(context).registeredReceivers.none { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) })
+        } finally {
+            DevCycleClient.values.remove("show-phone-verification")
+        }
     }
 
     @Test fun notificationsAreReadAndDeletedThenSettingsDeleteTheAccount() {
