@@ -1,10 +1,13 @@
 package com.seldara.cosmicrewards
 
+import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
@@ -13,6 +16,10 @@ import androidx.navigation.createGraph
 import androidx.test.core.app.ApplicationProvider
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.RewardsScreenRoute
+import com.devcycle.sdk.android.api.DevCycleClient
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.seldara.cosmicrewards.activities.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
@@ -142,6 +150,34 @@ class AccountJourneyTest {
         app.waitForText("LEAVE THE TUTORIAL?")
         app.click("Leave")
         app.waitFor("the tour gone, discovery again") { "Pick your first game" !in app.texts() && "GAMES" in app.texts() }
+    }
+
+    @Test fun smsWithTheSentCodeVerifiesThePhoneAndTheRedeemGoesOn() {
+        DevCycleClient.values["show-phone-verification"] = true
+        try {
+            signedInStart()
+            openCatalog(app.controller.get())
+            app.waitForText("Star Market")
+            app.click("$1")
+            app.waitForText("Redeem")
+            app.click("Redeem")
+            app.waitForText("Send code")
+            app.nodes().last { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("5555550100"))
+            app.settle()
+            app.click("Send code")
+            app.waitForText("Enter the code")
+            // Play services' broadcast of the SMS holding the code the stand-in server sent.
+            val context = ApplicationProvider.getApplicationContext<Application>()
+            context.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Cosmic Rewards code: ${server.verificationCode}"), SmsRetriever.SEND_PERMISSION)
+            app.waitFor("card redeemed after the code was verified") { server.balance() == 5000L }
+            assertTrue("POST /api/app/v1/phone/verify-code" in server.requests())
+            app.controller.get().onBackPressedDispatcher.onBackPressed()
+            app.waitForText("Star Market")
+            assertTrue(shadowOf(context).registeredReceivers.none { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) })
+        } finally {
+            DevCycleClient.values.remove("show-phone-verification")
+        }
     }
 
     @Test fun notificationsAreReadAndDeletedThenSettingsDeleteTheAccount() {
