@@ -1,5 +1,6 @@
 package app.featureflag
 
+import analytics.EventTracker
 import android.content.Context
 import app.crashlytics.FeatureFlagReporter
 import app.util.DispatcherProvider
@@ -50,9 +51,12 @@ object FeatureFlagModule {
         buildConfigInfo: BuildConfigInfo,
         dispatcherProvider: DispatcherProvider,
         crmManager: CrmManager,
+        eventTracker: EventTracker,
     ): FeatureFlagManager = FeatureFlagManager(context, buildConfigInfo, dispatcherProvider, crmManager).also { manager ->
         CoroutineScope(SupervisorJob() + dispatcherProvider.io).launch {
             manager.initialize(context, userId = null, email = null, dvcKey = null)
+            // Events routed to A/B testing reach DevCycle once its client is built.
+            manager.getClient()?.let(eventTracker::initDevCycle)
         }
     }
 

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
 
@@ -100,6 +101,8 @@ class SignInJourneyTest {
         val texts = app.waitForText("Featured")
         assertTrue(texts.toString(), "Continue" !in texts)
         assertTrue(serverRule.server.requests().none { it.startsWith("POST /api/app/v1/register/") })
+        // The login event is routed to A/B testing too: DevCycle's stand-in logs it.
+        app.waitFor("the login event reaching DevCycle") { ShadowLog.getLogsForTag("DevCycle(stand-in)").any { "type=login" in it.msg } }
         // FTUE from the bottom bar: a picked game opens its details.
         app.click("START")
         app.waitForText("Galaxy Miners")

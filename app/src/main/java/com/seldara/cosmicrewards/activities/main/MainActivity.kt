@@ -45,7 +45,9 @@ import com.seldara.cosmicrewards.services.AppInstalledService
 import com.seldara.cosmicrewards.services.InstallDetectionService
 import com.seldara.cosmicrewards.services.PermissionsService
 import com.seldara.cosmicrewards.services.TrackerService
+import com.seldara.cosmicrewards.workManager.ShowUserInactivityNotificationWorker
 import com.seldara.cosmicrewards.workManager.UpdateSuppressedCampaignsWorker
+import java.util.concurrent.TimeUnit
 import com.clevertap.android.sdk.CleverTapAPI
 
 @AndroidEntryPoint(BaseMainActivity::class)
@@ -187,6 +189,8 @@ class MainActivity : Hilt_MainActivity(), MainActivityHost {
 
     override fun onStart() {
         super.onStart()
+        // Back in front: the inactivity reminder scheduled in onStop is not needed.
+        ShowUserInactivityNotificationWorker.cancel(this)
         registerNotificationChannel()
         com.google.firebase.m_2.a(this)?.b()
         // Tracking starts automatically only after onboarding is complete and all permissions are
@@ -206,6 +210,8 @@ class MainActivity : Hilt_MainActivity(), MainActivityHost {
     override fun onStop() {
         super.onStop()
         unregisterReceiver(retryReceiver)
+        // Gone to the background: remind the user after a day away.
+        ShowUserInactivityNotificationWorker.schedule(this, 1, TimeUnit.DAYS)
     }
 
     override fun openAppStore(
