@@ -1,5 +1,6 @@
 package lanratix
 
+import android.content.Intent
 import android.content.IntentFilter
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
@@ -38,12 +39,14 @@ import app.dialog2.remainingSteps
 import app.lanratix.LanraTixCampaign
 import app.lanratix.LanraTixCampaignsGroup
 import app.lanratix.components.LanraTixProgress
+import app.locals.LocalCurrentActivity
 import app.locals.LocalNavController
 import app.meltavex.LanraTixStep
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.navigateAndPopUpTo
 import app.navigation2.navigateSafely
 import coil.compose.AsyncImage
+import host.MainActivityHost
 
 /** Broadcast sent once an install of a campaign is detected. */
 const val CAMPAIGN_INSTALLED_ACTION = "com.seldara.cosmicrewards.CAMPAIGN_INSTALLED_ACTION"
@@ -58,6 +61,7 @@ fun MainLanraTixScreen(viewModel: MainLanraTixViewModel = hiltViewModel()) {
     val effect by viewModel.effects.collectAsStateWithLifecycle()
     val navController = LocalNavController.current
     val context = LocalContext.current
+    val host = LocalCurrentActivity.current as? MainActivityHost
     val onEvent = remember(viewModel) { LanraTixEventRefA(viewModel) }
 
     DisposableEffect(context) {
@@ -67,6 +71,13 @@ fun MainLanraTixScreen(viewModel: MainLanraTixViewModel = hiltViewModel()) {
         )
         ReceiverDisposable(context, receiver)
     }
+    // While the locked discovery shows, each package added reloads it.
+    DisposableEffect(context) {
+        val receiver = InstallReceiver(onEvent)
+        val filter = IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply { addDataScheme("package") }
+        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
+        ReceiverUnregisterer(context, receiver)
+    }
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { onEvent(LanraTixAction.OnResume) }
 
     LaunchedEffect(effect) {
@@ -75,6 +86,8 @@ fun MainLanraTixScreen(viewModel: MainLanraTixViewModel = hiltViewModel()) {
                 if (current.shouldClearStack) navController.navigateAndPopUpTo(current.route, inclusive = true)
                 else navController.navigateSafely(current.route)
             LanraTixEffect.NavigateToMain -> navController.navigateAndPopUpTo(CampaignsMainDiscoveryRoute, inclusive = true)
+            LanraTixEffect.StartSuppressionLogicWorker ->
+                host?.scheduleSuppressedCampaignsUpdate(shouldClearBundleIds = false, isLanraTix = true)
             else -> Unit
         }
         if (effect != null) onEvent(LanraTixAction.MarkEffectAsConsumed)

@@ -59,7 +59,11 @@ class MainLanraTixViewModel @Inject constructor(
             LanraTixAction.OnViewLibraryClicked ->
                 emitEffect(LanraTixEffect.Navigate(CampaignsMainDiscoveryRoute))
             LanraTixAction.OnWelcomeDialogDismiss -> updateState { it.copy(showWelcomeDialog = false) }
-            LanraTixAction.OnResume,
+            LanraTixAction.OnResume -> {
+                // As the discovery does on start: the suppression worker, here its content-locking branch.
+                emitEffect(LanraTixEffect.StartSuppressionLogicWorker)
+                loadData(LoadingState.LoadingPartially)
+            }
             LanraTixAction.OnCampaignInstalledReceived,
             LanraTixAction.SuppressionLogicInitialized -> loadData(LoadingState.LoadingPartially)
         }

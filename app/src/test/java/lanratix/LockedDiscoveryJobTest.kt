@@ -118,7 +118,7 @@ class LockedDiscoveryJobTest {
         private val module = NetworkModule()
         private val retrofit = module.provideRetrofit(client, module.provideMoshi(), context)
         val campaignApi = ApiServices.createCampaignService(retrofit)
-        val lanraTixRepository = LanraTixRepository(ApiServices.createLanraTixService(retrofit))
+        val lanraTixRepository = LanraTixRepository(ApiServices.createLanraTixService(retrofit), inert(app.database.CampaignDao::class.java))
         val gamesRepository = CampaignRepositoryImpl(
             campaignApi, tokenDao, inert(app.database.CampaignDao::class.java),
             inert(app.database.SuppressedCampaignDao::class.java), dispatchers, tracker,

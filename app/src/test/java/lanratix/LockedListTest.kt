@@ -6,6 +6,7 @@ import api.result.ApiResult
 import api.service.ApiServices
 import app.api3.GamesRepository
 import app.cyrenor.LanraTixCampaignsUseCase
+import app.database.CampaignDao
 import app.lanratix.LanraTixRepository
 import app.realtime.NetworkModule
 import com.seldara.cosmicrewards.core.data.games.dto.CampaignDTO
@@ -68,7 +69,8 @@ class LockedListTest {
             .build()
         val module = NetworkModule()
         val retrofit = module.provideRetrofit(client, module.provideMoshi(), RuntimeEnvironment.getApplication())
-        return LanraTixRepository(ApiServices.createLanraTixService(retrofit))
+        return LanraTixRepository(ApiServices.createLanraTixService(retrofit),
+            java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CampaignDao::class.java)) { _, _, _ -> Unit } as CampaignDao)
     }
 
     @Test fun lockedListIsTheLockedHomeMinusInstalledPackages() = runBlocking {

@@ -3,9 +3,11 @@ package app.navigation
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
+import app.locals.LocalCurrentActivity
 import app.navigation2.LanraTixCampaignDetailsRoute
 import app.navigation2.MainLanraTixRoute
 import feature.lanratix.details.LanraTixDetailsScreen
+import host.MainActivityHost
 import lanratix.MainLanraTixScreen
 import models.TrackingTarget
 
@@ -32,6 +34,10 @@ fun NavGraphBuilder.addLanraTixCampaignDetailsRoute(
             },
         ),
     ) {
-        LanraTixDetailsScreen(onStartInstallDetection = onStartInstallDetection)
+        val host = LocalCurrentActivity.current as? MainActivityHost
+        LanraTixDetailsScreen(onStartInstallDetection = {
+            onStartInstallDetection(it)
+            host?.startInstallDetection(it.campaignId, it.packageName, it.appId, it.store, isLanraTixFlow = true)
+        })
     }
 }

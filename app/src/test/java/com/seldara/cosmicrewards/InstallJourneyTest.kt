@@ -1,6 +1,7 @@
 package com.seldara.cosmicrewards
 
 import android.Manifest
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Context
@@ -10,13 +11,20 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
 import android.net.Uri
 import android.os.Process
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import com.devcycle.sdk.android.api.DevCycleClient
 import com.seldara.cosmicrewards.core.models.campaign.Store
 import com.seldara.cosmicrewards.services.AppInstalledService
 import com.seldara.cosmicrewards.services.InstallDetectionService
 import com.seldara.cosmicrewards.services.TrackerService
+import dagger.hilt.android.EntryPointAccessors
+import ftue.FtueEntryPoint
+import kotlinx.coroutines.runBlocking
+import lanratix.InstallReceiver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.StandInServerRule
@@ -47,7 +56,7 @@ class InstallJourneyTest {
     private val app = StartHarness()
     private val context: CosmicRewardsApplication get() = ApplicationProvider.getApplicationContext()
 
-    @After fun finish() = app.finish()
+    @After fun finish() = app.finish().also { DevCycleClient.values.clear() }
 
     /** Robolectric records service starts; the next start of [type] is taken from what was recorded. */
     private fun nextStart(type: Class<*>): Intent? =
@@ -119,5 +128,60 @@ class InstallJourneyTest {
             "You completed all the goals of this game." in app.texts() || System.currentTimeMillis() > minuteTurned
         }
         assertTrue(app.texts().toString(), "You completed all the goals of this game." in app.texts())
+    }
+
+    private fun installOnDevice(pkg: String) = shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+        packageName = pkg
+        applicationInfo = ApplicationInfo().apply { packageName = pkg; enabled = true }
+    })
+
+    /** A locked account from sign-in: two locked games installed through the app are reported, move the lock and lift it. */
+    @Test @Config(qualifiers = "w400dp-h1200dp")
+    fun lockedGamesInstalledThroughTheAppAreReportedMoveTheLockAndLiftIt() {
+        serverRule.server.completeOnboarding()
+        serverRule.server.lockDiscovery(requiredInstalls = 2, requiredGoals = null, bonusDollars = 5)
+        DevCycleClient.values["content-locking"] = true
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        installOnDevice("com.example.games.nebulasolitaire") // a locked game installed outside the app
+        app.start()
+        app.waitForText("Sign in with Google")
+        app.click("Sign in with Google")
+        val picker = shadowOf(app.controller.get()).nextStartedActivityForResult
+        shadowOf(app.controller.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent())
+        app.waitForText("0/2")
+        val installReceivers = { shadowOf(context).registeredReceivers.count { it.broadcastReceiver is InstallReceiver } }
+        assertEquals(1, installReceivers())
+        // The suppression worker's content-locking branch, started through the host, suppresses the game installed outside the app.
+        val games = EntryPointAccessors.fromApplication(context, FtueEntryPoint::class.java).gamesRepository()
+        app.waitFor("the outside install suppressed") { "com.example.games.nebulasolitaire" in runBlocking { games.getSuppressedCampaignIds() } }
+
+        listOf("Galaxy Miners" to GALAXY_MINERS, "Comet Racer" to "com.example.games.cometracer").forEachIndexed { i, (name, pkg) ->
+            app.click(name)
+            app.waitForText("Install")
+            assertEquals(0, installReceivers())
+            app.click("Install")
+            var detectionStart: Intent? = null
+            app.waitFor("the install detection started") { detectionStart = nextStart(InstallDetectionService::class.java); detectionStart != null }
+            app.controller.pause().stop() // the store is in front
+            val detection = Robolectric.buildService(InstallDetectionService::class.java, detectionStart).create().startCommand(0, 1)
+            val installer = context.packageManager.packageInstaller
+            val session = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
+                .apply { setAppPackageName(pkg) })
+            shadowOf(installer).setSessionActiveState(session, true)
+            app.waitFor("the install session detected") { shadowOf(detection.get()).isStoppedBySelf }
+            detection.destroy() // as Android does once it stopped itself
+            // The detection's start of AppInstalledService for this game (the earlier test's detection may still be starting its own).
+            val installedStart = generateSequence { nextStart(AppInstalledService::class.java) }.first { it.getStringExtra("package_name") == pkg }
+            Robolectric.buildService(AppInstalledService::class.java, installedStart).create().startCommand(0, 1)
+            app.controller.restart().resume()
+            installOnDevice(pkg)
+            context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+            app.waitFor("the install reported") { serverRule.server.requests().count { it == "POST /api/app/v1/app-installs" } == i + 1 }
+            app.controller.get().onBackPressedDispatcher.onBackPressed()
+            if (i == 0) assertFalse(name in app.waitForText("1/2")) // the reported game leaves the locked list
+        }
+        // The lock lifted: the locked discovery left for the discovery (its installed games recently played), its receiver unregistered.
+        app.waitForText("Recently played")
+        assertEquals(0, installReceivers())
     }
 }
