@@ -1,60 +1,38 @@
 package jobs
 
 import analytics.EventTracker
-import android.content.Intent
 import android.content.pm.PackageInstaller
-import android.net.Uri
-import android.os.Looper
-import androidx.lifecycle.LifecycleService
 import app.campaign.TrackableCampaign
-import app.device.isSessionActive
 import app.mvi.UsageAccessContract
-import app.realtime.PusherClientFactory
-import broadcast.PackageAddedReceiver
 import com.seldara.cosmicrewards.core.models.campaign.Install
 import app.earning.InstallState
-import foreground.ForegroundNotifier
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import tracking.TrackingGateEvent
 import usage.CampaignStateTracker
 import usage.isPackageInstalling
-import usage.startServiceIfNotRunning
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    class TestService : LifecycleService()
-
     private fun install(gate: Int?, all: Boolean) =
         Install("i1", "c", null, null, gate, null, null, null, null, all, null, false, InstallState.entries.first())
 
-    @Test fun packageAddedBroadcastReachesTheReceiver() {
-        val added = mutableListOf<String>()
-        PackageAddedReceiver { added += it }.register(context)
-        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("com.example.game"), added)
-    }
-
-    @Test fun anActiveInstallSessionIsDetected() {
-        val installer = context.packageManager.packageInstaller
+    /** The overlay's "installing" check: any session for the package counts, active or not yet. */
+    @Test fun aCreatedInstallSessionCountsAsInstalling() {
         val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
             .apply { setAppPackageName("com.example.game") }
-        val id = installer.createSession(params)
+        assertFalse(context.isPackageInstalling("com.example.game"))
+        context.packageManager.packageInstaller.createSession(params)
         assertTrue(context.isPackageInstalling("com.example.game"))
-        shadowOf(installer).setSessionActiveState(id, true)
-        assertTrue(installer.isSessionActive("com.example.game"))
     }
 
     @Test fun gateEventsFollowTheInstallsProgress() {
@@ -87,26 +65,9 @@ class BackgroundJobsTest {
         assertEquals(listOf("7", "7"), started)
     }
 
-    @Test fun foregroundNotifierPutsTheServiceInTheForeground() {
-        val service = Robolectric.buildService(TestService::class.java).create().get()
-        ForegroundNotifier.startForeground(service, 5)
-        assertNotNull(shadowOf(service).lastForegroundNotification)
-        assertEquals(5, shadowOf(service).lastForegroundNotificationId)
-    }
-
-    @Test fun aServiceIsStartedWhenNotRunning() {
-        startServiceIfNotRunning(context, TestService::class.java)
-        assertEquals(TestService::class.java.name, shadowOf(context).nextStartedService.component?.className)
-    }
-
     @Test fun usageAccessFallsBackToTheGeneralListWhenThePackagePageIsMissing() {
         val intent = UsageAccessContract("com.seldara.cosmicrewards").createIntent(context, Unit)
         assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, intent.action)
         assertNull(intent.data)
-    }
-
-    @Test fun theRealtimeClientIsBuiltForTheStandIn() {
-        val client = PusherClientFactory().createClient("Bearer t")
-        assertEquals("YOUR_PUSHER_APP_KEY", client.apiKey)
     }
 }

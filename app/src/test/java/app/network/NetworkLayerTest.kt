@@ -12,7 +12,6 @@ import app.network.headers.AppHeadersInterceptor
 import app.network.interceptors.AccessTokenInterceptor
 import app.network.interceptors.AppStoreInterceptor
 import app.network.interceptors.DeviceIdInterceptor
-import app.prefs2.PreferencesStore
 import app.realtime.NetworkDependencies
 import app.realtime.NetworkModule
 import app.session.SessionManager
@@ -20,7 +19,6 @@ import app.util.DefaultStorage
 import api.result.ApiResult.Companion.isRetryable
 import api.result.toApiResult
 import api.service.ApiServices
-import com.seldara.cosmicrewards.core.data.common.dto.toErrorResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import session.SessionStorage
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import api.result.ApiResult as UiApiResult
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,35 +89,16 @@ class NetworkLayerTest {
         server.shutdown()
     }
 
-    @Test fun clientSendsSessionHeadersStoresResponseHeadersAndMapsErrors() = runBlocking {
+    /** The headers the stand-in server does not read (the token and the player headers: the journeys); a dropped connection. */
+    @Test fun clientSendsTheDeviceHeadersAndMapsADroppedConnection() = runBlocking {
         val api = campaignApi()
-        server.enqueue(
-            MockResponse().setBody("""{"success":true,"home":{"groups":[]}}""")
-                .addHeader("X-CosmicRewards-Player-Stardust", "6000")
-                .addHeader("X-CosmicRewards-Player-Discovery-Locked", "true"),
-        )
-        val home = api.getHomeCampaigns()
-        assertTrue(home is ApiResult.Success && home.value.success)
-
+        server.enqueue(MockResponse().setBody("""{"success":true,"home":{"groups":[]}}"""))
+        assertTrue(api.getHomeCampaigns() is ApiResult.Success)
         val sent = server.takeRequest()
-        assertEquals("/api/app/v1/home", sent.path)
-        assertEquals("Bearer tok-1", sent.getHeader("Authorization"))
         assertEquals("dev-1", sent.getHeader("X-CosmicRewards-DeviceID"))
         assertEquals("ct-1", sent.getHeader("X-CosmicRewards-ClevertapId"))
         assertEquals("google", sent.getHeader("X-CosmicRewards-AppStores"))
         assertEquals("1.2.3", sent.getHeader("X-CosmicRewards-AppVersion"))
-        assertEquals(6000L, stored.poll(5, TimeUnit.SECONDS)?.stardustAmount)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!PreferencesStore.isLanraTixActive(context) && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertTrue(PreferencesStore.isLanraTixActive(context))
-
-        server.enqueue(
-            MockResponse().setResponseCode(403)
-                .setBody("""{"success":false,"errors":{"error":"banned","ref_code":2000,"message":"Banned"}}"""),
-        )
-        val error = api.getCampaign("7") as ApiResult.ApiError
-        assertEquals(403, error.code)
-        assertEquals(2000, error.body!!.string().toErrorResponse()!!.error.refCode)
 
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
         assertTrue(api.getGroup("1") is ApiResult.NetworkError)

@@ -5,9 +5,16 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.campaigns.di.CampaignsEntryPoint
 import app.campaigns.filter.AppInstallManager.InstallState
+import app.installprogress.InstallProgressEffect
+import app.installprogress.InstallProgressUiContract
+import app.installprogress.InstallProgressViewModel
 import app.launch.AndroidAppLauncher
+import com.seldara.cosmicrewards.core.models.campaign.Store
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -18,45 +25,48 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import store.StoreLauncher
 
-/** Install state: a session's progress and its end become Progress, then Success or an error. */
+/** An install's error paths (its progress, success and the game opening: the install dialog in CampaignJourneyTest). */
 @RunWith(RobolectricTestRunner::class)
 class InstallStateTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val installer get() = app.packageManager.packageInstaller
+    private val manager get() = AppInstallManager(app, StoreLauncher(AndroidAppLauncher(app), app))
 
     private fun session(packageName: String): Int {
         val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
         params.setAppPackageName(packageName)
-        val id = app.packageManager.packageInstaller.createSession(params)
+        val id = installer.createSession(params)
         val status = PendingIntent.getBroadcast(app, id, Intent("install-status"), PendingIntent.FLAG_IMMUTABLE)
-        app.packageManager.packageInstaller.openSession(id).commit(status.intentSender)
+        installer.openSession(id).commit(status.intentSender)
         return id
     }
 
-    private fun observe(packageName: String, block: (Int) -> Unit): List<InstallState> = runBlocking {
-        val id = session(packageName)
-        val manager = AppInstallManager(app, StoreLauncher(AndroidAppLauncher(app), app))
+    @Test
+    fun failedSessionIsAnError() = runBlocking {
+        val id = session("com.example.games.cometracer")
         val states = mutableListOf<InstallState>()
-        val job = launch(Dispatchers.Unconfined) { manager.observeInstallStatus(packageName, false).collect { states += it } }
-        block(id)
+        val job = launch(Dispatchers.Unconfined) { manager.observeInstallStatus("com.example.games.cometracer", false).collect { states += it } }
+        shadowOf(installer).setSessionFails(id)
         shadowOf(Looper.getMainLooper()).idle()
         job.cancel()
-        states
-    }
-
-    @Test
-    fun progressThenSuccess() {
-        val installer = shadowOf(app.packageManager.packageInstaller)
-        val states = observe("com.example.games.orbitdrift") { id ->
-            installer.setSessionProgress(id, 0.5f)
-            installer.setSessionSucceeds(id)
-        }
-        assertEquals(listOf(InstallState.Progress(0.5f), InstallState.Success), states)
-    }
-
-    @Test
-    fun failedSessionIsAnError() {
-        val installer = shadowOf(app.packageManager.packageInstaller)
-        val states = observe("com.example.games.cometracer") { id -> installer.setSessionFails(id) }
         assertEquals(listOf<InstallState>(InstallState.OnError(install.InstallErrorReason.Failed)), states)
+    }
+
+    @Test
+    fun aFinishedInstallWhoseGameDoesNotOpenIsReported() {
+        val packageName = "com.example.games.orbitdrift"
+        val id = session(packageName)
+        shadowOf(installer).setSessionActiveState(id, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val viewModel = InstallProgressViewModel(
+            SavedStateHandle(mapOf("packageName" to packageName, "store" to Store.GooglePlay)), app, manager,
+            EntryPointAccessors.fromApplication(app, CampaignsEntryPoint::class.java).eventTracker(),
+        )
+        viewModel.handleEvent(InstallProgressUiContract.UiEvent.Resumed)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(installer).setSessionSucceeds(id)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The game is not on the device, so opening it after the install fails and is reported.
+        assertEquals(InstallProgressEffect.ShowMessage(install.InstallErrorReason.Unknown), viewModel.effects.value)
     }
 }

@@ -1,6 +1,5 @@
 package com.seldara.cosmicrewards
 
-import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
@@ -13,7 +12,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
-import androidx.test.core.app.ApplicationProvider
 import app.navigation2.CampaignsMainDiscoveryRoute
 import app.navigation2.RewardsScreenRoute
 import com.devcycle.sdk.android.api.DevCycleClient
@@ -21,44 +19,18 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.seldara.cosmicrewards.activities.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.StandInServerRule
 
 /** Rewards and account screens reached from the start, through the shell's drawer and its intent handling. */
 // A phone-sized screen: at Robolectric's default size the drawer's main list has room for its first row only.
 @Config(qualifiers = "w411dp-h891dp")
-@RunWith(RobolectricTestRunner::class)
-class AccountJourneyTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun installKeyStore() = AndroidKeyStoreStandIn.install()
-    }
-
-    @get:Rule val serverRule = StandInServerRule()
-    private val server get() = serverRule.server
-    private var app = StartHarness()
-
-    @After fun finish() {
-        app.finish()
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
-    }
-
+class AccountJourneyTest : JourneyBase() {
     private fun signedInStart() {
-        server.completeOnboarding()
-        app.tokenDao.setAccessToken(server.signIn())
-        app.tokenDao.setTermsAccepted(true)
-        app.tokenDao.setSignUpCompleted(true)
+        signedIn()
         app.start()
         app.waitForText("GAMES")
     }
@@ -75,7 +47,7 @@ class AccountJourneyTest {
      * intent (an explicit deep link, as a notification's pending intent carries).
      */
     private fun openCatalog(activity: MainActivity) {
-        val ids = NavHostController(ApplicationProvider.getApplicationContext()).apply {
+        val ids = NavHostController(application).apply {
             navigatorProvider.addNavigator(ComposeNavigator())
             graph = createGraph(startDestination = CampaignsMainDiscoveryRoute) {
                 composable<CampaignsMainDiscoveryRoute> { }
@@ -154,30 +126,25 @@ class AccountJourneyTest {
 
     @Test fun smsWithTheSentCodeVerifiesThePhoneAndTheRedeemGoesOn() {
         DevCycleClient.values["show-phone-verification"] = true
-        try {
-            signedInStart()
-            openCatalog(app.controller.get())
-            app.waitForText("Star Market")
-            app.click("$1")
-            app.waitForText("Redeem")
-            app.click("Redeem")
-            app.waitForText("Send code")
-            app.nodes().last { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("5555550100"))
-            app.settle()
-            app.click("Send code")
-            app.waitForText("Enter the code")
-            // Play services' broadcast of the SMS holding the code the stand-in server sent.
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            context.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Cosmic Rewards code: ${server.verificationCode}"), SmsRetriever.SEND_PERMISSION)
-            app.waitFor("card redeemed after the code was verified") { server.balance() == 5000L }
-            assertTrue("POST /api/app/v1/phone/verify-code" in server.requests())
-            app.controller.get().onBackPressedDispatcher.onBackPressed()
-            app.waitForText("Star Market")
-            assertTrue(shadowOf(context).registeredReceivers.none { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) })
-        } finally {
-            DevCycleClient.values.remove("show-phone-verification")
-        }
+        signedInStart()
+        openCatalog(app.controller.get())
+        app.waitForText("Star Market")
+        app.click("$1")
+        app.waitForText("Redeem")
+        app.click("Redeem")
+        app.waitForText("Send code")
+        app.nodes().last { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("5555550100"))
+        app.settle()
+        app.click("Send code")
+        app.waitForText("Enter the code")
+        // Play services' broadcast of the SMS holding the code the stand-in server sent.
+        application.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Cosmic Rewards code: ${server.verificationCode}"), SmsRetriever.SEND_PERMISSION)
+        app.waitFor("card redeemed after the code was verified") { server.balance() == 5000L }
+        assertTrue("POST /api/app/v1/phone/verify-code" in server.requests())
+        app.controller.get().onBackPressedDispatcher.onBackPressed()
+        app.waitForText("Star Market")
+        assertTrue(shadowOf(application).registeredReceivers.none { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) })
     }
 
     @Test fun notificationsAreReadAndDeletedThenSettingsDeleteTheAccount() {

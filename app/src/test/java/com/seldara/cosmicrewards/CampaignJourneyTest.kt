@@ -1,107 +1,39 @@
 package com.seldara.cosmicrewards
 
-import android.Manifest
-import android.app.Activity
 import android.app.PendingIntent
-import android.app.AppOpsManager
-import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.content.pm.PackageInstaller
 import android.net.Uri
-import android.os.Process
-import android.provider.Settings
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.devcycle.sdk.android.api.DevCycleClient
 import lanratix.CAMPAIGN_INSTALLED_ACTION
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.StandInServerRule
 
 /** The campaign jobs from the start: discovery, a category, a campaign's details, install and launch, my games. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class CampaignJourneyTest {
+class CampaignJourneyTest : JourneyBase() {
     companion object {
         const val STAR_BLOCKS = "com.example.games.starblocks"
-
-        @JvmStatic
-        @BeforeClass
-        fun installKeyStore() = AndroidKeyStoreStandIn.install()
-    }
-
-    @get:Rule val serverRule = StandInServerRule()
-    private val app = StartHarness()
-    private val application get() = RuntimeEnvironment.getApplication()
-
-    @After fun finish() {
-        app.finish()
-        DevCycleClient.values.clear()
-    }
-
-    private fun signedIn() {
-        serverRule.server.completeOnboarding()
-        app.tokenDao.setAccessToken(serverRule.server.signIn())
-        app.tokenDao.setTermsAccepted(true)
-        app.tokenDao.setSignUpCompleted(true)
-    }
-
-    private fun grantAllPermissions() {
-        ShadowSettings.setCanDrawOverlays(true)
-        val appOps = application.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), application.packageName, AppOpsManager.MODE_ALLOWED)
-        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     /** Puts a game on the device with a launcher activity, as the store would. */
-    private fun installPackage(packageName: String) {
-        shadowOf(application.packageManager).installPackage(
-            PackageInfo().apply {
-                this.packageName = packageName
-                applicationInfo = ApplicationInfo().apply { this.packageName = packageName; enabled = true }
-            },
-        )
+    private fun installGame(packageName: String) {
+        installPackage(packageName)
         val main = ComponentName(packageName, "$packageName.Main")
         shadowOf(application.packageManager).addActivityIfNotPresent(main)
         shadowOf(application.packageManager).addIntentFilterForActivity(main,
             IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
-    private fun nextStartedActivity(what: String): Intent {
-        var intent: Intent? = null
-        app.waitFor(what) { intent = shadowOf(application).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    /** Which "See all" on screen belongs to [group]: the rows show their title, then "See all". */
-    private fun seeAllOf(group: String): Int = app.texts().let { it.subList(0, it.indexOf(group)).count { t -> t == "See all" } }
-
-    /** Records an install on the stand-in as the app's install report does. */
-    private fun recordInstall(token: String, campaignId: Int) {
-        val body = """{"campaign_id":$campaignId}""".toRequestBody("application/json".toMediaType())
-        val request = Request.Builder().url(serverRule.server.url() + "api/app/v1/app-installs")
-            .header("Authorization", "Bearer $token").post(body).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.isSuccessful) }
     }
 
     @Test fun signedInStartBrowsesACategoryOpensACampaignInstallsLaunchesAndListsMyGames() {
@@ -109,24 +41,20 @@ class CampaignJourneyTest {
         DevCycleClient.values["campaign-config"] =
             JSONObject("""{"category_view_all_limits":{"recently_played":0,"all_categories":1},"ftue_list_size":6}""")
         grantAllPermissions()
-        serverRule.server.completeOnboarding()
-        val token = serverRule.server.signIn()
-        app.tokenDao.setAccessToken(token)
-        app.tokenDao.setTermsAccepted(true)
-        app.tokenDao.setSignUpCompleted(true)
-        recordInstall(token, 5)
+        signedIn()
+        recordInstall(5)
         app.start()
 
         // Discovery shows the stand-in's groups; recently played leads to my games, with the recorded install.
         // The groups come in as their calls answer.
         app.waitFor("the home groups") { listOf("Featured", "Recently played", "Puzzle", "Racing", "Galaxy Miners").all { it in app.texts() } }
-        app.click("See all", seeAllOf("Recently played"))
+        app.click("See all", app.seeAllOf("Recently played"))
         app.waitForText("Nebula Solitaire")
         app.controller.get().onBackPressedDispatcher.onBackPressed()
         app.waitForText("Featured")
 
         // A category opens; a campaign's details show its goals.
-        app.click("See all", seeAllOf("Puzzle"))
+        app.click("See all", app.seeAllOf("Puzzle"))
         app.waitForText("Star Blocks")
         app.click("Star Blocks")
         app.waitFor("the goals showing") { "Reach level 5 · 100" in app.texts() }
@@ -151,7 +79,7 @@ class CampaignJourneyTest {
         app.waitForText("Installing")
         shadowOf(installer).setSessionProgress(session, 0.5f)
         app.waitForText("50%")
-        installPackage(STAR_BLOCKS)
+        installGame(STAR_BLOCKS)
         shadowOf(installer).setSessionSucceeds(session)
         // As on a device, a finished session leaves the installer's list (Robolectric keeps it).
         ReflectionHelpers.getField<MutableMap<Int, PackageInstaller.SessionInfo>>(shadowOf(installer), "sessionInfos").remove(session)
@@ -168,41 +96,35 @@ class CampaignJourneyTest {
     }
 
     @Test fun lockedAccountSignsInToTheLockedDiscoverySeesProgressAndOpensALockedCampaign() {
-        serverRule.server.completeOnboarding()
-        serverRule.server.lockDiscovery(requiredInstalls = 2, requiredGoals = null, bonusDollars = 5)
+        server.completeOnboarding()
+        server.lockDiscovery(requiredInstalls = 2, requiredGoals = null, bonusDollars = 5)
         DevCycleClient.values["content-locking"] = true
-        // A device always has an ANDROID_ID; Robolectric starts without one.
-        Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         app.start()
-        app.waitForText("Sign in with Google")
-        app.click("Sign in with Google")
-        // The Google account picker (the stand-in's) answers for the test account.
-        val picker = shadowOf(app.controller.get()).nextStartedActivityForResult
-        shadowOf(app.controller.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent())
+        signInWithGoogle()
 
         // The locked list, with no install yet on the lock.
         app.waitForText("0/2")
-        assertTrue("POST /api/app/v1/discovery-lock" in serverRule.server.requests())
+        assertTrue("POST /api/app/v1/discovery-lock" in server.requests())
 
         // An install reported to the stand-in moves the progress.
-        recordInstall(app.tokenDao.getAccessToken()!!, 1)
+        recordInstall(1)
         application.sendBroadcast(Intent(CAMPAIGN_INSTALLED_ACTION).setPackage(application.packageName))
         app.waitForText("1/2")
 
         // A locked campaign opens its details.
         app.click("Star Blocks")
         app.waitFor("the locked campaign's goals") { app.texts().any { "Reach level 5" in it } }
-        assertTrue("GET /api/app/v1/campaigns/2" in serverRule.server.requests())
+        assertTrue("GET /api/app/v1/campaigns/2" in server.requests())
     }
 
     @Test fun aWelcomeBonusClaimedMeanwhileIsRefusedWithTheAppsClaimError() {
         DevCycleClient.values["welcome-bonus-overlay"] = true
         signedIn()
-        val id = serverRule.server.addPendingEarning("Sign-up bonus", 500, "first-time-user")
+        val id = server.addPendingEarning("Sign-up bonus", 500, "first-time-user")
         app.start()
         app.waitForText("Claim bonus")
         // Claimed from elsewhere while the overlay shows: the app's claim is the second one.
-        OkHttpClient().newCall(Request.Builder().url(serverRule.server.url() + "api/app/v1/earnings/pending/$id")
+        OkHttpClient().newCall(Request.Builder().url(server.url() + "api/app/v1/earnings/pending/$id")
             .header("Authorization", "Bearer ${app.tokenDao.getAccessToken()}").post("".toRequestBody()).build()).execute().close()
         app.click("Claim bonus")
         app.waitForText("Could not claim the bonus")
@@ -210,18 +132,17 @@ class CampaignJourneyTest {
 
     @Test fun installsReachingTheHotStreakCountShowItsCompletedDialogOnce() {
         DevCycleClient.values["hot-streak"] = true
-        serverRule.server.setHotStreakRequiredDays(2)
+        server.setHotStreakRequiredDays(2)
         signedIn()
-        val token = app.tokenDao.getAccessToken()!!
-        recordInstall(token, 1)
-        val installedReads = { serverRule.server.requests().count { it == "GET /api/app/v1/installed" } }
+        recordInstall(1)
+        val installedReads = { server.requests().count { it == "GET /api/app/v1/installed" } }
         app.start()
         app.waitFor("the installs read for the hot streak") {
-            serverRule.server.requests().dropWhile { it != "GET /api/app/v1/bonuses/hot-streak" }.contains("GET /api/app/v1/installed")
+            server.requests().dropWhile { it != "GET /api/app/v1/bonuses/hot-streak" }.contains("GET /api/app/v1/installed")
         }
         app.settle()
         assertTrue("Hot streak completed!" !in app.texts())
-        recordInstall(token, 2)
+        recordInstall(2)
         app.controller.pause().resume()
         app.waitForText("Hot streak completed!")
         app.clickLast("Continue")

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.os.Looper
 import android.os.SystemClock
 import androidx.startup.InitializationProvider
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -14,35 +13,16 @@ import com.seldara.cosmicrewards.activities.main.MainActivity
 import com.seldara.cosmicrewards.workManager.ShowUserInactivityNotificationWorker
 import java.time.Duration
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.StandInServerRule
 
 /** The inactivity reminder: a day after the app went to the background, never over the app, only with the permission. */
-@RunWith(RobolectricTestRunner::class)
-class InactivityJourneyTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun installKeyStore() = AndroidKeyStoreStandIn.install()
-    }
+class InactivityJourneyTest : JourneyBase() {
+    private val posted get() = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications
 
-    @get:Rule val serverRule = StandInServerRule()
-    private val app = StartHarness()
-    private val context = ApplicationProvider.getApplicationContext<CosmicRewardsApplication>()
-    private val posted get() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-
-    @After fun finish() = app.finish()
-
-    private fun work() = WorkManager.getInstance(context).getWorkInfosForUniqueWork(ShowUserInactivityNotificationWorker::class.java.name).get()
+    private fun work() = WorkManager.getInstance(application).getWorkInfosForUniqueWork(ShowUserInactivityNotificationWorker::class.java.name).get()
 
     /** Waits until the reminder is scheduled, lets [delay] pass and waits until its work has run. */
     private fun reminderRuns(delay: Duration) {
@@ -57,17 +37,17 @@ class InactivityJourneyTest {
         app.start()
         // WorkManager reads the wall clock, which Robolectric does not move: give it one that follows the looper's time.
         val base = System.currentTimeMillis() - SystemClock.uptimeMillis()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder(context.workManagerConfiguration).setClock { base + SystemClock.uptimeMillis() }.build()))
+        WorkManagerImpl.setDelegate(WorkManagerImpl(application, Configuration.Builder(application.workManagerConfiguration).setClock { base + SystemClock.uptimeMillis() }.build()))
         app.waitForText("Sign in with Google")
         // A day in the background without the notification permission: nothing.
         app.controller.pause().stop()
         reminderRuns(Duration.ofDays(1))
         assertEquals(0, posted.size)
 
-        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.controller.restart().resume()
         // Its time come with the app in front: nothing.
-        ShowUserInactivityNotificationWorker.schedule(context, 1, TimeUnit.MINUTES)
+        ShowUserInactivityNotificationWorker.schedule(application, 1, TimeUnit.MINUTES)
         reminderRuns(Duration.ofMinutes(1))
         assertEquals(0, posted.size)
         // Back in front before the day is out: called off.

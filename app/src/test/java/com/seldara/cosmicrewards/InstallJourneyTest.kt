@@ -1,18 +1,9 @@
 package com.seldara.cosmicrewards
 
-import android.Manifest
-import android.app.Activity
-import android.app.AppOpsManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
 import android.net.Uri
-import android.os.Process
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
 import com.devcycle.sdk.android.api.DevCycleClient
 import com.seldara.cosmicrewards.core.models.campaign.Store
 import com.seldara.cosmicrewards.services.AppInstalledService
@@ -22,64 +13,35 @@ import dagger.hilt.android.EntryPointAccessors
 import ftue.FtueEntryPoint
 import kotlinx.coroutines.runBlocking
 import lanratix.InstallReceiver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSettings
-import stubs.keystore.AndroidKeyStoreStandIn
-import stubs.server.StandInServerRule
 
 /**
  * From the start: a game launched from the app is installed, the install is reported, the game is
  * tracked, and reaching all its goals shows the congrats dialog.
  */
-@RunWith(RobolectricTestRunner::class)
-class InstallJourneyTest {
+class InstallJourneyTest : JourneyBase() {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun installKeyStore() = AndroidKeyStoreStandIn.install()
-
         const val GALAXY_MINERS = "com.example.games.galaxyminers"
     }
 
-    @get:Rule val serverRule = StandInServerRule()
-    private val app = StartHarness()
-    private val context: CosmicRewardsApplication get() = ApplicationProvider.getApplicationContext()
-
-    @After fun finish() = app.finish().also { DevCycleClient.values.clear() }
-
     /** Robolectric records service starts; the next start of [type] is taken from what was recorded. */
     private fun nextStart(type: Class<*>): Intent? =
-        generateSequence { shadowOf(context).nextStartedService }.firstOrNull { it.component?.className == type.name }
-
-    private fun grantAllPermissions() {
-        ShadowSettings.setCanDrawOverlays(true)
-        val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED)
-        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-    }
+        generateSequence { shadowOf(application).nextStartedService }.firstOrNull { it.component?.className == type.name }
 
     @Test fun installedGameIsReportedTrackedAndCongratulatedOnAllGoals() {
-        serverRule.server.completeOnboarding()
-        app.tokenDao.setAccessToken(serverRule.server.signIn())
-        app.tokenDao.setTermsAccepted(true)
-        app.tokenDao.setSignUpCompleted(true)
+        signedIn()
         grantAllPermissions()
         // The tracker service Android creates when the activity binds it.
         val tracker = Robolectric.buildService(TrackerService::class.java).create()
-        val trackerIntent = Intent(context, TrackerService::class.java)
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
-            trackerIntent, ComponentName(context, TrackerService::class.java), tracker.get().onBind(trackerIntent))
+        val trackerIntent = Intent(application, TrackerService::class.java)
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+            trackerIntent, ComponentName(application, TrackerService::class.java), tracker.get().onBind(trackerIntent))
         val activity = app.start()
         app.waitForText("GAMES")
 
@@ -88,24 +50,21 @@ class InstallJourneyTest {
         app.controller.pause().stop() // the store is in front
         val detection = Robolectric.buildService(InstallDetectionService::class.java, nextStart(InstallDetectionService::class.java))
             .create().startCommand(0, 1)
-        val installer = context.packageManager.packageInstaller
+        val installer = application.packageManager.packageInstaller
         val session = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
             .apply { setAppPackageName(GALAXY_MINERS) })
         shadowOf(installer).setSessionActiveState(session, true)
         app.waitFor("the install session detected") { shadowOf(detection.get()).isStoppedBySelf }
         Robolectric.buildService(AppInstalledService::class.java, nextStart(AppInstalledService::class.java)).create().startCommand(0, 1)
         // The detection asks for the campaign's page; the app comes back to the front (started again, it binds the tracker).
-        val campaignPage = shadowOf(context).nextStartedActivity
+        val campaignPage = shadowOf(application).nextStartedActivity
         assertEquals("sampleapp://campaigns/1?installingPackageName=$GALAXY_MINERS&installingPkgStoreName=GooglePlay", campaignPage?.dataString)
         app.controller.restart().resume()
         app.settle()
 
-        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
-            packageName = GALAXY_MINERS
-            applicationInfo = ApplicationInfo().apply { packageName = GALAXY_MINERS; enabled = true }
-        })
-        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$GALAXY_MINERS")))
-        app.waitFor("the install reported") { "POST /api/app/v1/app-installs" in serverRule.server.requests() }
+        installPackage(GALAXY_MINERS)
+        application.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$GALAXY_MINERS")))
+        app.waitFor("the install reported") { "POST /api/app/v1/app-installs" in server.requests() }
 
         var tracking: Intent? = null
         app.waitFor("tracking of the game started") {
@@ -114,13 +73,13 @@ class InstallJourneyTest {
             tracking != null
         }
         assertEquals(1, tracking?.getIntExtra("GAME_ID", 0))
-        val loads = { serverRule.server.requests().count { it == "GET /api/app/v1/campaigns/1" } }
+        val loads = { server.requests().count { it == "GET /api/app/v1/campaigns/1" } }
         val loadsBefore = loads()
         tracker.withIntent(tracking).startCommand(0, 2)
         app.waitFor("the tracker loading the game") { loads() > loadsBefore }
         app.settle()
 
-        listOf(11, 12, 13).forEach { serverRule.server.completeGoal(1, it) }
+        listOf(11, 12, 13).forEach { server.completeGoal(1, it) }
         // The tracker reloads the game's gates on a tick at second 0 of the wall clock; a late tick can skip one
         // minute's second 0, so two minute turns are allowed.
         val minuteTurned = System.currentTimeMillis() + 125_000
@@ -130,29 +89,20 @@ class InstallJourneyTest {
         assertTrue(app.texts().toString(), "You completed all the goals of this game." in app.texts())
     }
 
-    private fun installOnDevice(pkg: String) = shadowOf(context.packageManager).installPackage(PackageInfo().apply {
-        packageName = pkg
-        applicationInfo = ApplicationInfo().apply { packageName = pkg; enabled = true }
-    })
-
     /** A locked account from sign-in: two locked games installed through the app are reported, move the lock and lift it. */
     @Test @Config(qualifiers = "w400dp-h1200dp")
     fun lockedGamesInstalledThroughTheAppAreReportedMoveTheLockAndLiftIt() {
-        serverRule.server.completeOnboarding()
-        serverRule.server.lockDiscovery(requiredInstalls = 2, requiredGoals = null, bonusDollars = 5)
+        server.completeOnboarding()
+        server.lockDiscovery(requiredInstalls = 2, requiredGoals = null, bonusDollars = 5)
         DevCycleClient.values["content-locking"] = true
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        installOnDevice("com.example.games.nebulasolitaire") // a locked game installed outside the app
+        installPackage("com.example.games.nebulasolitaire") // a locked game installed outside the app
         app.start()
-        app.waitForText("Sign in with Google")
-        app.click("Sign in with Google")
-        val picker = shadowOf(app.controller.get()).nextStartedActivityForResult
-        shadowOf(app.controller.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent())
+        signInWithGoogle()
         app.waitForText("0/2")
-        val installReceivers = { shadowOf(context).registeredReceivers.count { it.broadcastReceiver is InstallReceiver } }
+        val installReceivers = { shadowOf(application).registeredReceivers.count { it.broadcastReceiver is InstallReceiver } }
         assertEquals(1, installReceivers())
         // The suppression worker's content-locking branch, started through the host, suppresses the game installed outside the app.
-        val games = EntryPointAccessors.fromApplication(context, FtueEntryPoint::class.java).gamesRepository()
+        val games = EntryPointAccessors.fromApplication(application, FtueEntryPoint::class.java).gamesRepository()
         app.waitFor("the outside install suppressed") { "com.example.games.nebulasolitaire" in runBlocking { games.getSuppressedCampaignIds() } }
 
         listOf("Galaxy Miners" to GALAXY_MINERS, "Comet Racer" to "com.example.games.cometracer").forEachIndexed { i, (name, pkg) ->
@@ -164,7 +114,7 @@ class InstallJourneyTest {
             app.waitFor("the install detection started") { detectionStart = nextStart(InstallDetectionService::class.java); detectionStart != null }
             app.controller.pause().stop() // the store is in front
             val detection = Robolectric.buildService(InstallDetectionService::class.java, detectionStart).create().startCommand(0, 1)
-            val installer = context.packageManager.packageInstaller
+            val installer = application.packageManager.packageInstaller
             val session = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
                 .apply { setAppPackageName(pkg) })
             shadowOf(installer).setSessionActiveState(session, true)
@@ -174,9 +124,9 @@ class InstallJourneyTest {
             val installedStart = generateSequence { nextStart(AppInstalledService::class.java) }.first { it.getStringExtra("package_name") == pkg }
             Robolectric.buildService(AppInstalledService::class.java, installedStart).create().startCommand(0, 1)
             app.controller.restart().resume()
-            installOnDevice(pkg)
-            context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
-            app.waitFor("the install reported") { serverRule.server.requests().count { it == "POST /api/app/v1/app-installs" } == i + 1 }
+            installPackage(pkg)
+            application.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+            app.waitFor("the install reported") { server.requests().count { it == "POST /api/app/v1/app-installs" } == i + 1 }
             app.controller.get().onBackPressedDispatcher.onBackPressed()
             if (i == 0) assertFalse(name in app.waitForText("1/2")) // the reported game leaves the locked list
         }

@@ -87,6 +87,9 @@ class StartHarness {
             (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) }
         } ?: emptyList())
 
+    /** Which "See all" on screen belongs to [group]: the rows show their title, then "See all". */
+    fun seeAllOf(group: String): Int = texts().let { it.subList(0, it.indexOf(group)).count { t -> t == "See all" } }
+
     /** Taps the last node that shows [text] (the top window's, e.g. a dialog's button over a drawer item of the same text). */
     fun clickLast(text: String) = clickWhere("\"$text\"", shows(text))
 
