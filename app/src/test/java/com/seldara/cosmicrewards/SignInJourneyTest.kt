@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.devcycle.sdk.android.api.DevCycleClient
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,6 +81,9 @@ class SignInJourneyTest : JourneyBase() {
         app.waitForText("Sign in with Google")
         assertTrue(server.requests().contains("GET /api/app/v1/logout"))
         assertEquals(null, app.tokenDao.getAccessToken())
+        // The session's user and the Google account go with it.
+        assertEquals(null, app.tokenDao.getUserId())
+        assertEquals(null, GoogleSignIn.getLastSignedInAccount(application))
     }
 
     @Test fun returningAccountSkipsOnboarding() {
