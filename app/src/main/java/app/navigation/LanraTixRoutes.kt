@@ -9,7 +9,6 @@ import app.navigation2.MainLanraTixRoute
 import feature.lanratix.details.LanraTixDetailsScreen
 import host.MainActivityHost
 import lanratix.MainLanraTixScreen
-import models.TrackingTarget
 
 /** The locked discovery (content locking), where sign-in sends a player whose discovery is locked. */
 fun NavGraphBuilder.addMainLanraTixRoute() {
@@ -22,9 +21,7 @@ fun NavGraphBuilder.addMainLanraTixRoute() {
  * A locked campaign's details, also opened by the content-locking link that InstallDetectionService
  * builds once an install starts.
  */
-fun NavGraphBuilder.addLanraTixCampaignDetailsRoute(
-    onStartInstallDetection: (TrackingTarget.InstallDetectService) -> Unit = {},
-) {
+fun NavGraphBuilder.addLanraTixCampaignDetailsRoute() {
     composable<LanraTixCampaignDetailsRoute>(
         deepLinks = listOf(
             navDeepLink {
@@ -34,9 +31,9 @@ fun NavGraphBuilder.addLanraTixCampaignDetailsRoute(
             },
         ),
     ) {
+        // The install detection goes to the host, as the campaign details hand theirs.
         val host = LocalCurrentActivity.current as? MainActivityHost
         LanraTixDetailsScreen(onStartInstallDetection = {
-            onStartInstallDetection(it)
             host?.startInstallDetection(it.campaignId, it.packageName, it.appId, it.store, isLanraTixFlow = true)
         })
     }
