@@ -7,7 +7,8 @@ import com.devcycle.sdk.android.api.DevCycleClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.time.Clock
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -18,7 +19,8 @@ import app.util.DispatcherProvider
 // Sends analytics events to each of their targets in the background, adding the shared
 // params (player id, device id, timestamp) to every event.
 class AnalyticsTracker(dispatcherProvider: DispatcherProvider, private val clock: Clock) : EventTracker {
-    private val scope = CoroutineScope(Job() + dispatcherProvider.default)
+    // A failed send drops only that event; later events are still sent.
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default + CoroutineExceptionHandler { _, _ -> })
 
     private val baseParams = mutableMapOf<String, Any>(
         "player_id" to "not_logged_in_yet",
