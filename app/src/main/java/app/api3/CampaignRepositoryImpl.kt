@@ -239,6 +239,12 @@ class CampaignRepositoryImpl @Inject constructor(
                     return@withContext accumulated
                 }
 
+                // A Location already in the chain means the redirects loop, so the chain ends here.
+                if (chain.any { it.second == actualUrl }) {
+                    Logger.error(IllegalStateException("Redirect loop without a store URL for $url: "))
+                    return@withContext accumulated
+                }
+
                 return@withContext resolveRedirectChain(locationHeader, store, accumulated, credentialHost)
             }
         } catch (e: Exception) {
