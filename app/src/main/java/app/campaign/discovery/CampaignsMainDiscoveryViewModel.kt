@@ -335,9 +335,14 @@ class CampaignsMainDiscoveryViewModel @Inject constructor(
 
     private fun showCampaignGroups(campaignsGroups: List<CampaignsGroup>) {
         viewModelScope.launch(dispatcherProvider.default) {
-            // Replaces the whole list, so right after this it holds campaign sections only.
+            // Replaces the whole list with the campaign sections, keeping any hot streak section first.
             val sections = campaignsGroups.map { DiscoverySection.CampaignsSection(it) }
-            setState { copy(discoveryScreenItems = sections, loadingState = LoadingState.NO_LOADING) }
+            setState {
+                copy(
+                    discoveryScreenItems = listOfNotNull<DiscoverySection>(hotStreak?.let { DiscoverySection.HotStreakSection(it) }) + sections,
+                    loadingState = LoadingState.NO_LOADING
+                )
+            }
             mainDiscoveryAnalytics(campaignsGroups)
         }
     }

@@ -141,6 +141,8 @@ class CampaignJourneyTest : JourneyBase() {
             server.requests().dropWhile { it != "GET /api/app/v1/bonuses/hot-streak" }.contains("GET /api/app/v1/installed")
         }
         app.settle()
+        // The hot streak's card stays above the groups, whichever answered first.
+        app.waitFor("the hot streak card beside the groups") { "Hot streak" in app.texts() && "Featured" in app.texts() }
         assertTrue("Hot streak completed!" !in app.texts())
         recordInstall(2)
         app.controller.pause().resume()
