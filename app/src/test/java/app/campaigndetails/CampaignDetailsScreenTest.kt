@@ -2,11 +2,16 @@ package app.campaigndetails
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.Lifecycle
 import app.navigation.addCampaignDetailsGraph
 import app.navigation2.CampaignDetailsRoute
 import com.seldara.cosmicrewards.HiltTestActivity
 import com.seldara.cosmicrewards.ScreenBase
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
@@ -26,5 +31,19 @@ class CampaignDetailsScreenTest : ScreenBase<HiltTestActivity>(HiltTestActivity:
         assertFalse(pauseLogged())
         composeRule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
         waitUntil("the pause logged") { pauseLogged() }
+    }
+
+    @Test
+    fun detailsThatFailToLoadOfferARetryThatAsksAgain() {
+        signIn()
+        showNavHost(CampaignDetailsRoute("99")) { addCampaignDetailsGraph {} }
+        fun asked() = server.requests().count { it == "GET /api/app/v1/campaigns/99" }
+        // The page's own retry, and the snackbar's, which stays up once the effect is consumed.
+        fun retries() = composeRule.onAllNodesWithText("Retry").fetchSemanticsNodes().size
+        waitUntil("the retry offered") { retries() == 2 }
+        composeRule.waitForIdle()
+        assertEquals(2, retries())
+        composeRule.onAllNodesWithText("Retry").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        waitUntil("the details asked again") { asked() == 2 }
     }
 }

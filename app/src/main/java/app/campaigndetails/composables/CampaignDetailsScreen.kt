@@ -29,6 +29,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,6 +59,7 @@ import com.seldara.cosmicrewards.R
 import com.seldara.cosmicrewards.feature.campaignDetails.permissions.PermissionsScreenV2
 import host.MainActivityHost
 import image.RemoteImage
+import kotlinx.coroutines.launch
 import models.TrackingTarget
 
 /**
@@ -78,6 +80,7 @@ internal fun showCampaignDetails(
     val host = LocalCurrentActivity.current as? MainActivityHost
     val trackingServiceManager = LocalAppTrackingServiceManager.current
     val snackbarHostState = remember { SnackbarHostState() }
+    val snackbarScope = rememberCoroutineScope()
     val onEvent: (UiEvent) -> Unit = remember(viewModel) { { viewModel.onEvent(it) } }
     val currentSetToolbarVisibility by rememberUpdatedState(setToolbarVisibility)
 
@@ -96,8 +99,10 @@ internal fun showCampaignDetails(
         when (current) {
             is UiAction.SetToolbarVisibility -> currentSetToolbarVisibility(current.isVisible)
             is UiAction.Navigate -> navController.navigateSafely(current.destination)
-            is UiAction.ShowSnackBar -> snackbarHostState.showSnackbar(context.getString(current.stringRes))
-            is UiAction.GetGameDetailsFailed -> {
+            is UiAction.ShowSnackBar -> snackbarScope.launch {
+                snackbarHostState.showSnackbar(context.getString(current.stringRes))
+            }
+            is UiAction.GetGameDetailsFailed -> snackbarScope.launch {
                 val result = snackbarHostState.showSnackbar(
                     message = context.getString(current.message),
                     actionLabel = context.getString(R.string.campaign_details_retry),
