@@ -10,7 +10,7 @@ sealed class LoadState(private val ready: Boolean = false) {
 
     data object LoadingGameOrAppStore : LoadState()
 
-    data class Loaded(val errorToLoadGameData: Boolean = false) : LoadState(errorToLoadGameData)
+    data class Loaded(val errorToLoadGameData: Boolean = false) : LoadState(!errorToLoadGameData)
 
     /**
      * Always passes false, so installing is never ready at any progress.
