@@ -65,10 +65,8 @@ class DebugViewModel @Inject constructor(
                     }
                 }
                 .doOnError(includeRetryable = true) { apiResult ->
-                    if (!apiResult.isNetworkError) {
-                        updateState { it.copy(isLoading = false) }
-                        emitEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
-                    }
+                    updateState { it.copy(isLoading = false) }
+                    emitEffect(DebugEffect.ShowMessage(ErrorMessage.GENERIC_ERROR))
                 }
         }
     }
