@@ -30,7 +30,7 @@ fun GoalItem(
     modifier: Modifier = Modifier
 ) {
     val colorScheme = MaterialTheme.colorScheme
-    val containerColor = remember(installState) {
+    val containerColor = remember(installState, goal.isAchieved, goal.isFirst) {
         // Achieved is checked first, so an achieved first goal keeps the secondary color even when
         // its install failed.
         when {
@@ -47,7 +47,7 @@ fun GoalItem(
         borderWidth = 0.dp,
         color = containerColor,
         content = {
-            val verticalPadding = remember(installState) {
+            val verticalPadding = remember(installState, goal.isFirst) {
                 // A failed first goal's row is 6dp taller in total, 13dp versus 10dp on each side.
                 if (installState == InstallState.FAILED && goal.isFirst) 13.dp else 10.dp
             }
@@ -55,7 +55,7 @@ fun GoalItem(
                 modifier = Modifier.padding(horizontal = 8.dp, vertical = verticalPadding),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val iconRes = remember(goal.isAchieved, installState) {
+                val iconRes = remember(goal.isAchieved, installState, goal.isFirst) {
                     // Same precedence as the container color: the achieved icon wins over pending
                     // and failed.
                     when {
@@ -65,7 +65,7 @@ fun GoalItem(
                         else -> R.drawable.ic_goal_default
                     }
                 }
-                val iconTint = remember(installState) {
+                val iconTint = remember(installState, goal.isAchieved, goal.isFirst) {
                     when {
                         goal.isAchieved -> colorScheme.onSurface
                         installState == InstallState.FAILED && goal.isFirst -> colorScheme.failedIconTint
