@@ -118,7 +118,7 @@ fun SwipeActions(
             rightSwipe = rightSwipe,
             dismissState = dismissState,
             dismissDirection = currentDirection,
-            modifier = modifier,
+            modifier = Modifier,
         ) { dismissState ->
             content(dismissState)
         }
