@@ -25,6 +25,7 @@ fun Context.getLastUsedPackage(): String? {
 	)
 	// Picks the entry with the greatest lastTimeUsed; an empty list folds to null.
 	return stats
+		?.filter { it.lastTimeUsed >= now - 10000 }
 		?.fold(null) {
 				foldedStats: UsageStats?, currentStats: UsageStats? ->
 			if (foldedStats == null || (currentStats?.lastTimeUsed ?: 0) > foldedStats.lastTimeUsed) {
