@@ -10,7 +10,7 @@ import kotlin.math.pow
  */
 fun formatSize(bytes: Long): String {
 	bytes.let {
-		if (it in 0..999) return "$it"
+		if (it in -999..999) return "$it"
 	}
 	val exp = (ln(abs(bytes.toDouble())) / ln(1000.0)).toInt()
 	return String.format(Locale.ENGLISH,"%.1f%c", bytes / 1000.0.pow(exp.toDouble()), "KMGTPE"[exp - 1])
