@@ -128,6 +128,10 @@ class FeatureFlagManager(
      * A failed reset is logged and still resumes, so callers never see an exception from it.
      */
     suspend fun resetUser() = suspendCancellableCoroutine<Unit> { cont ->
+        if (client == null) {
+            cont.resume(Unit)
+            return@suspendCancellableCoroutine
+        }
         client?.resetUser(object : DevCycleCallback<Map<String, BaseConfigVariable>> {
             override fun onSuccess(result: Map<String, BaseConfigVariable>) {
                 cont.resume(Unit)
@@ -199,6 +203,10 @@ class FeatureFlagManager(
     suspend fun identifyUser(userId: String?, email: String?) {
         val user = buildUser(userId, email)
         suspendCancellableCoroutine<Unit> { cont ->
+            if (client == null) {
+                cont.resume(Unit)
+                return@suspendCancellableCoroutine
+            }
             client?.identifyUser(user, object : DevCycleCallback<Map<String, BaseConfigVariable>> {
                 override fun onSuccess(result: Map<String, BaseConfigVariable>) {
                     cont.resume(Unit)
