@@ -697,6 +697,7 @@ class RedeemViewModel @Inject constructor(
                     if (!isResent) {
                         setState {
                             copy(
+                                isLoading = false,
                                 phoneVerificationDetails = PhoneVerificationDetails(
                                     isPhoneNumberVerified = phoneVerificationDetails.isPhoneNumberVerified,
                                     phoneNumberLastDigits = phoneVerificationDetails.phoneNumberLastDigits
