@@ -29,11 +29,11 @@ class FontScaleConverter(private val fromSpValues: FloatArray, private val toDpV
     }
 
     public override fun spToDp(sp: Float): Float {
-        return interpolate(sp, toDpValues, fromSpValues)
+        return interpolate(sp, fromSpValues, toDpValues)
     }
 
     public override fun dpToSp(dp: Float): Float {
-        return interpolate(dp, fromSpValues, toDpValues)
+        return interpolate(dp, toDpValues, fromSpValues)
     }
 
     public override fun equals(o: Any?): Boolean {
