@@ -11,8 +11,9 @@ class JsonListCodec {
     }
 
     fun fromJson(jsonString: String?): List<*> {
-        // A null input is turned into empty text before it reaches the converter.
+        // A null input is turned into empty text, and empty text yields an empty list.
         val safeJson = jsonString.orEmpty()
+        if (safeJson.isEmpty()) return emptyList<Any>()
 
         val converter = JsonConverterFactory
             .buildJsonConverter()
