@@ -69,7 +69,7 @@ class MyRewardsViewModel @Inject constructor(
         state.copy(isLoading = true)
 
     private fun applyLoginEmail(state: UiState) =
-        state.copy(isLoading = false, email = tokenDao.getUserEmail() ?: "")
+        state.copy(email = tokenDao.getUserEmail() ?: "")
 
     private fun mapSuccess(result: ApiResult.Success<MyRewards>, previous: UiState) =
         previous.copy(isLoading = false, myRewards = result.value)
