@@ -100,7 +100,7 @@ class NetworkModule {
     @Singleton
     fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor =
         HttpLoggingInterceptor().apply {
-            // BODY logs the full headers and bodies of every request and response.
-            level = HttpLoggingInterceptor.Level.BODY
+            // BASIC logs only the request and response lines, without headers or bodies.
+            level = HttpLoggingInterceptor.Level.BASIC
         }
 }
