@@ -166,6 +166,11 @@ class MainActivity : Hilt_MainActivity(), MainActivityHost {
 
     override fun onDestroy() {
         featureFlagManager.clearListeners()
+        if (isServiceBound) {
+            service.clearListener()
+            unbindService(serviceConnection)
+            isServiceBound = false
+        }
         super.onDestroy()
     }
 
