@@ -25,6 +25,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -44,6 +45,7 @@ import app.locals.LocalNavController
 import app.navigation2.navigateAndPopUpTo
 import app.navigation2.navigateSafely
 import com.seldara.cosmicrewards.R
+import kotlinx.coroutines.launch
 import lanratix.CAMPAIGN_INSTALLED_ACTION
 import lanratix.contentLockingHeader
 import models.TrackingTarget
@@ -64,6 +66,7 @@ fun LanraTixDetailsScreen(
     val context = LocalContext.current
     val uriHandler = LocalUriHandler.current
     val snackbarHostState = remember { SnackbarHostState() }
+    val snackbarScope = rememberCoroutineScope()
     val onEvent: (UiEvent) -> Unit = remember(viewModel) { { viewModel.onEvent(it) } }
 
     DisposableEffect(context) {
@@ -94,8 +97,10 @@ fun LanraTixDetailsScreen(
             }.onFailure { onEvent(UiEvent.OnLaunchStoreError) }
             is UiEffect.OpenLink -> runCatching { uriHandler.openUri(current.url) }
                 .onFailure { onEvent(UiEvent.OnOpenLinkError) }
-            is UiEffect.ShowSnackBar -> snackbarHostState.showSnackbar(context.getString(current.message))
-            UiEffect.ShowErrorWithRetry -> {
+            is UiEffect.ShowSnackBar -> snackbarScope.launch {
+                snackbarHostState.showSnackbar(context.getString(current.message))
+            }
+            UiEffect.ShowErrorWithRetry -> snackbarScope.launch {
                 val result = snackbarHostState.showSnackbar(
                     context.getString(R.string.default_error_message), context.getString(R.string.retry),
                 )
