@@ -152,6 +152,7 @@ internal constructor(
                     store = store,
                     isFtueFlow = true,
                 )
+            setState { copy(isLoading = false) }
             when (result) {
                 LaunchOutcome.FinalGameUrlError -> emitEffect(
                     FtueEffect.DismissFtueWithError(
