@@ -205,7 +205,7 @@ private fun NotificationsList(
                     { onEvent(DeleteNotification(notification)) }
                 ),
                 // Only the first item may show the swipe hint
-                showHint = index == 0 && hasSeenTutorial
+                showHint = index == 0 && !hasSeenTutorial
             ) {
                 NotificationItem(
                     notification = notification,
