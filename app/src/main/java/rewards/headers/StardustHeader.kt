@@ -18,9 +18,10 @@ class StardustHeader(private val stardustHeaderValueDao: StardustHeaderDao) : He
             Logger.log("header [${header.first}] filtered.")
             CoroutineScope(
             Dispatchers.IO).launch {
-                // A value that isn't a whole number within Long range makes toLong() throw, so no
-                // row is inserted.
-                stardustHeaderValueDao.insert(StardustHeaderValueEntity(stardustAmount = header.second.toLong()))
+                // A value that isn't a whole number within Long range makes toLongOrNull() return
+                // null, so no row is inserted.
+                val stardustAmount = header.second.toLongOrNull() ?: return@launch
+                stardustHeaderValueDao.insert(StardustHeaderValueEntity(stardustAmount = stardustAmount))
             }
         }
     }
