@@ -123,10 +123,11 @@ fun Context.observeInstallProgress(
     val packageInstaller = packageManager.packageInstaller
 
     // Only progress from the first matching session is forwarded. If none exists at registration,
-    // sessionId is null and no progress is reported.
+    // no callback is registered and no progress is reported.
     val sessionId = packageInstaller.allSessions.firstOrNull {
         it.appPackageName == packageName
-    }?.sessionId
+    }?.sessionId ?: return
+    val watchedSessionId = sessionId
 
     packageInstaller.registerSessionCallback(object : PackageInstaller.SessionCallback() {
         override fun onCreated(sessionId: Int) {
@@ -138,7 +139,7 @@ fun Context.observeInstallProgress(
         }
 
         override fun onActiveChanged(sessionId: Int, active: Boolean) {
-            isActive(active)
+            if (sessionId == watchedSessionId) isActive(active)
         }
 
         override fun onProgressChanged(id: Int, progress: Float) {
@@ -149,6 +150,9 @@ fun Context.observeInstallProgress(
         }
 
         override fun onFinished(sessionId: Int, success: Boolean) {
+            if (sessionId != watchedSessionId) return
+            packageInstaller.unregisterSessionCallback(this)
+            if (!success) return
             installingProgress(100)
             onFinished?.invoke()
         }
