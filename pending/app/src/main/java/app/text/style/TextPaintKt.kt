@@ -133,7 +133,7 @@ fun TextPaint.applyPaintFlags(settings: TextPaintSettings?) {
             hinting = Paint.HINTING_ON
         }
         TextPaintSettings.Hinting.Full -> {
-            hinting = Paint.HINTING_OFF
+            hinting = Paint.HINTING_ON
         }
     }
 }
