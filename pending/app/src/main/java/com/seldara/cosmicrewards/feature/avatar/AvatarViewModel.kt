@@ -40,6 +40,7 @@ class AvatarViewModel(
                         copy(
                             avatars = avatars,
                             savedAvatarId = avatarId,
+                            selectedAvatarId = avatars.firstOrNull { it.isSelected }?.id,
                             loadStatus = LoadStatus.LOADED
                         )
                     }
