@@ -119,7 +119,7 @@ class DemographicsViewModel(
 
     private fun saveDemographics(os: String) {
         viewModelScope.launch {
-            val gender = tokenDao.getSavedBirthDate() ?: currentState().gender?.let { Gender.label(it, app) }
+            val gender = currentState().gender?.let { Gender.label(it, app) }
             if (gender == null) {
                 postEffect(DemographicsError)
                 return@launch
