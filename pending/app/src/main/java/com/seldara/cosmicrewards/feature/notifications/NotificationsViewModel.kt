@@ -55,7 +55,7 @@ internal class NotificationsViewModel(
             is NotificationsEvent.MarkRead -> markNotificationRead(event.notification)
             NotificationsEvent.Refresh -> refreshNotifications()
             is NotificationsEvent.Dismiss -> dismissNotification(event.notification)
-            NotificationsEvent.Load -> loadNotifications()
+            NotificationsEvent.Load -> refreshNotifications()
             NotificationsEvent.Disable -> setNotificationsEnabled(false)
             NotificationsEvent.Badge -> trackScreenView()
             NotificationsEvent.Enable -> setNotificationsEnabled(true)
