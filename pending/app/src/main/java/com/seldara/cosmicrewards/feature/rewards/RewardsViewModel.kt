@@ -70,7 +70,7 @@ class RewardsViewModel(
                     }
                 }
                 is Result.Failure -> {
-                    setState { copy(hasError = false) }
+                    setState { copy(hasError = true) }
                     // Rewards already in state are kept on failure.
                     sendEffect(AvatarEvent.ShowError(ErrorType.rewardsLoadError))
                 }
