@@ -66,7 +66,7 @@ class PermissionsViewModel(
     fun handleEvent(event: PermissionsUiContract.Event) {
         when (event) {
             is PermissionsUiContract.Event.ThemeSelected -> applyTheme(event.deviceThemeMode)
-            is PermissionsUiContract.Event.AutomaticThemingToggled -> setFollowSystemTheme(event.enabled)
+            is PermissionsUiContract.Event.AutomaticThemingToggled -> setFollowSystemTheme(event.isEnabled)
             PermissionsUiContract.Event.NextButtonClicked -> onPermissionsComplete()
             is PermissionsUiContract.Event.LaunchPermissionLauncher -> sendPermissionRequest(event.permissionInfo)
             PermissionsUiContract.Event.UsageAccessPermissionChanged -> updatePermissionState(
@@ -76,7 +76,7 @@ class PermissionsViewModel(
             PermissionsUiContract.Event.OverlayPermissionChanged -> pollOverlayPermission()
             is PermissionsUiContract.Event.NotificationPermissionChanged -> updatePermissionState(
                 permissionInfo = PermissionInfo.NOTIFICATIONS,
-                isGranted = event.granted
+                isGranted = event.isGranted
             )
             PermissionsUiContract.Event.ReloadUserData -> loadDataValidation()
             PermissionsUiContract.Event.MarkEffectAsConsumed -> consumeEffect()
