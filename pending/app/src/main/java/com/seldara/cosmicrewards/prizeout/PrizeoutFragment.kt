@@ -50,7 +50,7 @@ internal class PrizeoutFragment :
         val subTitle = a0().getString(StringResources.prizeoutTitle)
         setupToolbar(subTitle, ToolbarMode.NO_TOOLBAR)
         configureWebView()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loadWebView()
             // Give the page time to load before hiding the progress bar
             delay(2000L)
