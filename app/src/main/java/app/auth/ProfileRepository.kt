@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.Flow
 interface ProfileRepository {
     suspend fun fetchAccountInfo(): ApiResult<Account>
     suspend fun getCachedProfile(): Profile?
-    suspend fun fetchProfileState(): ApiResult<Unit>
-    suspend fun refreshProfile(): ApiResult<Unit>
+    suspend fun sendPhoneCode(): ApiResult<Unit>
+    suspend fun deleteAccount(): ApiResult<Unit>
     suspend fun requestVerificationCode(code: String): ApiResult<Unit>
-    suspend fun clearSession()
+    suspend fun refresh()
     suspend fun requestPhoneVerification(phone: String): ApiResult<Unit>
     suspend fun getTokenCount(): Boolean
     suspend fun clearAllData()

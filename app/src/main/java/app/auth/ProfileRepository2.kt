@@ -65,7 +65,7 @@ class ProfileRepository2 @Inject constructor(
         profileDao.param?.let { it.toProfileDomain() }
 
 
-    override suspend fun fetchProfileState(): ApiResult<Unit> =
+    override suspend fun sendPhoneCode(): ApiResult<Unit> =
         phoneVerificationApi.sendPhoneCode().toApiResult()
 
 
@@ -73,7 +73,7 @@ class ProfileRepository2 @Inject constructor(
      * Deletes the account on the server; local sign-up completion and data clearing run only if
      * that call succeeds.
      */
-    override suspend fun refreshProfile(): ApiResult<Unit> =
+    override suspend fun deleteAccount(): ApiResult<Unit> =
         profileApi.deleteAccount()
             .flatMapSuspend {
                 // Runs before clearAllData, so session and token handling finish before the stored
@@ -90,7 +90,7 @@ class ProfileRepository2 @Inject constructor(
         ).toApiResult()
 
 
-    override suspend fun clearSession() {
+    override suspend fun refresh() {
         // supervisorScope keeps a failure in one load from cancelling the other, and returns only
         // after both finish.
         supervisorScope {

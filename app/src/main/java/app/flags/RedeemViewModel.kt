@@ -225,7 +225,7 @@ class RedeemViewModel @Inject constructor(
 
     private fun loadProfile() {
         viewModelScope.launch {
-            profileRepository.clearSession()
+            profileRepository.refresh()
         }
     }
 
@@ -680,7 +680,7 @@ class RedeemViewModel @Inject constructor(
             if (isResent) {
                 setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = true)) }
             }
-            when (val result = profileRepository.fetchProfileState()) {
+            when (val result = profileRepository.sendPhoneCode()) {
                 is ApiResult.Success -> {
                     if (isResent) {
                         setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = false)) }

@@ -89,7 +89,7 @@ internal class ProfileViewModel @Inject constructor(
                   // The refreshed profile reaches the UI through observeProfile in stateFlow, not
                   // through this call.
                   ReloadAccount -> viewModelScope.launch {
-                        profileRepository.clearSession()
+                        profileRepository.refresh()
                   }
 
                   MarkEffectAsConsumed -> clearEffect()

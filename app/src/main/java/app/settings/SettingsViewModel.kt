@@ -77,8 +77,8 @@ class SettingsViewModel @Inject constructor(
             setState { copy(loadingState = LoadingState.LOADING_DELETE_ACC) }
             // Read before the delete, which clears the session.
             val userId = tokenDao.getUserId()
-            // refreshProfile is the repository's DELETE account, followed by signing out locally.
-            val result = profileRepository.refreshProfile()
+            // deleteAccount is the repository's DELETE account, followed by signing out locally.
+            val result = profileRepository.deleteAccount()
             when (result) {
                 is ApiResult.Success -> {
                     clearStoredSet(userId)

@@ -370,7 +370,7 @@ class MainViewModel @Inject constructor(
      * Delegates entirely to ProfileRepository.refresh.
      */
     private suspend fun refreshJob() {
-        profileRepository.clearSession()
+        profileRepository.refresh()
     }
 
     /**
@@ -645,7 +645,7 @@ class MainViewModel @Inject constructor(
      */
     private fun loadInitialData(): Job {
         viewModelScope.launch {
-            profileRepository.clearSession()
+            profileRepository.refresh()
         }
         viewModelScope.launch {
             migrateSession(tokenDao, userSession, rejectedRedemptionIdsDao)
@@ -808,7 +808,7 @@ class MainViewModel @Inject constructor(
                 ProfileSetupRoute::class,
             )
         ) {
-            profileRepository.clearSession()
+            profileRepository.refresh()
         }
     }
 
