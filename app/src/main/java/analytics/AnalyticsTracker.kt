@@ -1,152 +1,154 @@
 package analytics
 
-import analytics.AnalyticsProvider.*
 import android.app.Application
 import com.appsflyer.AppsFlyerLib
 import com.clevertap.android.sdk.CleverTapAPI
 import com.devcycle.sdk.android.api.DevCycleClient
 import com.google.firebase.analytics.FirebaseAnalytics
-import logging.Logger
+import java.time.Clock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import com.datadog.android.rum.GlobalRumMonitor
+import app.util.DispatcherProvider
 
-object AnalyticsRegistry {
+// Sends analytics events to each of their targets in the background, adding the shared
+// params (player id, device id, timestamp) to every event.
+class AnalyticsTracker(dispatcherProvider: DispatcherProvider, private val clock: Clock) : EventTracker {
+    // A failed send drops only that event; later events are still sent.
+    private val scope = CoroutineScope(SupervisorJob() + dispatcherProvider.default + CoroutineExceptionHandler { _, _ -> })
 
-    private val dataWarehouseReporters: MutableList<AnalyticsReporter> = mutableListOf()
-    private val abTestingReporters: MutableList<AnalyticsReporter> = mutableListOf()
-    private val firebaseReporters: MutableList<AnalyticsReporter> = mutableListOf()
-    private val clevertapReporters: MutableList<AnalyticsReporter> = mutableListOf()
-    private val installationCreditReporters: MutableList<AnalyticsReporter> = mutableListOf()
-    private val datadogReporters: MutableList<AnalyticsReporter> = mutableListOf()
-
-    /**
-     * Pairs each bucket with the target it serves. A reporter lands in every bucket whose target
-     * its getTargets lists, so one reporter can sit in several buckets.
-     */
-    private val reportersByTarget = listOf(
-        dataWarehouseReporters to DATA_WAREHOUSE,
-        abTestingReporters to AB_TESTING,
-        firebaseReporters to FIREBASE_ANALYTICS,
-        clevertapReporters to CLEVERTAP_ANALYTICS,
-        installationCreditReporters to INSTALLATION_CREDIT,
-        datadogReporters to DATADOG_ANALYTICS
+    private val baseParams = mutableMapOf<String, Any>(
+        "player_id" to "not_logged_in_yet",
+        "device_id" to "-",
     )
 
-    /**
-     * Held as fields so the init methods below can hand SDK instances to the same objects
-     * registered in init.
-     */
-    private val firebaseReporter = FirebaseAnalyticsTarget()
-    private val devCycleReporter = DevCycleReporter()
-    private val appsFlyerReporter = AppsFlyerReporter()
-    private val cleverTapReporter = CleverTapReporter()
+    private sealed class AnalyticsEvent(
+        val eventParams: Map<String, Any>?,
+        val eventTargets: List<AnalyticsProvider>,
+    ) {
+        data class TrackEvent(
+            val eventName: String,
+            val params: Map<String, Any>?,
+            val targetList: List<AnalyticsProvider>,
+        ) : AnalyticsEvent(params, targetList)
 
-    /**
-     * Registration order is dispatch order within each bucket.
-     */
-    init {
-        addWrapper(TimberAnalyticsTarget())
-        addWrapper(firebaseReporter)
-        addWrapper(devCycleReporter)
-        addWrapper(appsFlyerReporter)
-        addWrapper(cleverTapReporter)
-        addWrapper(DatadogReporter())
+        data class LogScreenView(
+            val screenName: String,
+            val screenClass: String,
+            val params: Map<String, Any>?,
+            val targetList: List<AnalyticsProvider>,
+        ) : AnalyticsEvent(params, targetList)
     }
 
-    fun addWrapper(reporter: AnalyticsReporter) {
-        Logger.log("addWrapper: ${reporter.getName()}")
+    /**
+     * Writes the timestamp into the shared base map and returns that map itself, so callers copy
+     * it before adding event params.
+     */
+    private fun addTimestampedParams(): Map<String, Any> {
+        baseParams["timestamp"] = clock.instant().toEpochMilli()
+        return baseParams
+    }
 
-        // Same-named reporters are removed first, so re-adding replaces rather than duplicates,
-        // even with a new instance.
-        removeExisting(reporter)
-        for (found in reportersByTarget) {
-            if (reporter.getTargets().contains(found.second)) {
-                found.first.add(reporter)
-            }
+    private suspend fun dispatchEvent(event: AnalyticsEvent) {
+        when (event) {
+            is AnalyticsEvent.TrackEvent -> sendTrackEvent(event)
+            is AnalyticsEvent.LogScreenView -> sendScreenView(event)
         }
     }
 
+    private suspend fun sendTrackEvent(event: AnalyticsEvent.TrackEvent) = coroutineScope {
+        // Event params are put after the base params, so a caller key such as "timestamp" or
+        // "player_id" replaces the shared value for this event only.
+        val fullParams = addTimestampedParams().toMutableMap().apply {
+            event.params?.let { this.putAll(it) }
+        }
+
+        // Sends to every target concurrently and waits for all of them; a failure from any target
+        // cancels this event's remaining sends.
+        event.eventTargets.map {
+            async {
+                AnalyticsRegistry.raiseEvent(event.eventName, fullParams, it)
+            }
+        }.awaitAll()
+    }
+
+    private suspend fun sendScreenView(event: AnalyticsEvent.LogScreenView) = coroutineScope {
+        val fullParams = addTimestampedParams().toMutableMap().apply {
+            // Set before the caller params, so params holding "screen_name" or "screen_class"
+            // override these arguments.
+            this["screen_name"] = event.screenName
+            this["screen_class"] = event.screenClass
+            event.eventParams?.let { this.putAll(it) }
+        }
+
+        event.eventTargets.map {
+            async {
+                AnalyticsRegistry.raiseEvent("screen_view", fullParams, it)
+            }
+        }.awaitAll()
+    }
+
     /**
-     * Only reporters registered for eventTarget receive the event. With none registered, only the
-     * log line is written. metadata may be null; each reporter handles that itself.
+     * Only events dispatched after this call carry the new id; events sent before keep
+     * "not_logged_in_yet".
      */
-    fun raiseEvent(tag: String, metadata: Map<String, Any?>?, eventTarget: AnalyticsProvider) {
-        Logger.log("raiseEvent: $tag $metadata $eventTarget")
+    override fun setPlayerId(playerId: String) {
+        this.baseParams["player_id"] = playerId
+    }
 
-        when (eventTarget) {
-            FIREBASE_ANALYTICS -> {
-                for (reporter in firebaseReporters) {
-                    Logger.log("tagReporter: ${reporter.getName()} tag: $tag")
-                    reporter.trackEvent(tag, metadata, eventTarget)
-                }
-            }
+    override fun setDeviceId(deviceId: String) {
+        this.baseParams["device_id"] = deviceId
+    }
 
-            DATA_WAREHOUSE -> {
-                for (reporter in dataWarehouseReporters) {
-                    Logger.log("tagReporter: ${reporter.getName()} tag: $tag")
-                    reporter.trackEvent(tag, metadata, eventTarget)
-                }
-            }
+    override fun setFirebaseAnalytics(firebaseAnalyticsInstance: FirebaseAnalytics) {
+        AnalyticsRegistry.initFirebase(firebaseAnalyticsInstance)
+    }
 
-            AB_TESTING -> {
-                for (reporter in abTestingReporters) {
-                    Logger.log("tagReporter: ${reporter.getName()} tag: $tag")
-                    reporter.trackEvent(tag, metadata, eventTarget)
-                }
-            }
-
-            INSTALLATION_CREDIT -> {
-                for (reporter in installationCreditReporters) {
-                    Logger.log("tagReporter: ${reporter.getName()} tag: $tag")
-                    reporter.trackEvent(tag, metadata, eventTarget)
-                }
-            }
-
-            CLEVERTAP_ANALYTICS -> {
-                for (reporter in clevertapReporters) {
-                    Logger.log("tagReporter: ${reporter.getName()} tag: $tag")
-                    reporter.trackEvent(tag, metadata, eventTarget)
-                }
-            }
-
-            DATADOG_ANALYTICS -> {
-                for (reporter in datadogReporters) {
-                    Logger.log("tagReporter: ${reporter.getName()} tag: $tag")
-                    reporter.trackEvent(tag, metadata, eventTarget)
-                }
-            }
+    override fun trackEvent(
+        eventName: String,
+        params: Map<String, Any>?,
+        eventTargetList: List<AnalyticsProvider>,
+    ) {
+        val event = AnalyticsEvent.TrackEvent(eventName, params, eventTargetList)
+        // Returns at once; the event is built and sent later on the background dispatcher.
+        scope.launch {
+            dispatchEvent(event)
         }
     }
 
-    fun removeExisting(wrapper: AnalyticsReporter) {
-        reportersByTarget.forEach {
-            it.first.removeAll { reporter -> sameReporter(wrapper, reporter) }
+    override fun initAppsFlyer(appsFlyerLib: AppsFlyerLib, application: Application) {
+        AnalyticsRegistry.initAppsFlyer(appsFlyerLib, application)
+    }
+
+    override fun logScreenView(
+        screenName: String,
+        screenClass: String,
+        params: Map<String, Any>?,
+        eventTargetList: List<AnalyticsProvider>,
+    ) {
+        val event = AnalyticsEvent.LogScreenView(screenName, screenClass, params, eventTargetList)
+        scope.launch {
+            dispatchEvent(event)
         }
     }
 
-    /**
-     * Identity is by name alone, so two distinct reporters sharing a name cannot both stay
-     * registered.
-     */
-    private fun sameReporter(wrapper: AnalyticsReporter, reporter: AnalyticsReporter): Boolean {
-        return reporter.getName() == wrapper.getName()
+    override fun initDevCycle(devCycleClient: DevCycleClient) = AnalyticsRegistry.initDevCycle(devCycleClient)
+
+    override fun setUserAttributes(attributes: Map<String, Any>, prefix: String?) {
+        attributes.forEach { (key, value) ->
+            val fullKey = if (prefix != null) "$prefix.$key" else key
+            GlobalRumMonitor.get().addAttribute(fullKey, value)
+        }
     }
 
-    /**
-     * These init methods reach only the reporter objects built above. If addWrapper later replaces
-     * one with a same-named reporter, that reporter no longer receives what these set.
-     */
-    fun initFirebase(firebaseAnalyticsInstance: FirebaseAnalytics) {
-        firebaseReporter.setFirebaseAnalytics(firebaseAnalyticsInstance)
+    override fun initCleverTap(cleverTapAPI: CleverTapAPI) {
+        AnalyticsRegistry.initCleverTap(cleverTapAPI)
     }
 
-    fun initDevCycle(devCycleClient: DevCycleClient) {
-        devCycleReporter.setClient(devCycleClient)
-    }
-
-    fun initAppsFlyer(appsFlyerLib: AppsFlyerLib, application: Application) {
-        appsFlyerReporter.setSdk(appsFlyerLib, application)
-    }
-
-    fun initCleverTap(cleverTapAPI: CleverTapAPI) {
-        cleverTapReporter.setCleverTap(cleverTapAPI)
-    }
+    companion object
 }
