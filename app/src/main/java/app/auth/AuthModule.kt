@@ -21,7 +21,7 @@ internal abstract class AuthModule {
     abstract fun bindLoginRepository(impl: AuthRepository): LoginRepository
 
     @Binds
-    abstract fun bindProfileRepository(impl: ProfileRepository2): ProfileRepository
+    abstract fun bindProfileRepository(impl: ProfileRepositoryImpl): ProfileRepository
 
     @Binds
     abstract fun bindTermsRepository(impl: TermsRepositoryImpl): TermsRepository

@@ -5,7 +5,7 @@ import app.earning.Account
 import app.earning.Profile
 import kotlinx.coroutines.flow.Flow
 
-/** The user's profile, account and phone verification (ProfileRepository2). */
+/** The user's profile, account and phone verification (ProfileRepositoryImpl). */
 interface ProfileRepository {
     suspend fun fetchAccountInfo(): ApiResult<Account>
     suspend fun getCachedProfile(): Profile?

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import session.TokenDao
 import javax.inject.Inject
 
-class ProfileRepository2 @Inject constructor(
+class ProfileRepositoryImpl @Inject constructor(
     private val profileApi: ProfileApi,
     private val phoneVerificationApi: PhoneApi,
     private val profileDao: ParamStepRunner,
