@@ -11,10 +11,10 @@ interface ProfileRepository {
     suspend fun getCachedProfile(): Profile?
     suspend fun sendPhoneCode(): ApiResult<Unit>
     suspend fun deleteAccount(): ApiResult<Unit>
-    suspend fun requestVerificationCode(code: String): ApiResult<Unit>
+    suspend fun verifyPhoneCode(code: String): ApiResult<Unit>
     suspend fun refresh()
-    suspend fun requestPhoneVerification(phone: String): ApiResult<Unit>
-    suspend fun getTokenCount(): Boolean
+    suspend fun addPhoneNumber(phone: String): ApiResult<Unit>
+    suspend fun hasAccessToken(): Boolean
     suspend fun clearAllData()
     fun observeProfileState(): Flow<Profile?>
 }

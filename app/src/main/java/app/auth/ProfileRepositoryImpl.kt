@@ -84,7 +84,7 @@ class ProfileRepositoryImpl @Inject constructor(
             .toApiResult()
 
 
-    override suspend fun requestVerificationCode(code: String): ApiResult<Unit> =
+    override suspend fun verifyPhoneCode(code: String): ApiResult<Unit> =
         phoneVerificationApi.verifyPhoneCode(
             VerificationCodeRequestDTO(code)
         ).toApiResult()
@@ -103,7 +103,7 @@ class ProfileRepositoryImpl @Inject constructor(
     /**
      * Add the phone number
      */
-    override suspend fun requestPhoneVerification(phone: String): ApiResult<Unit> =
+    override suspend fun addPhoneNumber(phone: String): ApiResult<Unit> =
         phoneVerificationApi.addPhoneNumber(
             PhoneNumberRequestDTO(phone)
         ).toApiResult()
@@ -112,7 +112,7 @@ class ProfileRepositoryImpl @Inject constructor(
     /**
      * Checks the token store on the IO dispatcher
      */
-    override suspend fun getTokenCount(): Boolean = withContext(dispatchers.io) {
+    override suspend fun hasAccessToken(): Boolean = withContext(dispatchers.io) {
         tokenDao.getAccessToken() != null
     }
 

@@ -235,7 +235,7 @@ class RedeemViewModel @Inject constructor(
             // is submitted.
             val mobile = currentState.phoneVerificationDetails.phoneNumber
             setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = true)) }
-            when (val result = profileRepository.requestPhoneVerification(mobile)) {
+            when (val result = profileRepository.addPhoneNumber(mobile)) {
                 is ApiResult.Success -> {
                     val verificationCodeContent = buildCodeCells("")
                     // For "5551234567" this gives "4567". An input shorter than four characters is
@@ -538,7 +538,7 @@ class RedeemViewModel @Inject constructor(
         viewModelScope.launch {
             val code = currentState.phoneVerificationDetails.verificationCode
             setState { copy(phoneVerificationDetails = phoneVerificationDetails.copy(isLoading = true)) }
-            when (val result = profileRepository.requestVerificationCode(code)) {
+            when (val result = profileRepository.verifyPhoneCode(code)) {
                 is ApiResult.Success -> {
                     // Success only leads to redemption for a catalog item. For a redeemed card or
                     // no card, the coroutine returns before loadProfile and resetVerification.
