@@ -7,9 +7,9 @@ interface TermsRepository {
     /**
      * Success carries no data; only whether the call succeeded matters.
      */
-    suspend fun loadTerms(): ApiResult<Unit>
+    suspend fun acceptTerms(): ApiResult<Unit>
 
     suspend fun fetchTerms(): ApiResult<TermsResponse>
 
-    suspend fun hasStoredToken(): Boolean
+    suspend fun isTermsAccepted(): Boolean
 }

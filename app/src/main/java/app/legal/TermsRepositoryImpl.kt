@@ -24,8 +24,8 @@ class TermsRepositoryImpl @Inject constructor(
      */
     private val scope = CoroutineScope(Job() + dispatchers.io)
 
-    override suspend fun loadTerms(): ApiResult<Unit> =
-        legalTermsApi.registerTerms().toApiResult().map { onTermsFetched(it) }
+    override suspend fun acceptTerms(): ApiResult<Unit> =
+        legalTermsApi.registerTerms().toApiResult().map { markTermsAccepted(it) }
 
     override suspend fun fetchTerms(): ApiResult<TermsResponse> {
         return legalTermsApi
@@ -34,7 +34,7 @@ class TermsRepositoryImpl @Inject constructor(
                 .toApiResult()
     }
 
-    override suspend fun hasStoredToken(): Boolean {
+    override suspend fun isTermsAccepted(): Boolean {
         // Token lookup always runs on the IO dispatcher, whatever the caller's context.
         return withContext(dispatchers.io) {
             tokenDao.isTermsAccepted()
@@ -47,8 +47,8 @@ class TermsRepositoryImpl @Inject constructor(
         )
     }
 
-    private fun onTermsFetched(unit: Unit) {
-        // Fire-and-forget: loadTerms returns before the logged-in flag is written.
+    private fun markTermsAccepted(unit: Unit) {
+        // Fire-and-forget: acceptTerms returns before the logged-in flag is written.
         scope.launch {
             tokenDao.setTermsAccepted(true)
         }

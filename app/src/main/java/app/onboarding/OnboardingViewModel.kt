@@ -134,7 +134,7 @@ class OnboardingViewModel @Inject constructor(
 
             // Terms are skipped when already accepted.
             OnboardingStep.DEMOGRAPHICS -> {
-                if (termsRepository.hasStoredToken()) {
+                if (termsRepository.isTermsAccepted()) {
                     setCurrentStep(OnboardingStep.ONBOARDING_FINISHED)
                 } else {
                     setCurrentStep(OnboardingStep.TERMS_AND_CONDITIONS)
@@ -208,7 +208,7 @@ class OnboardingViewModel @Inject constructor(
         if (!isProfileComplete()) {
             return OnboardingStep.DEMOGRAPHICS
         }
-        return if (termsRepository.hasStoredToken()) {
+        return if (termsRepository.isTermsAccepted()) {
             OnboardingStep.ONBOARDING_FINISHED
         } else {
             OnboardingStep.TERMS_AND_CONDITIONS

@@ -83,7 +83,7 @@ class TermsAndConditionsViewModel @Inject constructor(
     private fun acceptTerms() = showLoading().also {
         viewModelScope.launch {
             sendLanraTixConfigUseCase.fetchLockingSettings()
-            when (termsRepository.loadTerms()) {
+            when (termsRepository.acceptTerms()) {
                 is ApiResult.ApiError -> {
                     // Loading is cleared only on failure so the user can retry.
                     hideLoading()

@@ -774,7 +774,7 @@ class MainViewModel @Inject constructor(
      */
     private suspend fun hasValidAccess(): Boolean =
         withContext(dispatcherProvider.default) {
-            val termsAccepted = termsRepository.hasStoredToken()
+            val termsAccepted = termsRepository.isTermsAccepted()
             termsAccepted && tokenDao.getAccessToken() != null
         }
 
