@@ -18,7 +18,7 @@ import app.mapper.toEarningDtoList
 import app.mapper.toProfileDomain
 import app.mapper.toProfileRecord
 import app.session.SessionManager
-import app.signup.completeSignUp
+import app.signup.clearLocalSession
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.data.account.dto.PhoneNumberRequestDTO
 import com.seldara.cosmicrewards.core.data.account.dto.ProfileDTO
@@ -78,7 +78,7 @@ class ProfileRepositoryImpl @Inject constructor(
             .flatMapSuspend {
                 // Runs before clearAllData, so session and token handling finish before the stored
                 // account, profile and earnings are removed.
-                completeSignUp(tokenDao, userSession, rejectedRedemptionIdsDao)
+                clearLocalSession(tokenDao, userSession, rejectedRedemptionIdsDao)
                 clearAllData()
             }
             .toApiResult()

@@ -11,7 +11,7 @@ import session.TokenDao
  * The three launches run concurrently. The call returns only after all finish, and a failure in
  * one cancels the others.
  */
-suspend fun completeSignUp(
+suspend fun clearLocalSession(
     tokenDao: TokenDao,
     sessionManager: SessionManager,
     rejectedRedemptionClearer: RejectedRedemptionClearer,
