@@ -18,7 +18,7 @@ import app.mapper.toEarningDtoList
 import app.mapper.toProfileDomain
 import app.mapper.toProfileRecord
 import app.session.SessionManager
-import app.signup.completeSignUp
+import app.signup.clearLocalSession
 import app.util.DispatcherProvider
 import com.seldara.cosmicrewards.core.data.account.dto.PhoneNumberRequestDTO
 import com.seldara.cosmicrewards.core.data.account.dto.ProfileDTO
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import session.TokenDao
 import javax.inject.Inject
 
-class ProfileRepository2 @Inject constructor(
+class ProfileRepositoryImpl @Inject constructor(
     private val profileApi: ProfileApi,
     private val phoneVerificationApi: PhoneApi,
     private val profileDao: ParamStepRunner,
@@ -65,7 +65,7 @@ class ProfileRepository2 @Inject constructor(
         profileDao.param?.let { it.toProfileDomain() }
 
 
-    override suspend fun fetchProfileState(): ApiResult<Unit> =
+    override suspend fun sendPhoneCode(): ApiResult<Unit> =
         phoneVerificationApi.sendPhoneCode().toApiResult()
 
 
@@ -73,24 +73,24 @@ class ProfileRepository2 @Inject constructor(
      * Deletes the account on the server; local sign-up completion and data clearing run only if
      * that call succeeds.
      */
-    override suspend fun refreshProfile(): ApiResult<Unit> =
+    override suspend fun deleteAccount(): ApiResult<Unit> =
         profileApi.deleteAccount()
             .flatMapSuspend {
                 // Runs before clearAllData, so session and token handling finish before the stored
                 // account, profile and earnings are removed.
-                completeSignUp(tokenDao, userSession, rejectedRedemptionIdsDao)
+                clearLocalSession(tokenDao, userSession, rejectedRedemptionIdsDao)
                 clearAllData()
             }
             .toApiResult()
 
 
-    override suspend fun requestVerificationCode(code: String): ApiResult<Unit> =
+    override suspend fun verifyPhoneCode(code: String): ApiResult<Unit> =
         phoneVerificationApi.verifyPhoneCode(
             VerificationCodeRequestDTO(code)
         ).toApiResult()
 
 
-    override suspend fun clearSession() {
+    override suspend fun refresh() {
         // supervisorScope keeps a failure in one load from cancelling the other, and returns only
         // after both finish.
         supervisorScope {
@@ -103,7 +103,7 @@ class ProfileRepository2 @Inject constructor(
     /**
      * Add the phone number
      */
-    override suspend fun requestPhoneVerification(phone: String): ApiResult<Unit> =
+    override suspend fun addPhoneNumber(phone: String): ApiResult<Unit> =
         phoneVerificationApi.addPhoneNumber(
             PhoneNumberRequestDTO(phone)
         ).toApiResult()
@@ -112,7 +112,7 @@ class ProfileRepository2 @Inject constructor(
     /**
      * Checks the token store on the IO dispatcher
      */
-    override suspend fun getTokenCount(): Boolean = withContext(dispatchers.io) {
+    override suspend fun hasAccessToken(): Boolean = withContext(dispatchers.io) {
         tokenDao.getAccessToken() != null
     }
 
