@@ -48,7 +48,7 @@ class TermsRepositoryImpl @Inject constructor(
     }
 
     private fun markTermsAccepted(unit: Unit) {
-        // Fire-and-forget: acceptTerms returns before the logged-in flag is written.
+        // Fire-and-forget: acceptTerms returns before the accepted flag is written.
         scope.launch {
             tokenDao.setTermsAccepted(true)
         }
