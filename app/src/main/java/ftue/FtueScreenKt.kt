@@ -52,6 +52,7 @@ import host.MainActivityHost
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import models.TrackingTarget
 
 @Composable
 fun FtueScreen(
@@ -269,7 +270,19 @@ private fun EffectHandler(
                             }
                             onFinish?.invoke()
                         },
-                        onDismiss
+                        {
+                            // As the campaign details do: the store is open, so tracking and the
+                            // install detection start before the tour closes.
+                            effect.services.forEach { service ->
+                                when (service) {
+                                    TrackingTarget.TrackingService -> host?.startTrackingService()
+                                    is TrackingTarget.InstallDetectService -> host?.startInstallDetection(
+                                        service.campaignId, service.packageName, service.appId, service.store, false,
+                                    )
+                                }
+                            }
+                            onDismiss()
+                        }
                     )
                 }
 

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navOptions
 import app.designsystem.utils.WindowSizeClass
 import app.locals.LocalCurrentActivity
 import app.locals.LocalNavController
@@ -139,6 +140,11 @@ fun CosmicComposeApp(
                     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(effect.url)))
                 NavigationAction.NavigateUp -> navController.navigateUp()
                 NavigationAction.FinishActivity -> activity.finish()
+                NavigationAction.Refresh -> navController.currentBackStackEntry?.let { entry ->
+                    navController.navigate(entry.destination.id, entry.arguments, navOptions {
+                        popUpTo(entry.destination.id) { inclusive = true }
+                    })
+                }
                 is NavigationAction.RouteNavigation.ToRoute -> navController.navigateSafely(effect.route)
                 is NavigationAction.RouteNavigation.NavigateAndPopUpToStartDestination ->
                     navController.navigateAndPopUpTo(effect.route, inclusive = false)

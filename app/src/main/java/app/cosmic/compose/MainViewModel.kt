@@ -433,6 +433,7 @@ class MainViewModel @Inject constructor(
      * awaited.
      */
     private fun refresh() {
+        emitEffect(NavigationAction.Refresh)
         viewModelScope.launch(dispatcherProvider.default) {
             CacheCleaner.clear(app)
         }
@@ -927,8 +928,9 @@ class MainViewModel @Inject constructor(
                     destination != null &&
                     destination.hasAnyRoute(ProfileRoute::class, FtueRoute::class)
                 ) {
-                    // Re-tapping the selected tab while on Profile or FTUE opens it afresh.
-                    NavigationAction.RouteNavigation.NavigateAndPopUpToStartDestination(item.route, false)
+                    // Re-tapping the selected tab while on Profile or FTUE refreshes instead of
+                    // navigating. Re-tapping on other screens still navigates.
+                    NavigationAction.Refresh
                 } else {
                     NavigationAction.RouteNavigation.NavigateAndPopUpToStartDestination(item.route)
                 }

@@ -14,6 +14,8 @@ sealed interface NavigationAction : PhoneVerificationAction {
     data class OpenBrowser(val url: String) : NavigationAction
     data object NavigateUp : NavigationAction
     data object FinishActivity : NavigationAction
+    /** Opens the current screen afresh, so it loads its data again. */
+    data object Refresh : NavigationAction
     sealed interface RouteNavigation : NavigationAction {
         data class ToRoute(val route: CosmicRoute) : RouteNavigation
         /**

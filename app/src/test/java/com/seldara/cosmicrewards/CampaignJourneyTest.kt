@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.devcycle.sdk.android.api.DevCycleClient
+import com.seldara.cosmicrewards.services.InstallDetectionService
 import lanratix.CAMPAIGN_INSTALLED_ACTION
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -93,6 +94,23 @@ class CampaignJourneyTest : JourneyBase() {
         assertEquals(STAR_BLOCKS, game.`package` ?: game.component?.packageName)
         // Back on the details, the installed game offers Play.
         app.waitForText("Play")
+    }
+
+    @Test fun aGamePickedInTheTourWithoutDetailsStartsItsInstallDetectionAndDiscoveryOpensAfresh() {
+        DevCycleClient.values["skip-game-details"] = true
+        signedIn()
+        app.start()
+        app.waitForText("Featured")
+        app.click("START")
+        app.waitForText("Galaxy Miners")
+        app.clickLast("Galaxy Miners")
+        nextStartedActivity("the store opening")
+        // The tour closes: the install of the picked game is watched and discovery loads afresh.
+        app.waitFor("the install detection starting") {
+            generateSequence { shadowOf(application).nextStartedService }.any { it.component?.className == InstallDetectionService::class.java.name }
+        }
+        // Opened afresh, discovery loads its groups itself, besides the reload that follows the suppression update on resume.
+        app.waitFor("discovery opened afresh") { server.requests().dropWhile { it != "GET /track/1" }.count { it == "GET /api/app/v1/home" } >= 2 }
     }
 
     @Test fun lockedAccountSignsInToTheLockedDiscoverySeesProgressAndOpensALockedCampaign() {
