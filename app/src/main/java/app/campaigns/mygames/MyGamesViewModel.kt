@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.mvi.StatefulViewModel
 import api.result.ApiResult
 import api.result.ApiResult.Companion.isRetryable
-import app.api3.GamesRepository
 import app.campaigns.category.CampaignsUiState
+import app.campaigns.filter.CampaignLinkResolver
 import com.seldara.cosmicrewards.core.models.campaign.Campaign
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class MyGamesViewModel @Inject constructor(
     savedStateHandler: SavedStateHandle,
-    private val getInstalledCampaignsUseCase: GamesRepository
+    private val getInstalledCampaignsUseCase: CampaignLinkResolver
 ): StatefulViewModel<CampaignsUiState, MyGamesEffect>(
     savedState = savedStateHandler
 ) {
@@ -37,7 +37,7 @@ class MyGamesViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            when (val result = getInstalledCampaignsUseCase.fetchInstalledCampaigns()) {
+            when (val result = getInstalledCampaignsUseCase.resolveCampaigns()) {
                 is ApiResult.Success -> {
                     setState {
                         copy(
