@@ -73,7 +73,7 @@ internal class DemographicViewModel @Inject constructor(
             selectedAge = 0,
             hasGender = false,
             selectedGender = null,
-            isUnderAge = false,
+            isUnderAge = true,
             isNewUser = false,
             isShortenOnboardingFlowExperiment = isFlagEnabled()
         )

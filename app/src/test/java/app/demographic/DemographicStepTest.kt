@@ -27,6 +27,9 @@ class DemographicStepTest : StandInBase() {
     @Test
     fun underEighteenIsUnderAge() {
         val vm = viewModel()
+        // The slider starts at 0, so no age is sent until one is picked.
+        assertTrue(vm.stateFlow.value.isUnderAge)
+        assertFalse(vm.stateFlow.value.isContinueEnabled)
         vm.handleEvent(DemographicEvent.OnAgeChanged("17"))
         assertTrue(vm.stateFlow.value.isUnderAge)
         vm.handleEvent(DemographicEvent.OnAgeChanged("18"))
