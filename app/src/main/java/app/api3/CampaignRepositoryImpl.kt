@@ -121,6 +121,7 @@ class CampaignRepositoryImpl @Inject constructor(
         url: String,
         store: Store,
         credentialHost: String?,
+        redirectsLeft: Int = MAX_REDIRECTS,
     ): ApiResult<String> = withContext(dispatcherProvider.io) {
         try {
             val connection = openRedirectConnection(url, credentialHost)
@@ -154,7 +155,10 @@ class CampaignRepositoryImpl @Inject constructor(
                     return@withContext ApiResult.Success(actualUrl)
                 }
                 // Follow the next redirect hop
-                return@withContext resolveStoreUrl(locationHeader, store, credentialHost)
+                // Past the last hop allowed, a loop or long chain ends in the error below.
+                if (redirectsLeft > 0) {
+                    return@withContext resolveStoreUrl(locationHeader, store, credentialHost, redirectsLeft - 1)
+                }
             }
         } catch (e: Exception) {
             Logger.error(e, "Failed to get the final game url for $url: ")
@@ -346,3 +350,6 @@ class CampaignRepositoryImpl @Inject constructor(
 
     companion object
 }
+
+/** As many hops as HttpURLConnection follows by itself. */
+private const val MAX_REDIRECTS = 20

@@ -7,6 +7,7 @@ import android.content.pm.PackageInstaller
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import api.result.ApiResult
 import app.campaigns.di.CampaignsEntryPoint
 import app.campaigns.filter.AppInstallManager.InstallState
 import app.installprogress.InstallProgressEffect
@@ -18,7 +19,12 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +56,19 @@ class InstallStateTest {
         shadowOf(Looper.getMainLooper()).idle()
         job.cancel()
         assertEquals(listOf<InstallState>(InstallState.OnError(install.InstallErrorReason.Failed)), states)
+    }
+
+    @Test
+    fun aTrackingLinkThatRedirectsInALoopEndsInAnError() = runBlocking {
+        val loop = MockWebServer()
+        loop.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setResponseCode(302).setHeader("Location", loop.url("/track").toString())
+        }
+        val games = EntryPointAccessors.fromApplication(app, CampaignsEntryPoint::class.java).gamesRepository()
+        val result = games.resolveStoreUrl(loop.url("/track").toString(), Store.GooglePlay)
+        loop.shutdown()
+        assertTrue(result is ApiResult.ApiError)
     }
 
     @Test
