@@ -14,8 +14,8 @@ class OverlayPermissionContract(private val packageName: String) :
             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
             Uri.parse("package:$packageName")
         ).apply {
-            // The settings screen opens in a new task, leaves no history and stays out of recents.
-            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // The settings screen leaves no history and stays out of recents. It opens in this task,
+            // as a new task would give back a cancelled result at once.
             addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         }
