@@ -189,7 +189,7 @@ class PermissionsViewModel(
     private fun onPermissionsComplete() {
         val state = currentState()
         // Does nothing until every permission in the current list is granted.
-        if (PermissionsUiContract.areAllPermissionsGranted(state).not()) return
+        if (with(PermissionsUiContract) { state.areAllPermissionsGranted() }.not()) return
         when (state.screenStep) {
             PermissionsUiContract.ScreenStep.USAGE_AND_OVERLAY -> {
                 // If notifications are already enabled, the notification step is skipped and

@@ -9,10 +9,12 @@ import d6.LoginRepository
 import d8.Campaign
 import d8.CampaignsGroup
 import d8.CampaignsGroupType
+import dagger.hilt.android.lifecycle.HiltViewModel
 import h9.CampaignsMainDiscoveryState
 import h9.LoadingState
 import i6.UserBonusesRepository
 import j6.Result
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +28,8 @@ import y7.GetCampaignsGroupsUseCase
 import z7.FeatureFlagManager
 import z8.DispatcherProvider
 
-class CampaignsMainDiscoveryViewModel(
+@HiltViewModel
+class CampaignsMainDiscoveryViewModel @Inject constructor(
   savedStateHandler: SavedStateHandle,
   private val getCampaignsGroupsUseCase: GetCampaignsGroupsUseCase,
   private val userBonusesRepository: UserBonusesRepository,
